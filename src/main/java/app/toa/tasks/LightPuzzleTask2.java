@@ -1,0 +1,265 @@
+package app.toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Set;
+
+import net.runelite.api.Client;
+import net.runelite.api.GroundObject;
+import net.runelite.api.Point;
+import net.runelite.api.Tile;
+import net.runelite.api.TileObject;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.GameObjectDespawned;
+import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GameTick;
+import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+
+@TaskDesc(
+    name = "Solving light puzzle",
+    register = true,
+    priority = 5,
+    blocking = true
+)
+public class LightPuzzleTask2 extends AbstractWardenTask {
+      private static int[] constants;
+      private final static int lightObjectId;
+      private final static int targetObjectId;
+      private final static Point[] cornerPoints;
+      private final static int[] bitMasks;
+      private Set<WorldPoint> targets;
+      private int litMask;
+      private boolean needsRescan;
+
+      @Inject
+      protected LightPuzzleTask2(
+            Client client,
+            ToaGearSwapper gearSwapper,
+            TOAConfig config,
+            MarkerDataSource markerDataSource)
+      {
+            super(client, gearSwapper, config, markerDataSource);
+            litMask = LightPuzzleTask2.constants[0];
+            targets = Collections.emptySet();
+      }
+
+      static {
+            initConstants();
+            lightObjectId = LightPuzzleTask2.constants[3];
+            targetObjectId = LightPuzzleTask2.constants[5];
+            final Point[] points = new Point[LightPuzzleTask2.constants[8]];
+            points[LightPuzzleTask2.constants[2]] = new Point(LightPuzzleTask2.constants[9], LightPuzzleTask2.constants[10]);
+            points[LightPuzzleTask2.constants[1]] = new Point(LightPuzzleTask2.constants[9], LightPuzzleTask2.constants[11]);
+            points[LightPuzzleTask2.constants[7]] = new Point(LightPuzzleTask2.constants[12], LightPuzzleTask2.constants[10]);
+            points[LightPuzzleTask2.constants[6]] = new Point(LightPuzzleTask2.constants[12], LightPuzzleTask2.constants[11]);
+            cornerPoints = points;
+            final int[] array = new int[LightPuzzleTask2.constants[4]];
+            array[LightPuzzleTask2.constants[2]] = LightPuzzleTask2.constants[13];
+            array[LightPuzzleTask2.constants[1]] = LightPuzzleTask2.constants[14];
+            array[LightPuzzleTask2.constants[7]] = LightPuzzleTask2.constants[15];
+            array[LightPuzzleTask2.constants[6]] = LightPuzzleTask2.constants[16];
+            array[LightPuzzleTask2.constants[8]] = LightPuzzleTask2.constants[17];
+            array[LightPuzzleTask2.constants[18]] = LightPuzzleTask2.constants[19];
+            array[LightPuzzleTask2.constants[20]] = LightPuzzleTask2.constants[21];
+            array[LightPuzzleTask2.constants[22]] = LightPuzzleTask2.constants[23];
+            bitMasks = array;
+      }
+
+      @Override
+      public boolean canStart() {
+            return TileObjects.getAll(new int[] { LightPuzzleTask2.constants[5] }).stream().anyMatch(Reachable::isInteractable);
+      }
+
+      @Override
+      public boolean shouldSkip() {
+            return isEqual(TileObjects.getAll(new int[] { LightPuzzleTask2.constants[3] }).size(), LightPuzzleTask2.constants[4]);
+      }
+
+      @Override
+      public int getRequiredCount() {
+            return TileObjects.getNearest(new int[] { LightPuzzleTask2.constants[5] }).getWorldX();
+      }
+
+      @Override
+      public boolean tryAlternative() {
+            final WorldPoint worldPoint = this.targets.stream().findFirst().orElse(null);
+            if (isNull(worldPoint)) {
+                  return LightPuzzleTask2.constants[2] != 0;
+            }
+            Movement.setDestination(worldPoint);
+            return LightPuzzleTask2.constants[1] != 0;
+      }
+
+      @Subscribe
+      public void onTick(final GameTick gameTick) {
+            if (isZero(this.needsRescan ? 1 : 0) && isNonZero(this.canStart() ? 1 : 0)) {
+                  this.scanBoard();
+            }
+      }
+
+      @Override
+      public void reset() {
+            this.needsRescan = (LightPuzzleTask2.constants[2] != 0);
+            this.litMask = LightPuzzleTask2.constants[0];
+            this.targets = Collections.emptySet();
+      }
+
+      @Subscribe
+      public void onObjectSpawned(final GameObjectSpawned gameObjectSpawned) {
+            if (isEqual(gameObjectSpawned.getGameObject().getId(), LightPuzzleTask2.constants[3])) {
+                  this.needsRescan = (LightPuzzleTask2.constants[2] != 0);
+            }
+      }
+
+      @Subscribe
+      public void onObjectDespawned(final GameObjectDespawned gameObjectDespawned) {
+            if (isEqual(gameObjectDespawned.getGameObject().getId(), LightPuzzleTask2.constants[3])) {
+                  this.needsRescan = (LightPuzzleTask2.constants[2] != 0);
+            }
+      }
+
+      private void scanBoard() {
+            final Tile[][] tiles = this.clientState.getScene().getTiles()[this.clientState.getPlane()];
+            final Point cornerPoint = this.findCornerPoint(tiles);
+            if (isNull(cornerPoint)) {
+                  return;
+            }
+            this.needsRescan = (LightPuzzleTask2.constants[1] != 0);
+            this.litMask = this.computeLitMask(tiles, cornerPoint);
+            this.targets = this.computeTargets(cornerPoint);
+      }
+
+      private Point findCornerPoint(final Tile[][] array) {
+            final Point[] array2 = LightPuzzleTask2.cornerPoints;
+            final int length = array2.length;
+            for (int i = LightPuzzleTask2.constants[2]; isLess(i, length); ++i) {
+                  final Point point = array2[i];
+                  final GroundObject groundObject = array[point.getX()][point.getY()].getGroundObject();
+                  if (isNotNull(groundObject) && isEqual(groundObject.getId(), LightPuzzleTask2.constants[5])) {
+                        return point;
+                  }
+            }
+            return null;
+      }
+
+      private int computeLitMask(final Tile[][] array, final Point point) {
+            int n = LightPuzzleTask2.constants[2];
+            for (int i = LightPuzzleTask2.constants[2]; isLess(i, LightPuzzleTask2.constants[4]); ++i) {
+                  // Cells of the 3x3 grid two tiles apart; the centre cell is skipped
+                  final int n2 = isGreater(i, LightPuzzleTask2.constants[6]) ? (i + LightPuzzleTask2.constants[1])
+                      : i;
+                  final int n3 = n2 % LightPuzzleTask2.constants[6];
+                  final int n4 = n2 / LightPuzzleTask2.constants[6];
+                  if (isNonZero(Arrays.stream(array[point.getX() + n3 * LightPuzzleTask2.constants[7]][point.getY() - n4 * LightPuzzleTask2.constants[7]].getGameObjects()).filter(Objects::nonNull).mapToInt(TileObject::getId).anyMatch(objectId -> {
+                        final boolean b = isEqual(objectId, LightPuzzleTask2.constants[3]);
+                        int n5;
+                        if (b) {
+                              n5 = LightPuzzleTask2.constants[1];
+                              " ".length();
+                              if ("  ".length() < 0) {
+                                    return ((0x54 ^ 0x1D ^ (0x4D ^ 0x4B)) & (0x1 ^ 0x2E ^ "   ".length() ^ -" ".length()) & 1) != 0;
+                              }
+                        }
+                        else {
+                              n5 = LightPuzzleTask2.constants[2];
+                        }
+                        return (n5 & 0x1) != 0x0;
+                  }) ? 1 : 0)) {
+                        n |= (LightPuzzleTask2.constants[1] << i);
+                  }
+            }
+            return n;
+      }
+
+      private Set<WorldPoint> computeTargets(final Point point) {
+            // Combine the patterns of every unset cell; the set bits are the cells to walk to
+            int n = LightPuzzleTask2.constants[2];
+            for (int i = LightPuzzleTask2.constants[2]; isLess(i, LightPuzzleTask2.constants[4]); ++i) {
+                  final int n2 = LightPuzzleTask2.constants[1] << i;
+                  if (isNotEqual(this.litMask & n2, n2)) {
+                        n ^= LightPuzzleTask2.bitMasks[i];
+                  }
+            }
+            final HashSet<WorldPoint> set = new HashSet<WorldPoint>();
+            for (int j = LightPuzzleTask2.constants[2]; isLess(j, LightPuzzleTask2.constants[4]); ++j) {
+                  final int n3 = LightPuzzleTask2.constants[1] << j;
+                  if (isEqual(n & n3, n3)) {
+                        final int n4 = isGreater(j, LightPuzzleTask2.constants[6]) ? (j + LightPuzzleTask2.constants[1])
+                            : j;
+                        final int n5 = n4 % LightPuzzleTask2.constants[6];
+                        final int n6 = n4 / LightPuzzleTask2.constants[6];
+                        set.add(WorldPoint.fromScene(this.clientState, point.getX() + n5 * LightPuzzleTask2.constants[7], point.getY() - n6 * LightPuzzleTask2.constants[7], this.clientState.getPlane()));
+                  }
+            }
+            return set;
+      }
+
+      private static void initConstants() {
+            (LightPuzzleTask2.constants = new int[24])[0] = -" ".length();
+            LightPuzzleTask2.constants[1] = " ".length();
+            LightPuzzleTask2.constants[2] = 0;
+            LightPuzzleTask2.constants[3] = 45384;
+            LightPuzzleTask2.constants[4] = 8;
+            LightPuzzleTask2.constants[5] = 45344;
+            LightPuzzleTask2.constants[6] = "   ".length();
+            LightPuzzleTask2.constants[7] = "  ".length();
+            LightPuzzleTask2.constants[8] = 4;
+            LightPuzzleTask2.constants[9] = 36;
+            LightPuzzleTask2.constants[10] = 56;
+            LightPuzzleTask2.constants[11] = 44;
+            LightPuzzleTask2.constants[12] = 53;
+            LightPuzzleTask2.constants[13] = 117;
+            LightPuzzleTask2.constants[14] = 186;
+            LightPuzzleTask2.constants[15] = 205;
+            LightPuzzleTask2.constants[16] = 206;
+            LightPuzzleTask2.constants[17] = 115;
+            LightPuzzleTask2.constants[18] = 5;
+            LightPuzzleTask2.constants[19] = 179;
+            LightPuzzleTask2.constants[20] = 6;
+            LightPuzzleTask2.constants[21] = 93;
+            LightPuzzleTask2.constants[22] = 7;
+            LightPuzzleTask2.constants[23] = 174;
+      }
+
+      private static boolean isLess(final int n, final int n2) {
+            return n < n2;
+      }
+
+      private static boolean isGreater(final int n, final int n2) {
+            return n > n2;
+      }
+
+      private static boolean isNotNull(final Object o) {
+            return o != null;
+      }
+
+      private static boolean isNull(final Object o) {
+            return o == null;
+      }
+
+      private static boolean isNonZero(final int n) {
+            return n != 0;
+      }
+
+      private static boolean isEqual(final int n, final int n2) {
+            return n == n2;
+      }
+
+      private static boolean isNotEqual(final int n, final int n2) {
+            return n != n2;
+      }
+
+      private static boolean isZero(final int n) {
+            return n == 0;
+      }
+}

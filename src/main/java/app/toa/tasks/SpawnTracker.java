@@ -1,0 +1,112 @@
+package app.toa.tasks;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.runelite.api.GameObject;
+import net.runelite.api.NPC;
+import net.runelite.api.events.GameObjectDespawned;
+import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.NpcSpawned;
+import net.runelite.client.eventbus.Subscribe;
+
+public class SpawnTracker {
+    private final Set<GameObject> specialObjects;
+    private static final int CONST_V;
+    private static final int NPC_ID_B;
+    private static final int CONST_U;
+    private static final int CONST_T;
+    private static final int OBJECT_ID;
+    private static final int NPC_ID_A;
+    private final Set<GameObject> matchingObjects = new HashSet<>();
+    private final Set<NPC> trackedNpcs;
+    private static final List<Integer> IDS;
+    private static int[] constantTable;
+
+    static {
+        initConstants();
+        OBJECT_ID = constantTable[0];
+        CONST_T = constantTable[3];
+        CONST_U = constantTable[4];
+        CONST_V = constantTable[5];
+        NPC_ID_B = constantTable[2];
+        NPC_ID_A = constantTable[1];
+        IDS = List.of(constantTable[6], constantTable[7], constantTable[8], constantTable[9], constantTable[10], constantTable[11]);
+    }
+
+    public SpawnTracker() {
+        this.trackedNpcs = new HashSet<>();
+        this.specialObjects = new HashSet<>();
+    }
+
+    @Subscribe
+    public void onGameObjectDespawned(GameObjectDespawned event) {
+        GameObject gameObject = event.getGameObject();
+        matchingObjects.remove(gameObject);
+    }
+
+    @Subscribe
+    public void onGameObjectSpawned(GameObjectSpawned event) {
+        GameObject gameObject = event.getGameObject();
+        if (isNonZero(IDS.contains(gameObject.getId()) ? 1 : 0)) {
+            matchingObjects.add(gameObject);
+        }
+        if (isEqual(gameObject.getId(), constantTable[0])) {
+            specialObjects.add(gameObject);
+        }
+    }
+
+    private static boolean isNonZero(int i) {
+        return i != 0;
+    }
+
+    public void reset() {
+        matchingObjects.clear();
+        trackedNpcs.clear();
+        specialObjects.clear();
+    }
+
+    @Subscribe
+    public void onNpcSpawned(NpcSpawned event) {
+        NPC npc = event.getNpc();
+        if (isEqual(npc.getId(), constantTable[1])) {
+            trackedNpcs.add(npc);
+        }
+        if (isEqual(npc.getId(), constantTable[2])) {
+            trackedNpcs.add(npc);
+        }
+    }
+
+    public Set<GameObject> getMatchingObjects() {
+        return matchingObjects;
+    }
+
+    private static boolean isEqual(int i, int i1) {
+        return i == i1;
+    }
+
+    public Set<GameObject> getSpecialObjects() {
+        return specialObjects;
+    }
+
+    public Set<NPC> getTrackedNpcs() {
+        return trackedNpcs;
+    }
+
+    private static void initConstants() {
+        constantTable = new int[12];
+        constantTable[0] = 43876;
+        constantTable[1] = 11744;
+        constantTable[2] = 11743;
+        constantTable[3] = 46161;
+        constantTable[4] = 11730;
+        constantTable[5] = 2176;
+        constantTable[6] = 45570;
+        constantTable[7] = 44571;
+        constantTable[8] = 45572;
+        constantTable[9] = 45573;
+        constantTable[10] = 45574;
+        constantTable[11] = 45575;
+    }
+}

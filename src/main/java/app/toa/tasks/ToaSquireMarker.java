@@ -1,0 +1,4 @@
+package app.toa.tasks;
+
+public class ToaSquireMarker {
+}
