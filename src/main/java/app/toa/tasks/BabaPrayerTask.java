@@ -21,6 +21,7 @@ import net.runelite.api.Prayer;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.client.Static;
 
@@ -73,6 +74,7 @@ public class BabaPrayerTask extends AbstractPrayerTask {
         return List.of(Prayer.PROTECT_FROM_MELEE, getCombatPrayer());
     }
 
+    @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated graphicsObjectCreated) {
         final GraphicsObject graphicsObject = graphicsObjectCreated.getGraphicsObject();
 

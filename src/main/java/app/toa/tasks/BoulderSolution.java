@@ -5,14 +5,14 @@ import net.runelite.api.coords.WorldPoint;
 
 public final class BoulderSolution {
 	private static int[] constants;
-	final NPC boulder;
+	final NPC firstBoulder;
 	final NPC secondBoulder;
 	private final boolean diagonal;
 	final WorldPoint towards;
 	final boolean needsAttack;
 
-	public BoulderSolution(NPC boulder, NPC secondBoulder, WorldPoint towards, boolean diagonal, boolean needsAttack) {
-		this.boulder = boulder;
+	public BoulderSolution(NPC firstBoulder, NPC secondBoulder, WorldPoint towards, boolean diagonal, boolean needsAttack) {
+		this.firstBoulder = firstBoulder;
 		this.secondBoulder = secondBoulder;
 		this.towards = towards;
 		this.diagonal = diagonal;
@@ -23,8 +23,8 @@ public final class BoulderSolution {
 		return secondBoulder;
 	}
 
-	public NPC getBoulder() {
-		return boulder;
+	public NPC getFirstBoulder() {
+		return firstBoulder;
 	}
 
 	public WorldPoint getTowards() {
@@ -46,11 +46,11 @@ public final class BoulderSolution {
 					.dy((int) Math.signum(secondBoulder.getWorldY() - towards.getWorldY()));
 		}
 
-		if (isNotEqual(secondBoulder.getWorldY(), boulder.getWorldY()) && !isEqual(secondBoulder.getWorldY(), towards.getWorldY())) {
-			return secondBoulder.getWorldLocation().dy((int) Math.signum(secondBoulder.getWorldY() - boulder.getWorldY()));
+		if (isNotEqual(secondBoulder.getWorldY(), firstBoulder.getWorldY()) && !isEqual(secondBoulder.getWorldY(), towards.getWorldY())) {
+			return secondBoulder.getWorldLocation().dy((int) Math.signum(secondBoulder.getWorldY() - firstBoulder.getWorldY()));
 		}
 
-		return secondBoulder.getWorldLocation().dx((int) Math.signum(secondBoulder.getWorldX() - boulder.getWorldX()));
+		return secondBoulder.getWorldLocation().dx((int) Math.signum(secondBoulder.getWorldX() - firstBoulder.getWorldX()));
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public final class BoulderSolution {
 			return constants[1] != 0;
 		if (isNotEqual(needsAttack() ? 1 : 0, other.needsAttack() ? 1 : 0))
 			return constants[1] != 0;
-		final NPC thisBoulder = this.getBoulder();
-		final NPC otherBoulder = other.getBoulder();
+		final NPC thisBoulder = this.getFirstBoulder();
+		final NPC otherBoulder = other.getFirstBoulder();
 		if (isNull(thisBoulder)) {
 			if (isNotNull(otherBoulder))
 				return constants[1] != 0;
@@ -96,7 +96,7 @@ public final class BoulderSolution {
 		final int prime = constants[2];
 		final int diagonalHash = prime * constants[0] + (isNonZero(isDiagonal() ? 1 : 0) ? constants[3] : constants[4]);
 		final int attackHash = diagonalHash * constants[2] + (isNonZero(needsAttack() ? 1 : 0) ? constants[3] : constants[4]);
-		final NPC boulderValue = this.getBoulder();
+		final NPC boulderValue = this.getFirstBoulder();
 		final int boulderHash = attackHash * constants[2] + (isNull(boulderValue) ? constants[5] : ((Object) boulderValue).hashCode());
 		final NPC secondBoulderValue = this.getSecondBoulder();
 		final int secondBoulderHash = boulderHash * constants[2] + (isNull(secondBoulderValue) ? constants[5] : ((Object) secondBoulderValue).hashCode());
@@ -106,7 +106,7 @@ public final class BoulderSolution {
 
 	@Override
 	public String toString() {
-		return "ClearBoulder.BoulderSolution(boulder=" + this.getBoulder() + "" + this.getSecondBoulder() + ", towards=" + this.getTowards() + ", diagonal=" + this.isDiagonal() + ", needsAttack=" + this.needsAttack() + ")";
+		return "ClearBoulder.BoulderSolution(boulder=" + this.getFirstBoulder() + "" + this.getSecondBoulder() + ", towards=" + this.getTowards() + ", diagonal=" + this.isDiagonal() + ", needsAttack=" + this.needsAttack() + ")";
 	}
 
 	private static boolean isEqual(final int first, final int second) {

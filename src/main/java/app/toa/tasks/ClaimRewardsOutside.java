@@ -96,7 +96,7 @@ public class ClaimRewardsOutside extends AbstractTask {
     }
 
     @Override
-    public boolean execute() {
+    public boolean isFinished() {
         String[] names = new String[constants[0]];
         names[constants[1]] = decodedStrings[constants[1]];
         TileObject reward = TileObjects.getNearest(names);

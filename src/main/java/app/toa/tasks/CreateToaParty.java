@@ -46,7 +46,7 @@ public class CreateToaParty extends AbstractTask {
     }
 
     @Override
-    public boolean execute() {
+    public boolean isFinished() {
         if (isEqual(Vars.getBit(bankingVarbit), 1)) {
             return constants[2] != 0;
         }
@@ -55,7 +55,7 @@ public class CreateToaParty extends AbstractTask {
             return constants[2] != 0;
         }
 
-        Widget partyWidget = ClientState.getWidget(50593856);
+        Widget partyWidget = client.getWidget(50593856);
         if (isTrue(Widgets.isVisible(partyWidget) ? 1 : 0)) {
             Log.info(decodedStrings[constants[2]]);
             partyWidget.interact(decodedStrings[constants[1]]);

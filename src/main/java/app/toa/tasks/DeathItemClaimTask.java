@@ -43,7 +43,7 @@ public class DeathItemClaimTask extends AbstractTask {
 	}
 
 	@Override
-	public boolean execute() {
+	public boolean isFinished() {
 		if (!deathPending) {
 			return false;
 		}

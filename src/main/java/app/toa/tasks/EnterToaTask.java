@@ -43,7 +43,7 @@ public class EnterToaTask extends AbstractTask
     }
 
     @Override
-    public boolean execute()
+    public boolean isFinished()
     {
         int[] consts = new int[]{1, 0, entranceObjectId, 2, 3};
         TileObject entrance = TileObjects.getNearest(consts[2]);

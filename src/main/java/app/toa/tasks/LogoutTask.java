@@ -21,6 +21,7 @@ import net.runelite.client.eventbus.Subscribe;
         priority = 2147483647
         , name = "Logging out and stopping"
         , blocking = true
+        , register = true
 )
 public class LogoutTask extends AbstractTask {
     private static String[] stringConstants;

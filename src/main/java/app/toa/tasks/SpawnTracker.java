@@ -103,7 +103,7 @@ public class SpawnTracker {
         constantTable[4] = 11730;
         constantTable[5] = 2176;
         constantTable[6] = 45570;
-        constantTable[7] = 44571;
+        constantTable[7] = 45571;
         constantTable[8] = 45572;
         constantTable[9] = 45573;
         constantTable[10] = 45574;

@@ -106,7 +106,7 @@ public class WorldHopTask extends AbstractTask
     }
 
     @Override
-    public boolean execute()
+    public boolean isFinished()
     {
         if (config.disableHopping())
         {
@@ -119,7 +119,7 @@ public class WorldHopTask extends AbstractTask
         }
 
         if (isNonZero(Widgets.isVisible(Widgets.get(602, 3)) ? 1 : 0)
-                || isNonZero(Widgets.isVisible(ClientState.getWidget(50593856)) ? 1 : 0))
+                || isNonZero(Widgets.isVisible(client.getWidget(50593856)) ? 1 : 0))
         {
             return false;
         }

@@ -1,0 +1,9 @@
+// Stand-in for the client's weapon combat style.
+package com.openosrs.client.util;
+
+public enum WeaponStyle
+{
+	MELEE,
+	RANGE,
+	MAGIC
+}

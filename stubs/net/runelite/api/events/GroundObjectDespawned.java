@@ -1,0 +1,11 @@
+// Stand-in for the host client's net.runelite.api.events.GroundObjectDespawned event.
+package net.runelite.api.events;
+
+import lombok.Value;
+import net.runelite.api.GroundObject;
+
+@Value
+public class GroundObjectDespawned
+{
+	GroundObject groundObject;
+}
