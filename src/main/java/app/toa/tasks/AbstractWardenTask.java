@@ -28,8 +28,8 @@ public abstract class AbstractWardenTask extends BaseTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getEquipmentStorage() {
-        return EquipmentSetups.rangedP2Warden();
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+        return config.rangedP2Warden();
     }
 
     public abstract int getRequiredCount();
@@ -37,7 +37,7 @@ public abstract class AbstractWardenTask extends BaseTask {
     public abstract boolean tryAlternative();
 
     @Override
-    public int getPriority() {
+    public int getRegionId() {
         return defaultValue;
     }
 
@@ -57,7 +57,7 @@ public abstract class AbstractWardenTask extends BaseTask {
     }
 
     @Override
-    public boolean interactNearestObject() {
+    public boolean interactWithNearestObject() {
         String[] changerActions = new String[] { stringConstants[2] };
         TileObject changer = TileObjects.getNearest(changerActions);
         
@@ -70,17 +70,17 @@ public abstract class AbstractWardenTask extends BaseTask {
     }
 
     @Override
-    public boolean interactWithTargets() {
+    public boolean execute() {
         TileObject nearest = TileObjects.getNearest(object -> object.getName().equals(stringConstants[4]) &&
                 object.hasAction(stringConstants[5]) &&
-                object.getWorldX() > ClientState.getLocalPlayer().getWorldX());
+                object.getWorldX() > client.getLocalPlayer().getWorldX());
 
         if (nearest != null) {
             nearest.interact(stringConstants[0]);
             return true;
         }
 
-        TileObject changer = TileObjects.getNearest(object -> object.getId() == 45335 && object.getWorldX() > ClientState.getLocalPlayer().getWorldX());
+        TileObject changer = TileObjects.getNearest(object -> object.getId() == 45335 && object.getWorldX() > client.getLocalPlayer().getWorldX());
         if (changer == null) {
             return false;
         }

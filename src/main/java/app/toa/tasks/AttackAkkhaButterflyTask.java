@@ -38,16 +38,16 @@ public class AttackAkkhaButterflyTask extends BaseTask2 {
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
+	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
 		if (this.isZero(this.hasTarget(this.getButterfly()) ? 1 : 0)) {
-			return this.equipmentSetups.shadowAttackStyle();
+			return this.config.shadowAttackStyle();
 		} else {
-			return super.getAttackStyleConfig();
+			return super.getEquipmentSetup();
 		}
 	}
 
 	@Override
-	public boolean shouldRun() {
+	public boolean execute() {
 		if (this.isZero(this.isWaiting() ? 1 : 0)) {
 			return false;
 		} else {
@@ -71,7 +71,7 @@ public class AttackAkkhaButterflyTask extends BaseTask2 {
 
 				NPC target = this.getButterfly();
 				if (this.isZero(this.hasTarget(target) ? 1 : 0)) {
-					WorldPoint areaPoint = this.getAreaTarget().resolve(this.clientState);
+					WorldPoint areaPoint = this.getAreaTarget().toWorldPoint(this.client);
 					String[] names = new String[" ".length()];
 					names[0] = stringConstants[0];
 					target = NPCs.getNearest(areaPoint, names);

@@ -114,13 +114,13 @@ public class AttackAkkhaShadowTask extends BaseTask2 {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleSetup() {
-        return EquipmentSetups.shadowAttackStyle();
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+        return config.shadowAttackStyle();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getShadowStyleSetup() {
-        return EquipmentSetups.shadowAttackStyle();
+    public ConfigStorageBox<EquipmentSetup> getSpecialGearSetup() {
+        return config.shadowAttackStyle();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AttackAkkhaShadowTask extends BaseTask2 {
     @Override
     public boolean execute() {
         if (isNonZero(shouldSkip() ? 1 : 0)) return false;
-        WorldPoint akkhaLoc = getRoomCenter().toWorldPoint(ClientState);
+        WorldPoint akkhaLoc = getRoomCenter().toWorldPoint(client);
 
         NPC nearestShadow = NPCs.getNearest(akkhaLoc, stringTable[intConstants[0]]);
         if (!isNotNull(nearestShadow) || isZero(isAttackable(nearestShadow) ? 1 : 0)) return false;
@@ -146,7 +146,7 @@ public class AttackAkkhaShadowTask extends BaseTask2 {
             return true;
         }
 
-        equipSetup();
+        prepareInteraction();
         nearestShadow.interact(stringTable[intConstants[1]]);
         return true;
     }

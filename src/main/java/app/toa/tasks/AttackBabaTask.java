@@ -38,7 +38,7 @@ public class AttackBabaTask extends ToaSquireTask {
         var safespot = NPCs.getNearest(g -> g.getName().equals(STRINGS[1]) && g.distanceTo(Players.getLocal()) < 4);
         if (safespot != null) return false;
 
-        prepareForNpc(baba, true);
+        prepareInteraction(baba, true);
         baba.interact(STRINGS[0]);
         return true;
     }

@@ -29,7 +29,7 @@ public class AttackKephriTask extends RoomTask {
 	
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getSpecialGearSetup() {
-		return equipmentSetups.kephriSpecialGear();
+		return config.kephriSpecialGear();
 	}
 	
 	@Override
@@ -57,9 +57,9 @@ public class AttackKephriTask extends RoomTask {
 			specialActive = false;
 		}
 		
-		engageNpc(kephri, true);
+		prepareInteraction(kephri, true);
 		kephri.interact(lookupStrings[constants[4]]);
-		LootTracker.resetLooting();
+		LootingChestRoomTask.resetLooting();
 		lastInteractTick = client.getTickCount();
 		
         return true;
@@ -71,15 +71,15 @@ public class AttackKephriTask extends RoomTask {
 	}
 	
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
+	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
 		if (specialActive) {
-			if (equipmentSetups.butterfly()) {
-				return equipmentSetups.mageGearAkkha();
+			if (config.butterfly()) {
+				return config.mageGearAkkha();
 			}
-			return equipmentSetups.rangeGearAkkha();
+			return config.rangeGearAkkha();
 		}
 		
-		return super.getGearSetupBox();
+		return super.getEquipmentSetup();
 	}
 	
 	@Override

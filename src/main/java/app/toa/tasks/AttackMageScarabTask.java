@@ -37,8 +37,8 @@ public class AttackMageScarabTask extends RoomTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
-        return EquipmentSetups.kephriMager();
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+        return config.kephriMager();
     }
 
     @Override

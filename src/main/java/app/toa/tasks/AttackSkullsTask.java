@@ -61,18 +61,18 @@ public class AttackSkullsTask extends WardenTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getFinalGearSetup() {
-        return EquipmentSetups.skullsGear();
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+        return config.skullsGear();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getFinalSpecSetup() {
+    public ConfigStorageBox<EquipmentSetup> getSpecialGearSetup() {
         return null;
     }
 
     @Override
     public boolean execute() {
-        if (getRegionId() == 11763 || getRegionId() == 11764)
+        if (getVarpValue() == 11763 || getVarpValue() == 11764)
         {
             updateRegionState();
         }

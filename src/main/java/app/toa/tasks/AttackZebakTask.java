@@ -41,7 +41,7 @@ public class AttackZebakTask extends CombatTask {
 			return false;
 
 		final Player local = Players.getLocal();
-		boolean isLeaping = Gear.isEquipped(Gear.matching(equipmentSetups.gearSwapZebak()));
+		boolean isLeaping = Gear.isEquipped(Gear.matching(config.gearSwapZebak()));
 
 		if (local.getInteracting() != null && isLeaping) {
 			return false;
@@ -49,7 +49,7 @@ public class AttackZebakTask extends CombatTask {
 
 		final int distance = local.distanceTo(toWorldPoint(zebakPoint));
 
-		if (!canAttack(zebak, true) && distance > getMaxDistance() && getCurrentPhase() != CombatStyle.ATTACK)
+		if (!canAttack(zebak, true) && distance > getAttackRange() && getCurrentPhase() != CombatStyle.ATTACK)
 			return false;
 
 		zebak.interact(strings[0]);

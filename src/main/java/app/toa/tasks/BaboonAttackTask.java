@@ -93,7 +93,7 @@ public class BaboonAttackTask extends ToaSquireTask
 
 	@Override
 	public boolean checkCompletion() {
-		if (isNonZero(this.equipmentSetups.redX() ? 1 : 0)) {
+		if (isNonZero(this.config.redX() ? 1 : 0)) {
 			return BaboonAttackTask.constants6[0] != 0;
 		}
 		final NPC target = NPCs.getNearest(npc -> isNonZero(npc.getName().equals(BaboonAttackTask.decodedStrings2[BaboonAttackTask.constants6[5]]) ? 1 : 0) && isZero(npc.isDead() ? 1 : 0));
@@ -128,8 +128,8 @@ public class BaboonAttackTask extends ToaSquireTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
-		return this.equipmentSetups.babaBaboonAttackStyle();
+	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+		return this.config.babaBaboonAttackStyle();
 	}
 
 	private static String xorDecode(String decryptedStrings2, final String key) {

@@ -45,7 +45,7 @@ public class BaboonDodgeTask extends ItemObjectTask {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
-        return EquipmentSetups.meleeGearAkkha();
+        return config.meleeGearAkkha();
     }
 
     private static boolean isNull(final Object o) {

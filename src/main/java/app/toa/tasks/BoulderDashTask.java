@@ -121,13 +121,13 @@ public class BoulderDashTask extends ToaSquireTask
 	{
 		super(client, gearSwapper, config);
 
-		this.plugin = plugin;
+		this.autoToa = plugin;
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig()
+	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
 	{
-		return equipmentSetups.babaBoulderAttackStyle();
+		return config.babaBoulderAttackStyle();
 	}
 
 	@Subscribe
@@ -212,7 +212,7 @@ public class BoulderDashTask extends ToaSquireTask
 			return false;
 		}
 
-		if (nearestNpc.getWorldArea().getX() <= playerLocation.getWorldX() && equipmentSetups.redX())
+		if (nearestNpc.getWorldArea().getX() <= playerLocation.getWorldX() && config.redX())
 		{
 			// With red X on, step east until the player is past DESTINATION_POINTS[5]
 			if (toWorldPoint(DESTINATION_POINTS[0x5]).getWorldX() >= playerLocation.getWorldX())
@@ -225,7 +225,7 @@ public class BoulderDashTask extends ToaSquireTask
 			return false;
 		}
 
-		prepareMovement();
+		prepareInteraction();
 
 		if (!Movement.isRunEnabled())
 		{
@@ -313,7 +313,7 @@ public class BoulderDashTask extends ToaSquireTask
 				{
 					// Target is more than one row away: move two tiles east onto its row
 					closestBoulderPoint = new WorldPoint(
-							playerLocation.getWorldX() + 2, boulderArea.getCenter().getWorldY(), clientState.getPlane());
+							playerLocation.getWorldX() + 2, boulderArea.getCenter().getWorldY(), client.getPlane());
 				}
 				else
 				{

@@ -65,7 +65,7 @@ public class ChargeSpotTask extends ObeliskGearStep {
     }
 
     @Override
-    protected boolean isTargetNpcNearby() {
+    protected boolean isAttackReady() {
         return true;
     }
 
@@ -91,7 +91,7 @@ public class ChargeSpotTask extends ObeliskGearStep {
     }
 
     @Override
-    public boolean isObjectNearby() {
+    public boolean isActive() {
         NPC who = NPCs.getNearest(npc -> {
             return npc.getName().contains(NPC_STRINGS[0])
                     && npc.hasAction(NPC_STRINGS[1]);

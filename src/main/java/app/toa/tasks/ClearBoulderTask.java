@@ -88,7 +88,7 @@ public class ClearBoulderTask extends CombatTask {
                 autoToa.reset();
                 return false;
             }
-            walkTo(preventingUntileTile, this::isSafeTile);
+            moveTo(preventingUntileTile, this::isSafeTile);
             return true;
         }
 
@@ -103,7 +103,7 @@ public class ClearBoulderTask extends CombatTask {
                         .orElse(null);
 
                 WorldArea waveNpcArea = getNearestWaveNpc().getWorldArea();
-                walkTo(destLocation, a -> !hasObjectAt(objects, a) &&
+                moveTo(destLocation, a -> !hasObjectAt(objects, a) &&
                         !waveNpcArea.isInMeleeDistance(a) &&
                         waveNpcArea.distanceTo2D(a) > 1);
                 return true;
@@ -118,7 +118,7 @@ public class ClearBoulderTask extends CombatTask {
 
                 for (WorldPoint adjacent : getAdjacentPoints(boulder)) {
                     if (blocker.distanceTo(adjacent) <= adjacentCount && (isNull(target) || target.needsAttack)) {
-                        prepareAttack();
+                        prepareInteraction();
                         blocker.interact(strings[0]);
                         return true;
                     }
@@ -150,7 +150,7 @@ public class ClearBoulderTask extends CombatTask {
                 secondBoulder.interact(strings[2]);
             }
         } else {
-            walkTo(destination, this::isSafeTile);
+            moveTo(destination, this::isSafeTile);
         }
 
         return true;

@@ -70,31 +70,31 @@ public abstract class CombatTask extends BaseTask {
 
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSwapConfig() {
-        return EquipmentSetups.gearSwapZebak();
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+        return config.gearSwapZebak();
     }
 
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecGearConfig() {
-        return EquipmentSetups.specGearZebak();
+    public ConfigStorageBox<EquipmentSetup> getSpecialGearSetup() {
+        return config.specGearZebak();
     }
 
 
     @Override
-    public int getPhaseIndex() {
+    public int getRegionId() {
         return constants[0];
     }
 
 
     @Override
-    public boolean isAttacking() {
+    public boolean isActive() {
         return getCurrentPhase() != CombatStyle.ATTACK;
     }
 
 
     @Override
-    public boolean isReadyToAttack()
+    public boolean execute()
     {
         // A task bound to a phase only acts while that phase is current
         if (getCurrentPhase() != phase && phase != null) return constants[2] != 0;
@@ -103,9 +103,9 @@ public abstract class CombatTask extends BaseTask {
     }
 
     @Override
-    public boolean advanceDialog()
+    public boolean handleNpcInteraction()
     {
-        if (super.advanceDialog()) return constants[4] != 0;
+        if (super.handleNpcInteraction()) return constants[4] != 0;
 
         if (Dialog.isOpen() && Dialog.canContinue())
         {
@@ -125,7 +125,7 @@ public abstract class CombatTask extends BaseTask {
             return constants[4] != 0;
         }
 
-        roomState.reset();
+        RoomState.reset();
 
         if (accessNpc.hasAction(encodedStrings[6]))
         {
@@ -138,7 +138,7 @@ public abstract class CombatTask extends BaseTask {
     }
 
     @Override
-    public boolean interactWithTileObject()
+    public boolean interactWithNearestObject()
     {
         TileObject object = TileObjects.getNearest(encodedStrings[0]);
 
@@ -270,17 +270,17 @@ public abstract class CombatTask extends BaseTask {
     }
 
     @Override
-    public boolean isWaveNpcPresent()
+    public boolean isNpcInteractable()
     {
         return NPCs.getNearest(constants[3], constants[5]) != null;
     }
 
     @Override
-    public boolean isWaveNpcActive()
+    public boolean canStart()
     {
         for (int id : waveNpcIds)
         {
-            if (getTargetNpcId() == id)
+            if (getVarpValue() == id)
             {
                 return constants[4] != 0;
             }

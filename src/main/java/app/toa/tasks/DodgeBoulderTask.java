@@ -30,7 +30,7 @@ public class DodgeBoulderTask extends WardenTask
         if (Players.getLocal().isMoving())
             return false;
 
-        if (isBusy())
+        if (isNpcAnimating())
         {
             return false;
         }

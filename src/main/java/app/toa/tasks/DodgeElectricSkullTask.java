@@ -93,7 +93,7 @@ public class DodgeElectricSkullTask extends WardenTaskBase {
                 return constants[1] != 0;
             }
 
-            plugin.setState(constants[3]);
+            autoToa.setState(constants[3]);
 
             WorldPoint destination = findClosestSafeTile();
             if (isNull(destination)) {
@@ -109,7 +109,7 @@ public class DodgeElectricSkullTask extends WardenTaskBase {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getStorageBox() {
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
         return null;
     }
 

@@ -123,8 +123,8 @@ public class DodgeLightningTask extends WardenTask {
 		var safeTiles = new HashSet<WorldPoint>();
 		var hwoopTiles = new HashMap<WorldPoint, GraphicsObject>();
 
-		for (GraphicsObject graphicsObject : clientState.getGraphicsObjects()) {
-			WorldPoint tileLoc = WorldPoint.fromLocal(clientState, graphicsObject.getLocation());
+		for (GraphicsObject graphicsObject : client.getGraphicsObjects()) {
+			WorldPoint tileLoc = WorldPoint.fromLocal(client, graphicsObject.getLocation());
 			if (graphicsObject.getId() == safeGraphicId) {
 				safeTiles.add(tileLoc);
 			} else if (graphicsObject.getId() == lightningGraphicId) {
@@ -183,7 +183,7 @@ public class DodgeLightningTask extends WardenTask {
 		}
 
 		Movement.setDestination(useful);
-		lastMoveTick = clientState.getTickCount();
+		lastMoveTick = client.getTickCount();
 
 		return true;
 	}
@@ -210,9 +210,9 @@ public class DodgeLightningTask extends WardenTask {
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
 		GraphicsObject go = event.getGraphicsObject();
 		if (go.getId() == lightningGraphicId) {
-			expiryTicks.put(go, clientState.getTickCount() + 3);
+			expiryTicks.put(go, client.getTickCount() + 3);
 		} else {
-			expiryTicks.put(go, clientState.getTickCount() + 6);
+			expiryTicks.put(go, client.getTickCount() + 6);
 		}
 	}
 }

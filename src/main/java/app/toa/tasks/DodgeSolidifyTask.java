@@ -64,7 +64,7 @@ public class DodgeSolidifyTask extends WardenTaskBase {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getStorageBox() {
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
         return null;
     }
 

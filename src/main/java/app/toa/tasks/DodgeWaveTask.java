@@ -37,7 +37,7 @@ public class DodgeWaveTask extends CombatTask {
 	}
 
 	private int distanceToWave(WorldPoint point) {
-		return point.distanceTo(toWorldPoint(wavePoint));
+		return point.distanceTo(getNearestWorldPoint(wavePoint));
 	}
 
 	private boolean anyNpcUnoriented() {
@@ -68,8 +68,8 @@ public class DodgeWaveTask extends CombatTask {
 
 		if (isNull(farthestNpc)) {
 			if (isGreater(distanceToWave(Players.getLocal().getWorldLocation()), constants[0])) {
-				moveToTile(
-					toWorldPoint(wavePoint),
+				moveTo(
+					getNearestWorldPoint(wavePoint),
 					tile -> isZero(hasObjectAt(tileObjects, tile) ? 1 : 0) ? constants[1] != 0 : constants[2] != 0
 				);
 				return constants[1] != 0;
@@ -90,7 +90,7 @@ public class DodgeWaveTask extends CombatTask {
 			return isGreater(Math.abs(eastOfWave - local.getWorldX()), constants[3]) ? constants[1] != 0 : constants[2] != 0;
 		}
 
-		DodgeOverlay.setHighlightedNpcs(sameRowNpcs);
+		NpcHullOverlay.setHighlightedNpcs(sameRowNpcs);
 
 		int walkY;
 
@@ -114,7 +114,7 @@ public class DodgeWaveTask extends CombatTask {
 				return constants[2] != 0;
 			}
 
-			WorldPoint middleFootTile = toWorldPoint(wavePoint);
+			WorldPoint middleFootTile = getNearestWorldPoint(wavePoint);
 			WorldPoint eastOfWaveTile =
 				middleFootTile
 					.toWorldArea()
@@ -138,10 +138,10 @@ public class DodgeWaveTask extends CombatTask {
 				return constants[2] != 0;
 			}
 
-			DodgeOverlay.setTargetTile(eastOfWaveTile);
+			NpcHullOverlay.setTargetTile(eastOfWaveTile);
 
 			if (isZero(eastOfWaveTile.equals(localNow) ? 1 : 0)) {
-				moveToTile(
+				moveTo(
 					eastOfWaveTile,
 					tile -> isZero(hasObjectAt(tileObjects, tile) ? 1 : 0) ? constants[1] != 0 : constants[2] != 0
 				);

@@ -92,7 +92,7 @@ public class EggKillTask extends RoomTask {
             return false;
         }
 
-        equipGear();
+        prepareInteraction();
 
         Item axe = Inventory.getFirst(i -> i.getName().toLowerCase().contains(strings[2]));
         if (axe != null) {

@@ -38,8 +38,8 @@ public class FallingBoulderDodgeTask extends ToaSquireTask
 			return FallingBoulderDodgeTask.constants7[0] != 0;
 		}
 		boolean danger = FallingBoulderDodgeTask.constants7[0] != 0;
-		for (final GraphicsObject graphicsObject : this.clientState.getGraphicsObjects()) {
-			final WorldPoint point = WorldPoint.fromLocal(this.clientState, graphicsObject.getLocation());
+		for (final GraphicsObject graphicsObject : this.client.getGraphicsObjects()) {
+			final WorldPoint point = WorldPoint.fromLocal(this.client, graphicsObject.getLocation());
 			if (isNotEqual(graphicsObject.getId(), FallingBoulderDodgeTask.constants7[1])) {
 				continue;
 			}

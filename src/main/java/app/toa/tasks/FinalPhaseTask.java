@@ -53,7 +53,7 @@ public class FinalPhaseTask extends WardenTaskBase {
             return constants[1] != 0;
         }
 
-        if (isNotEqual(getPhase(), constants[2])) {
+        if (isNotEqual(getVarpValue(), constants[2])) {
             return constants[1] != 0;
         }
 
@@ -79,7 +79,7 @@ public class FinalPhaseTask extends WardenTaskBase {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getStorageBox() {
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
         return null;
     }
 

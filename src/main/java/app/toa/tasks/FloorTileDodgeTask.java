@@ -40,15 +40,15 @@ public class FloorTileDodgeTask extends ToaSquireTask
 
 	@Override
 	public boolean checkCompletion() {
-		if (isNonZero(this.equipmentSetups.redX() ? 1 : 0)) {
+		if (isNonZero(this.config.redX() ? 1 : 0)) {
 			return FloorTileDodgeTask.constants8[0] != 0;
 		}
 		final List list = new ArrayList();
 		final AtomicReference<Object> atomicReference = new AtomicReference<Object>(null);
 		// Collect hazard tiles and remember the location of the marker object
-		this.clientState.getGraphicsObjects().forEach(graphicsObject -> {
+		this.client.getGraphicsObjects().forEach(graphicsObject -> {
 			if (isNonZero(FloorTileDodgeTask.hazardIds.contains(graphicsObject.getId()) ? 1 : 0)) {
-				list.add(WorldPoint.fromLocal(this.clientState, graphicsObject.getLocation()));
+				list.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
 			}
 			if (isEqual(graphicsObject.getId(), FloorTileDodgeTask.constants8[6])) {
 				atomicReference.set(graphicsObject.getLocation());
@@ -57,7 +57,7 @@ public class FloorTileDodgeTask extends ToaSquireTask
 		if (!isZero(list.isEmpty() ? 1 : 0) || isNull(atomicReference.get())) {
 			return FloorTileDodgeTask.constants8[0] != 0;
 		}
-		final WorldPoint origin = WorldPoint.fromLocal(this.clientState, (LocalPoint)atomicReference.get());
+		final WorldPoint origin = WorldPoint.fromLocal(this.client, (LocalPoint)atomicReference.get());
 		final WorldPoint destination = Stream.of(origin.dx(FloorTileDodgeTask.constants8[1]), origin.dx(FloorTileDodgeTask.constants8[3]), origin.dy(FloorTileDodgeTask.constants8[1]), origin.dy(FloorTileDodgeTask.constants8[3])).filter(candidate -> isZero(list.contains(candidate) ? 1 : 0)).filter(Reachable::isWalkable).min(Comparator.comparingInt(worldPoint -> worldPoint.distanceTo(Players.getLocal()))).orElse(null);
 		if (isNull(destination)) {
 			return FloorTileDodgeTask.constants8[0] != 0;

@@ -37,8 +37,8 @@ public abstract class ItemObjectTask extends BaseTask {
     }
 
     @Override
-    public boolean isReady() {
-        return !hasFewTargets();
+    public boolean canStart() {
+        return !shouldSkip();
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class ItemObjectTask extends BaseTask {
         {
             if (isNonZero(Inventory.isFull() ? 1 : 0))
             {
-                dropItems(item -> !item.getName().contains(strings[17]));
+                interactWithInventoryItem(item -> !item.getName().contains(strings[17]));
                 return true;
             }
             else
@@ -80,7 +80,7 @@ public abstract class ItemObjectTask extends BaseTask {
                 && isZero(item.getName().contains(strings[15]) ? 1 : 0)) ? 1 : 0)) {
 
             if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-                dropItems(i -> isZero(i.getName().contains(strings[13]) ? 1 : 0));
+                interactWithInventoryItem(i -> isZero(i.getName().contains(strings[13]) ? 1 : 0));
 
                 return true;
             }
@@ -113,18 +113,18 @@ public abstract class ItemObjectTask extends BaseTask {
     public abstract boolean executeSpecific();
 
     @Override
-    public boolean hasFewTargets() {
+    public boolean shouldSkip() {
         return isLessOrEqual(TileObjects.getAll(strings[0]).size(), 3);
     }
 
     @Override
-    public int getPriority() {
+    public int getRegionId() {
         return PRIORITY;
     }
 
     @Override
-    public boolean tryInteractNearest() {
-        if (isNonZero(super.tryInteractNearest() ? 1 : 0)) return true;
+    public boolean interactWithNearestObject() {
+        if (isNonZero(super.interactWithNearestObject() ? 1 : 0)) return true;
         TileObject nearest = TileObjects.getNearest(strings[6]);
         if (isNotNull(nearest)) {
             nearest.interact(strings[7]);
@@ -142,10 +142,6 @@ public abstract class ItemObjectTask extends BaseTask {
                 .collect(Collectors.toSet());
 
         super.moveTo(wp, p ->  isZero(blockedPoints.contains(p) ? 1 : 0) && isNonZero(allowed.test(p) ? 1 : 0));
-    }
-
-    public void walkTo(WorldPoint wp) {
-        moveTo(wp, p -> true);
     }
 
     protected WorldPoint findClosestFreeTile(WorldPoint center, WorldPoint player) {

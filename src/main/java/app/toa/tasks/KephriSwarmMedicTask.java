@@ -51,7 +51,7 @@ public class KephriSwarmMedicTask extends RoomTask
             return ints[1] != 0;
         }
 
-        clearPendingAction();
+        prepareInteraction();
         optimal.interact(strings[ints[1]]);
         lastTarget = optimal;
 
@@ -59,9 +59,9 @@ public class KephriSwarmMedicTask extends RoomTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
     {
-        return EquipmentSetups.gearSwapZebak();
+        return config.gearSwapZebak();
     }
 
     @Subscribe

@@ -78,7 +78,7 @@ public class LightPuzzleTask extends TeleportTask {
 	@Subscribe
 	public void onGraphicsObjectCreated(GraphicsObjectCreated created) {
 		if (isTrue(TRIGGER_GRAPHICS_IDS.contains(created.getGraphicsObject().getId()) ? 1 : 0)) {
-			nextActionTick = ClientState.getTickCount() + constants[11];
+			nextActionTick = client.getTickCount() + constants[11];
 		}
 	}
 
@@ -87,7 +87,7 @@ public class LightPuzzleTask extends TeleportTask {
 		// Schedules the next action when the puzzle NPC transforms, and clears it when it transforms back.
 		if (isEqual(changed.getOld().getId(), constants[3])
 				&& isEqual(changed.getNpc().getId(), constants[12])) {
-			nextActionTick = ClientState.getTickCount() + constants[11] + constants[1];
+			nextActionTick = client.getTickCount() + constants[11] + constants[1];
 		} else if (isEqual(changed.getOld().getId(), constants[12])
 				&& isEqual(changed.getNpc().getId(), constants[3])) {
 			nextActionTick = constants[0];
@@ -138,7 +138,7 @@ public class LightPuzzleTask extends TeleportTask {
 		String msg1 = strings[constants[6]];
 		Object[] args1 = new Object[constants[5]];
 		args1[constants[2]] = nextActionTick;
-		args1[constants[1]] = ClientState.getTickCount();
+		args1[constants[1]] = client.getTickCount();
 		Log.info(msg1, args1);
 		if (isTrue(Inventory.isFull() ? 1 : 0)) {
 			Item plank = Inventory.getFirst(p -> {
@@ -197,7 +197,7 @@ public class LightPuzzleTask extends TeleportTask {
 			int[] waitIds = new int[constants[1]];
 			waitIds[constants[2]] = constants[12];
 			NPC dynamic = NPCs.getNearest(waitIds);
-			if (isEqual(ClientState.getTickCount(), nextActionTick - constants[1]) && isNotNull5(dynamic)) {
+			if (isEqual(client.getTickCount(), nextActionTick - constants[1]) && isNotNull5(dynamic)) {
 				dynamic.interact(strings[constants[13]]);
 				return constants[1] != 0;
 			}
@@ -215,7 +215,7 @@ public class LightPuzzleTask extends TeleportTask {
 				&& isTrue(o.getWorldLocation().equals(approach) ? 1 : 0));
 		if (isNotNull5(source)) {
 			if (!isLessOrEqual(visibleSourceCount, constants[1])
-					|| isGreater(Math.abs(ClientState.getTickCount() - nextActionTick), constants[8])) {
+					|| isGreater(Math.abs(client.getTickCount() - nextActionTick), constants[8])) {
 				source.interact(strings[constants[14]]);
 			}
 			return constants[1] != 0;
@@ -228,7 +228,7 @@ public class LightPuzzleTask extends TeleportTask {
 			artefactId[constants[2]] = constants[16];
 			TileObject artefact = TileObjects.getAll(artefactId).stream()
 					.filter(o -> isFalse(layout.isOccupied(o.getWorldLocation()) ? 1 : 0))
-					.min(Comparator.comparingInt(o -> o.getWorldLocation().distanceTo(ClientState.getLocalPlayer())))
+					.min(Comparator.comparingInt(o -> o.getWorldLocation().distanceTo(client.getLocalPlayer())))
 					.orElse(null);
 			if (isNull9(artefact)) {
 				return constants[2] != 0;

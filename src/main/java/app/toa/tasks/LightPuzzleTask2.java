@@ -129,7 +129,7 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
       }
 
       private void scanBoard() {
-            final Tile[][] tiles = this.clientState.getScene().getTiles()[this.clientState.getPlane()];
+            final Tile[][] tiles = this.client.getScene().getTiles()[this.client.getPlane()];
             final Point cornerPoint = this.findCornerPoint(tiles);
             if (isNull(cornerPoint)) {
                   return;
@@ -198,7 +198,7 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
                             : j;
                         final int n5 = n4 % LightPuzzleTask2.constants[6];
                         final int n6 = n4 / LightPuzzleTask2.constants[6];
-                        set.add(WorldPoint.fromScene(this.clientState, point.getX() + n5 * LightPuzzleTask2.constants[7], point.getY() - n6 * LightPuzzleTask2.constants[7], this.clientState.getPlane()));
+                        set.add(WorldPoint.fromScene(this.client, point.getX() + n5 * LightPuzzleTask2.constants[7], point.getY() - n6 * LightPuzzleTask2.constants[7], this.client.getPlane()));
                   }
             }
             return set;

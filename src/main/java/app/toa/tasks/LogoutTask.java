@@ -45,7 +45,7 @@ public class LogoutTask extends AbstractTask {
             return intConstants[0] != 0;
         }
         Squire.stop();
-        LootingChestRoomTask.forceStop();
+        autoToa.forceStop();
         return intConstants[1] != 0;
     }
 

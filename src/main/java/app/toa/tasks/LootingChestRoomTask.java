@@ -1,6 +1,7 @@
 package app.toa.tasks;
 
 import com.google.inject.Inject;
+import com.google.inject.Singleton;
 
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
@@ -27,13 +28,14 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
+@Singleton
 @TaskDesc(name = "Looting chest room", priority = 1000, blocking = true)
 public class LootingChestRoomTask extends BaseTask {
 
 	private static final int chestObjectId;
 	private static final int lootObjectId;
 
-	private boolean rewardLooted;
+	private static boolean rewardLooted;
 
 	private static final int rewardWidgetGroup;
 	private static final int rewardWidgetChild;
@@ -47,12 +49,12 @@ public class LootingChestRoomTask extends BaseTask {
 	}
 
 	@Override
-	public boolean isChestPresent() {
+	public boolean canStart() {
 		return TileObjects.getNearest(chestObjectId) != null;
 	}
 
 	@Override
-	public boolean talkToNpc() {
+	public boolean handleNpcInteraction() {
 		if (Dialog.isViewingOptions()) {
 			Dialog.chooseOption(strings[5]);
 			sleep(5);
@@ -74,9 +76,9 @@ public class LootingChestRoomTask extends BaseTask {
 	}
 
 	@Override
-	public boolean lootChest() {
+	public boolean execute() {
 		Widget rewardsWidget = Widgets.get(rewardWidgetGroup, rewardWidgetChild);
-		ItemContainer rewardContainer = ClientState.getItemContainer(InventoryID.TOA_REWARD_CHEST);
+		ItemContainer rewardContainer = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
 		if (Widgets.isVisible(rewardsWidget) && rewardContainer != null) {
 			// the rewards count as looted once no real item is left in the chest
 			boolean rewardsRemaining = Arrays.stream(rewardContainer.getItems()).anyMatch(item -> item.getId() > 1);
@@ -115,14 +117,14 @@ public class LootingChestRoomTask extends BaseTask {
 	}
 
 	@Override
-	public boolean hasLootPending() {
+	public boolean isNpcInteractable() {
 		return TileObjects.getNearest(o ->
 				o.getId() == 29994 && o.hasAction(strings[11])
 		) == null && rewardLooted;
 	}
 
 	@Override
-	public int getCooldown() {
+	public int getRegionId() {
 		return 14672;
 	}
 
@@ -131,8 +133,12 @@ public class LootingChestRoomTask extends BaseTask {
 		rewardLooted = false;
 	}
 
+	public static void resetLooting() {
+		rewardLooted = false;
+	}
+
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSetupStorage() {
+	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
 		return null;
 	}
 

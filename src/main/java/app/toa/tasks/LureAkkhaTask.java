@@ -144,7 +144,7 @@ public class LureAkkhaTask extends BaseTask2 {
         int keepBack = isNonZero(isAttackable(akkha) ? 1 : 0) ? intConstants[1] : intConstants[3];
         if (isNonZero(isAttackable(akkha) ? 1 : 0) && isGreater(akkha.distanceTo(playerLoc), intConstants[4])) {
             // more than 3 tiles from Akkha
-            if (isNonZero(EquipmentSetups.keepBack() ? 1 : 0)) {
+            if (isNonZero(config.keepBack() ? 1 : 0)) {
                 Movement.setDestination(akkha.getWorldLocation());
                 return true;
             }

@@ -41,8 +41,8 @@ public abstract class MageGearStep extends BaseTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearStorage() {
-        return EquipmentSetups.mageGearAkkha();
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+        return config.mageGearAkkha();
     }
 
     private static void initIntConstants() {
@@ -119,7 +119,7 @@ public abstract class MageGearStep extends BaseTask {
     }
 
     @Override
-    public int getPrimaryId() {
+    public int getRegionId() {
         return primaryId;
     }
 
@@ -128,14 +128,14 @@ public abstract class MageGearStep extends BaseTask {
     }
 
     @Override
-    public boolean isReadyToAdvance() {
+    public boolean isNpcInteractable() {
         return !isNull(NPCs.getNearest(new int[]{objectId}))
-                || intsEqual(getCurrentState(), requiredState);
+                || intsEqual(getSavedBit(), requiredState);
     }
 
     @Override
-    public boolean tryInteractObject() {
-        if (isNonZero(super.tryInteractObject() ? 1 : 0)) {
+    public boolean interactWithNearestObject() {
+        if (isNonZero(super.interactWithNearestObject() ? 1 : 0)) {
             return true;
         } else {
             TileObject obstacle = TileObjects.getNearest(new String[]{decodedStrings[2]});
@@ -150,9 +150,9 @@ public abstract class MageGearStep extends BaseTask {
     }
 
     @Override
-    public boolean isStepActive() {
+    public boolean canStart() {
         for (int targetId : targetIds) {
-            if (intsEqual(getCurrentObjectId(), targetId)) {
+            if (intsEqual(getVarpValue(), targetId)) {
                 return true;
             }
         }
@@ -160,7 +160,7 @@ public abstract class MageGearStep extends BaseTask {
     }
 
     @Override
-    public boolean interactWithTarget() {
+    public boolean handleNpcInteraction() {
         // Picks the object furthest north, then furthest east
         TileObject obj = TileObjects.getAll(decodedStrings[0]).stream()
                 .max(Comparator.comparingInt(Locatable::getWorldY)

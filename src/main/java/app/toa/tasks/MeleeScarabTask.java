@@ -53,7 +53,7 @@ public class MeleeScarabTask extends RoomTask
         {
             boolean reachableByRange = ints[0] != 0;
 
-            for (int id : EquipmentIds.getSetupIds(getGearSetupBox()))
+            for (int id : gearSwapper.getSetupIds(getEquipmentSetup()))
             {
                 if (intsEqual(id, ints[1]))
                 {
@@ -82,15 +82,15 @@ public class MeleeScarabTask extends RoomTask
             return ints[2] != 0;
         }
 
-        clearPendingAction();
+        prepareInteraction();
         nearest.interact(strings[ints[2]]);
         return ints[2] != 0;
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetupBox()
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
     {
-        return isNonZero(meleeTarget ? 1 : 0) ? EquipmentSetups.kephriMelee() : EquipmentSetups.kephriRanger();
+        return isNonZero(meleeTarget ? 1 : 0) ? config.kephriMelee() : config.kephriRanger();
     }
     private static int[] ints;
     private static String[] strings;

@@ -92,7 +92,7 @@ public class MemoryPuzzleTask extends BaseTask2 {
         if (isNonZero(queue.isEmpty() ? 1 : 0))
             return false;
 
-        WorldPoint target = queue.peek().toWorldPoint(ClientState);
+        WorldPoint target = queue.peek().toWorldPoint(client);
         if (isNull(target))
             return false;
 
@@ -123,7 +123,7 @@ public class MemoryPuzzleTask extends BaseTask2 {
     }
 
     @Override
-    public void clearQueue() {
+    public void reset() {
         puzzleState.getPending().clear();
     }
 

@@ -59,7 +59,7 @@ public class MoveOffPoisonTask extends CombatTask
 
 		if (dest == null) return false;
 
-		Movement.setDestination(getSafeDestination(local.getWorldLocation(), dest, tile -> !poisonTiles.contains(tile)));
+		Movement.setDestination(findBestTileWith(local.getWorldLocation(), dest, tile -> !poisonTiles.contains(tile)));
 		return true;
 	}
 

@@ -27,7 +27,7 @@ public class MoveToCenterTask extends CombatTask
 	@Override
 	public boolean isAttackPhase()
 	{
-		if (!isAttacking() && Combat.isSpecEnabled()) return false;
+		if (!isActive() && Combat.isSpecEnabled()) return false;
 		if (!getProjectileLandingTiles().isEmpty()) return false;
 
 		WorldPoint pLocation = Players.getLocal().getWorldLocation();

@@ -7,12 +7,16 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Shape;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.inject.Inject;
 
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.ui.overlay.OverlayLayer;
 import net.runelite.client.ui.overlay.OverlayPosition;
 import net.runelite.client.ui.overlay.OverlayPriority;
@@ -21,6 +25,17 @@ import net.runelite.client.ui.overlay.OverlayUtil;
 public class NpcHullOverlay extends AbstractToaOverlay {
     private final Client client3;
     private final NpcTracker npcSource;
+    // Set by DodgeWaveTask: the wave NPCs in the player's row and the tile it dodges to
+    private static List<NPC> highlightedNpcs = Collections.emptyList();
+    private static WorldPoint targetTile;
+
+    public static void setHighlightedNpcs(List<NPC> npcs) {
+        highlightedNpcs = npcs;
+    }
+
+    public static void setTargetTile(WorldPoint tile) {
+        targetTile = tile;
+    }
 
     @Inject
     protected NpcHullOverlay(TOAConfig config, Client client, NpcTracker npcSource) {
@@ -36,6 +51,15 @@ public class NpcHullOverlay extends AbstractToaOverlay {
     @Override
     public Dimension render(Graphics2D graphics) {
         this.renderHulls(graphics);
+        for (NPC npc : highlightedNpcs) {
+            Shape hull = npc.getConvexHull();
+            if (hull != null) {
+                OverlayUtil.renderPolygon(graphics, hull, Color.BLUE, new BasicStroke(1f));
+            }
+        }
+        if (targetTile != null) {
+            drawTile(graphics, Color.GREEN, LocalPoint.fromWorld(client3, targetTile));
+        }
         return null;
     }
 

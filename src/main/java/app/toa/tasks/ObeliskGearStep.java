@@ -54,13 +54,13 @@ public abstract class ObeliskGearStep extends BaseTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearStorage() {
-        return EquipmentSetups.obeliskGear();
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+        return config.obeliskGear();
     }
 
     @Override
-    public boolean isReadyToAdvance() {
-        if (isNonZero(ToaSettings.isEnabled(settingKey) ? 1 : 0)) {
+    public boolean isNpcInteractable() {
+        if (isNonZero(stateHelper.isInRegion(settingKey) ? 1 : 0)) {
             return true;
         } else {
             return isNotNull(TileObjects.getNearest(new int[]{npcId}));
@@ -68,12 +68,12 @@ public abstract class ObeliskGearStep extends BaseTask {
     }
 
     @Override
-    public boolean isStepActive() {
+    public boolean canStart() {
         return isNull(NPCs.getNearest(new String[]{decodedStrings[1]}));
     }
 
     @Override
-    protected boolean isTargetNpcNearby() {
+    protected boolean isAttackReady() {
         return isNull(NPCs.getNearest(new String[]{decodedStrings[0]})) &&
                 isNull(NPCs.getNearest(npc -> 
                         npc.getName().contains(decodedStrings[8]) &&
@@ -82,12 +82,12 @@ public abstract class ObeliskGearStep extends BaseTask {
     }
 
     @Override
-    public int getPrimaryId() {
+    public int getRegionId() {
         return primaryObjectId;
     }
 
     @Override
-    public boolean interactWithTarget() {
+    public boolean handleNpcInteraction() {
         NPC obelisk = NPCs.getNearest(new String[]{decodedStrings[2]});
         if (isNonZero(Reachable.isInteractable(obelisk) ? 1 : 0)) {
             if (isNonZero(Dialog.canContinue() ? 1 : 0)) {

@@ -23,6 +23,9 @@ public class P1WardenTask extends WardenTaskBase {
 
 	private static int[] intPool;
 	private static String[] stringPool;
+
+	@Inject
+	private LootingChestRoomTask lootingChestRoomTask;
 	static {
 		P1WardenTask.initIntPool();
 		initStringPool();
@@ -56,23 +59,23 @@ public class P1WardenTask extends WardenTaskBase {
 		final NPC nearest = NPCs
 				.getNearest(new String[] { P1WardenTask.stringPool[P1WardenTask.intPool[3]] });
 		if (P1WardenTask.isNull(nearest)) {
-			return EquipmentSetups.mageP2Warden();
+			return config.mageP2Warden();
 		} else {
 			final int id = nearest.getId();
 			if (P1WardenTask.isNotEqual(id, P1WardenTask.intPool[4]) && !P1WardenTask.isEqual(id, P1WardenTask.intPool[5])) {
 				if (P1WardenTask.isNotEqual(id, P1WardenTask.intPool[6]) && !P1WardenTask.isEqual(id, P1WardenTask.intPool[7])) {
-					return EquipmentSetups.mageP2Warden();
+					return config.mageP2Warden();
 				} else {
-					return EquipmentSetups.mageP2Warden();
+					return config.mageP2Warden();
 				}
 			} else {
-				return EquipmentSetups.rangedP2Warden();
+				return config.rangedP2Warden();
 			}
 		}
 	}
 
 	@Override
-	public boolean attackWarden() {
+	public boolean execute() {
 		final NPC npc = this.findWarden();
 		if (P1WardenTask.isNull(npc)) {
 			return P1WardenTask.intPool[0] != 0;
@@ -80,8 +83,8 @@ public class P1WardenTask extends WardenTaskBase {
 				.hasAction(new String[] { P1WardenTask.stringPool[P1WardenTask.intPool[0]] }) ? 1 : 0)) {
 			return P1WardenTask.intPool[0] != 0;
 		} else {
-			this.prepareAttack();
-			LootingChestRoomTask.setDelay(P1WardenTask.intPool[2]);
+			this.prepareInteraction();
+			lootingChestRoomTask.sleep(P1WardenTask.intPool[2]);
 			npc.interact(P1WardenTask.stringPool[P1WardenTask.intPool[1]]);
 			return P1WardenTask.intPool[1] != 0;
 		}

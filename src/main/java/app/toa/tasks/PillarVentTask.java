@@ -169,7 +169,7 @@ public class PillarVentTask extends ItemObjectTask {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
-        return EquipmentSetups.meleeGearAkkha();
+        return config.meleeGearAkkha();
     }
 
     private static boolean isNull(final Object o) {
@@ -182,7 +182,7 @@ public class PillarVentTask extends ItemObjectTask {
         // Only this one graphic ID classifies a hazard; every other spawned graphic is ignored.
         if (intEquals(graphicsObjectCreated.getGraphicsObject().getId(), PillarVentTask.graphicsObjectId)) {
             final LocalPoint location = graphicsObjectCreated.getGraphicsObject().getLocation();
-            final WorldPoint graphicPoint = WorldPoint.fromLocal(this.ClientState, location);
+            final WorldPoint graphicPoint = WorldPoint.fromLocal(this.client, location);
             final TileObject nearest = TileObjects.getNearest(graphicPoint, new int[]{PillarVentTask.intConstants[3]});
             // The graphic's distance to the nearest pillar is compared with its distance to the
             // nearest vent, and a tie counts as vents. These lookups use the same IDs as

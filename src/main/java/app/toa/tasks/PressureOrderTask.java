@@ -92,7 +92,7 @@ public class PressureOrderTask extends AbstractWardenTask
 	@Override
 	public boolean tryAlternative()
 	{
-		Queue<WorldPoint> ps = handler.R();
+		Queue<WorldPoint> ps = handler.getPathTiles();
 		if (notNull(ps) && !nonZero(ps.isEmpty() ? 1 : 0))
 		{
 			WorldPoint l = Players.getLocal().getWorldLocation();

@@ -52,7 +52,7 @@ public class ProgressPuzzleTask extends AbstractWardenTask
 	@Override
 	public int getRequiredCount()
 	{
-		return handler.Z() + ints[0];
+		return handler.getMarkerCount() + ints[0];
 	}
 
 	private static void initInts()
@@ -94,28 +94,28 @@ public class ProgressPuzzleTask extends AbstractWardenTask
 		{
 			return ints[1] != 0;
 		}
-		int playerX = ClientState.getLocalPlayer().getWorldX();
+		int playerX = client.getLocalPlayer().getWorldX();
 		if (lessThan(nearest.getWorldX(), playerX))
 		{
 			if (nonZero((Players.getLocal().isMoving() ? 1 : 0)))
 			{
 				return ints[1] != 0;
 			}
-			if (atLeast(playerX, handler.Z()))
+			if (atLeast(playerX, handler.getMarkerCount()))
 			{
 				return ints[1] != 0;
 			}
 			TileObject namedObject = TileObjects.getNearest(
 				(TileObject object) -> object.getName().equals(strings[ints[6]])
 			);
-			if (notNull(namedObject) && atMost(Math.abs(namedObject.getWorldX() - handler.Z()), ints[2]))
+			if (notNull(namedObject) && atMost(Math.abs(namedObject.getWorldX() - handler.getMarkerCount()), ints[2]))
 			{
 				namedObject.interact(strings[ints[0]]);
 				return ints[0] != 0;
 			}
 			TileObject secondObject = TileObjects.getNearest(strings[ints[3]]);
-			if (notNull(secondObject) && lessThan(secondObject.getWorldX(), handler.Z()) && atMost(
-				Math.abs(secondObject.getWorldX() - handler.Z()),
+			if (notNull(secondObject) && lessThan(secondObject.getWorldX(), handler.getMarkerCount()) && atMost(
+				Math.abs(secondObject.getWorldX() - handler.getMarkerCount()),
 				ints[4]
 			))
 			{

@@ -91,7 +91,7 @@ public class RedXCycleTask extends ToaSquireTask {
 
         if (local.getInteracting() == redX) return true;
 
-        refreshTarget();
+        prepareInteraction();
         if (redX.getWorldArea().contains(local) && Movement.isRunEnabled() && redX.getId() != 11780) {
             Movement.toggleRun();
             lastInteractTick = client.getTickCount() + 3;
@@ -119,14 +119,14 @@ public class RedXCycleTask extends ToaSquireTask {
     @Subscribe
     public void onChatMessage(ChatMessage event) {
         if (event.getMessage().contains(STRINGS[0])) {
-            resetState();
+            reset();
         }
     }
 
     @Subscribe
     public void onActorDeath(ActorDeath e) {
         if (e.getActor() == Players.getLocal()) {
-            resetState();
+            reset();
         }
     }
 
@@ -145,13 +145,13 @@ public class RedXCycleTask extends ToaSquireTask {
     }
 
     @Override
-    public boolean interactNearestObject() {
-        resetState();
-        return super.interactNearestObject();
+    public boolean interactWithNearestObject() {
+        reset();
+        return super.interactWithNearestObject();
     }
 
     @Override
-    public void resetState() {
+    public void reset() {
         cooldownTick = -1;
         lastInteractTick = -1;
     }

@@ -133,7 +133,7 @@ public abstract class RoomTask extends BaseTask {
     }
 
     @Override
-    public int getStateId() {
+    public int getRegionId() {
         return intConstants[0];
     }
 
@@ -173,7 +173,7 @@ public abstract class RoomTask extends BaseTask {
     }
 
     @Override
-    public boolean interactNearestObject() {
+    public boolean interactWithNearestObject() {
         TileObject tileObject = TileObjects.getNearest(stringConstants[intConstants[1]]);
         if (nonNull(tileObject) && !isZero(Reachable.isInteractable(tileObject) ? intConstants[3] : intConstants[2])) {
             tileObject.interact(stringConstants[intConstants[4]]);
@@ -194,7 +194,7 @@ public abstract class RoomTask extends BaseTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
         return config.kephriGearSwap();
     }
 
@@ -248,7 +248,7 @@ public abstract class RoomTask extends BaseTask {
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean execute() {
         if (refNotEquals(this.mode, this.getMode()) && nonNull(this.mode)) {
             return intConstants[2] != 0;
         }
@@ -277,8 +277,8 @@ public abstract class RoomTask extends BaseTask {
     }
 
     @Override
-    public boolean hasNearbyNpc() {
-        return this.isNpcPresent(npcIds);
+    public boolean canStart() {
+        return this.isNpcNearby(npcIds);
     }
 
     private static boolean isZero(int n) {

@@ -99,7 +99,7 @@ public class RunningWaterTask extends MageGearStep {
     }
 
     private boolean useItemOnNpc() {
-        NPC target = NPCs.getNearest(new int[]{getTargetNpcId()});
+        NPC target = NPCs.getNearest(new int[]{getVarpValue()});
         if (target == null) return (constants[2] != 0);
 
         Item wantedItem = Inventory.getFirst(new int[]{constants[4]});
@@ -113,7 +113,7 @@ public class RunningWaterTask extends MageGearStep {
         if (findTargetObject() == null) return (constants[2] != 0);
 
         if (Inventory.isFull()) {
-            handleFullInventory();
+            useFilteredInventoryItem();
             return (constants[3] != 0);
         }
 

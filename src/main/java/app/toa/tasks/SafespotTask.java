@@ -53,7 +53,7 @@ public class SafespotTask extends WardenTaskBase {
         }
 
         WorldPoint graphicPoint = WorldPoint.fromLocal(client, event.getGraphicsObject().getLocation());
-        if (isNonZero(graphicPoint.equals(resolvePoint(PRIMARY_SAFESPOT)) ? 1 : 0)) {
+        if (isNonZero(graphicPoint.equals(toWorldPoint(PRIMARY_SAFESPOT)) ? 1 : 0)) {
             this.remainingTicks = (isEqual(graphicID, SPAWN_GRAPHIC_ID) ? constants[5] : constants[6]);
             this.targetPoint = (isEqual(graphicID, SPAWN_GRAPHIC_ID) ? SECONDARY_SAFESPOT : TERTIARY_SAFESPOT);
         }
@@ -61,7 +61,7 @@ public class SafespotTask extends WardenTaskBase {
 
     @Override
     public boolean execute() {
-        WorldPoint targetLocation = resolvePoint(PRIMARY_SAFESPOT);
+        WorldPoint targetLocation = toWorldPoint(PRIMARY_SAFESPOT);
 
         if (isPositive(remainingTicks)) {
             remainingTicks -= constants[1];
@@ -70,7 +70,7 @@ public class SafespotTask extends WardenTaskBase {
             if (isSame(targetPoint, TERTIARY_SAFESPOT) && (isGreater(remainingTicks, constants[2]))) {
                 return constants[0] != 0;
             } else {
-                targetLocation = resolvePoint(targetPoint);
+                targetLocation = toWorldPoint(targetPoint);
             }
         }
 
@@ -92,7 +92,7 @@ public class SafespotTask extends WardenTaskBase {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getStorageBox() {
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
         return null;
     }
 

@@ -33,12 +33,12 @@ public class SkipAkkhaDpsTask extends BaseTask2 {
 	}
 
 	@Override
-	public boolean shouldRun() {
+	public boolean execute() {
 		AreaTarget areaTarget = this.getAreaTarget();
 		if (this.isNull(areaTarget)) {
 			return false;
 		} else {
-			WorldPoint areaPoint = areaTarget.resolve(this.clientState);
+			WorldPoint areaPoint = areaTarget.toWorldPoint(this.client);
 			NPC akkha = NPCs.getNearest(areaPoint, (npc) -> {
 				return npc.getName().equals(stringConstants[0]) && npc.getWorldLocation().distanceTo(areaPoint) < 6;
 			});

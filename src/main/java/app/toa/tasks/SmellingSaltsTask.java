@@ -122,7 +122,7 @@ public class SmellingSaltsTask extends ToaBaseTask
 		if (isNonZero(first.getName().contains(stringConstants[intConstants[0]]) ? 1 : 0) && isLess(
 			settings.getCounts().getOrDefault(SupplyType.SMELLING_SALTS, intConstants[0]),
 			intConstants[1]) && isZero(isOutsideLayout() ? 1 : 0) && isZero(
-			Hydration.dehydration() ? 1 : 0))
+			config.dehydration() ? 1 : 0))
 		{
 			return intConstants[0] != 0;
 		}
@@ -140,7 +140,7 @@ public class SmellingSaltsTask extends ToaBaseTask
 		// Skip while the strength boost is still above the threshold
 		if (isGreater(Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH),
 			intConstants[3]) && (!isNonZero(isOutsideLayout() ? 1 : 0) || isZero(
-			Hydration.dehydration() ? 1 : 0)))
+			config.dehydration() ? 1 : 0)))
 		{
 			return intConstants[0] != 0;
 		}

@@ -64,7 +64,7 @@ public class SwarmAttackTask extends RoomTask {
 
                 .min(Comparator.comparingInt(swarm -> swarm
                         .getWorldLocation()
-                        .distanceToPath(clientState, Players.getLocal()
+                        .distanceToPath(client, Players.getLocal()
                                 .getWorldLocation())))
                 .orElse(null);
 
@@ -76,7 +76,7 @@ public class SwarmAttackTask extends RoomTask {
             Movement.setDestination(swarmNpc.getWorldLocation());
             return true;
         } else {
-            equipGear();
+            prepareInteraction();
             swarmNpc.interact(strings[0]);
         }
 
@@ -98,8 +98,8 @@ public class SwarmAttackTask extends RoomTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetupBox() {
-        return equipmentSetups.kephriSwarm();
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+        return config.kephriSwarm();
     }
 
     // Base64-decodes the text and XORs each char with the repeating key

@@ -47,13 +47,13 @@ public abstract class TeleportTask extends BaseTask
 	}
 
 	@Override
-	public boolean isTargetPresent()
+	public boolean canStart()
 	{
 		return isNotNull(TileObjects.getNearest(nearestObjectId));
 	}
 
 	@Override
-	public boolean isInteractionBlocked()
+	public boolean isNpcInteractable()
 	{
 		final NPC npc = NPCs.getNearest(npcIds);
 		final TileObject fallbackObject = TileObjects.getNearest(fallbackObjectId);
@@ -62,7 +62,7 @@ public abstract class TeleportTask extends BaseTask
 	}
 
 	@Override
-	public boolean interactWithBank()
+	public boolean handleNpcInteraction()
 	{
 		if (isNonZero(Vars.getBit(varbitId)) && !isNonZero(Inventory.isFull() ? 1 : 0))
 		{
@@ -145,13 +145,13 @@ public abstract class TeleportTask extends BaseTask
 	}
 
 	@Override
-	public int getTaskId()
+	public int getRegionId()
 	{
 		return taskId;
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getConfigStorage()
+	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
 	{
 		return null;
 	}

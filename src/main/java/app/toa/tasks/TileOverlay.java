@@ -63,7 +63,7 @@ public class TileOverlay extends Overlay {
                 return;
             }
 
-            WorldPoint baseWP = target.getWorldPoint(this.client2);
+            WorldPoint baseWP = target.toWorldPoint(this.client2);
 
             if (isTrue(drawn.contains(baseWP) ? 1 : 0)) {
                 return;

@@ -64,7 +64,7 @@ public abstract class ToaBaseTask extends Task
 
     protected final Client client;
 
-    private final Map<WorldPoint, WorldPoint> cachedTiles = new HashMap<>();
+    protected final Map<WorldPoint, WorldPoint> cachedTiles = new HashMap<>();
 
     @Inject
     protected TOAConfig config;
@@ -345,7 +345,7 @@ public abstract class ToaBaseTask extends Task
 
         if (Prayers.getPoints() < 51)
         {
-            Item prayerPotion = Inventory.getFirst(item -> SupplyType.TEARS_OF_ELIDINIS.matchesItem(item.getId())
+            Item prayerPotion = Inventory.getFirst(item -> SupplyType.TEARS_OF_ELIDINIS.matches(item.getId())
                     || item.getName().contains(strings[21])
                     || item.getName().contains(strings[22])
                     || item.getName().contains(strings[23]));

@@ -66,7 +66,7 @@ public abstract class ToaSquireTask extends BaseTask
     }
 
     @Override
-    public boolean interactNearestObject()
+    public boolean interactWithNearestObject()
     {
         TileObject tileObject = TileObjects.getNearest(strings[2]);
         if (tileObject == null)
@@ -80,9 +80,9 @@ public abstract class ToaSquireTask extends BaseTask
     }
 
     @Override
-    public boolean interactNearestNpc()
+    public boolean handleNpcInteraction()
     {
-        if (super.interactNearestNpc())
+        if (super.handleNpcInteraction())
         {
             return true;
         }
@@ -110,25 +110,25 @@ public abstract class ToaSquireTask extends BaseTask
     }
 
     @Override
-    public boolean isComplete()
+    public boolean execute()
     {
         return checkCompletion();
     }
 
     @Override
-    public int getTaskId()
+    public int getRegionId()
     {
         return taskId;
     }
 
     @Override
-    public boolean hasNearbyNpc()
+    public boolean canStart()
     {
         return isNpcNearby(babaNpcIds);
     }
 
     @Override
-    public boolean canInteractNpc()
+    public boolean isNpcInteractable()
     {
         NPC npc = NPCs.getNearest(strings[0], strings[1]);
         return npc != null && Reachable.isInteractable(npc);
@@ -140,13 +140,13 @@ public abstract class ToaSquireTask extends BaseTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig()
+    public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
     {
         return config.babaAttackStyle();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecialStyleConfig()
+    public ConfigStorageBox<EquipmentSetup> getSpecialGearSetup()
     {
         return config.babaSpecialStyle();
     }

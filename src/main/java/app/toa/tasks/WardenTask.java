@@ -33,7 +33,7 @@ public abstract class WardenTask extends BaseTask {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getRegionId() {
 		return priority;
 	}
 
@@ -48,13 +48,13 @@ public abstract class WardenTask extends BaseTask {
 	 */
 	public Set<WorldPoint> getGraphicsTilesBeforeFrame(int frame) {
 		Set<WorldPoint> points = new HashSet<>();
-		clientState.getGraphicsObjects().forEach((o) -> {
+		client.getGraphicsObjects().forEach((o) -> {
 			if (o.getId() != graphicsObjectId) {
 				return;
 			}
 
 			if (o.getFrame() > frame) {
-				WorldPoint point = WorldPoint.fromLocal(clientState, o.getLocation());
+				WorldPoint point = WorldPoint.fromLocal(client, o.getLocation());
 				points.add(point);
 			}
 		});
@@ -65,8 +65,8 @@ public abstract class WardenTask extends BaseTask {
 	 * Whether the phase is one of the four ids searched by {@link #getNearestNpc()}.
 	 */
 	@Override
-	public boolean isWaitingForPhase() {
-		int p = getPhase();
+	public boolean canStart() {
+		int p = getVarpValue();
 		return p == 11761 || p == 11762 || p == 11763 || p == 11764;
 	}
 
@@ -74,12 +74,12 @@ public abstract class WardenTask extends BaseTask {
 	 * True when no tile object with {@link #tileObjectId} is nearby and the phase is at most 0.
 	 */
 	@Override
-	public boolean isTileObjectPresent() {
-		return TileObjects.getNearest(tileObjectId) == null && getPhase() <= 0;
+	public boolean shouldSkip() {
+		return TileObjects.getNearest(tileObjectId) == null && getVarpValue() <= 0;
 	}
 
 	@Override
-	public boolean isOptional() {
+	public boolean isActive() {
 		return false;
 	}
 
@@ -92,7 +92,7 @@ public abstract class WardenTask extends BaseTask {
 	 * Whether the phase is the third or fourth of the ids searched by {@link #getNearestNpc()}.
 	 */
 	public boolean isOutsidePhases() {
-		return this.getPhase() == 11763 || this.getPhase() == 11764;
+		return this.getVarpValue() == 11763 || this.getVarpValue() == 11764;
 	}
 
 	/**
@@ -103,13 +103,13 @@ public abstract class WardenTask extends BaseTask {
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getFinalGearSetup() {
-		return equipmentSetups.finalWardenGear();
+	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+		return config.finalWardenGear();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getFinalSpecSetup() {
-		return equipmentSetups.finalWardenSpec();
+	public ConfigStorageBox<EquipmentSetup> getSpecialGearSetup() {
+		return config.finalWardenSpec();
 	}
 
 	static {

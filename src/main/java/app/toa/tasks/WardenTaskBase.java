@@ -62,16 +62,16 @@ public abstract class WardenTaskBase extends BaseTask {
 	}
 
 	@Override
-	public int getNpcId() {
+	public int getRegionId() {
 		return wardenNpcId;
 	}
 
 	@Override
-	public boolean canAttack() {
-		if (WardenTaskBase.isNonZero(ToaSettings.isInRegion(WardenTaskBase.numbers[1]) ? 1 : 0)) {
+	public boolean isNpcInteractable() {
+		if (WardenTaskBase.isNonZero(stateHelper.isInRegion(WardenTaskBase.numbers[1]) ? 1 : 0)) {
 			return WardenTaskBase.numbers[2] != 0;
 		}
-		final int i = getActiveNpcId();
+		final int i = getVarpValue();
 		if (isNotEqual(i, WardenTaskBase.numbers[3]) && isNotEqual(i, WardenTaskBase.numbers[4])
 				&& isNotEqual(i, WardenTaskBase.numbers[5])
 				&& !isEqual(i, WardenTaskBase.numbers[6])) {
@@ -82,7 +82,7 @@ public abstract class WardenTaskBase extends BaseTask {
 	}
 
 	@Override
-	public boolean isWardenMissing() {
+	public boolean canStart() {
 		if (isNull(NPCs
 				.getNearest(new String[] { WardenTaskBase.npcActions[WardenTaskBase.numbers[7]] }))
 				&& !isNotNull(this.findWarden())) {
@@ -93,7 +93,7 @@ public abstract class WardenTaskBase extends BaseTask {
 	}
 
 	@Override
-	public boolean isWardenNearby() {
+	public boolean isAttackReady() {
 		if (isNull(NPCs.getNearest(npc -> {
 			if (WardenTaskBase.isNonZero(npc
 					.getName()
@@ -119,7 +119,7 @@ public abstract class WardenTaskBase extends BaseTask {
 	}
 
 	@Override
-	public boolean isSingleTarget() {
+	public boolean isActive() {
 		return WardenTaskBase.numbers[7] != 0;
 	}
 

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
@@ -288,6 +290,12 @@ public class SquireAutoTOA extends SquirePlugin
 	TOAConfig provideConfig(ConfigManager manager)
 	{
 		return manager.getConfig(TOAConfig.class);
+	}
+
+	@Provides
+	ExecutorService provideExecutor()
+	{
+		return Executors.newSingleThreadExecutor();
 	}
 
 	protected void onStart()

@@ -23,7 +23,7 @@ import net.runelite.client.ui.overlay.OverlayPosition;
 import net.runelite.client.ui.overlay.OverlayPriority;
 import net.runelite.client.ui.overlay.OverlayUtil;
 
-public class CountOverlay extends AbstractToaOverlay {
+public class ToaMarkerOverlay extends AbstractToaOverlay {
    private final Client client;
    private final TOAConfig config;
    private final MarkerDataSource tileData;
@@ -132,7 +132,7 @@ public class CountOverlay extends AbstractToaOverlay {
    }
 
    @Inject
-   protected CountOverlay(Client client, MarkerDataSource tileData, TOAConfig config) {
+   protected ToaMarkerOverlay(Client client, MarkerDataSource tileData, TOAConfig config) {
       super(config);
       this.client = client;
       this.tileData = tileData;

@@ -1,0 +1,9 @@
+package app.toa.tasks;
+
+// Phase of the Zebak fight
+public enum CombatStyle
+{
+	ATTACK,
+	WAVE,
+	JUG
+}

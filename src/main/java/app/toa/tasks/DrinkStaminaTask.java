@@ -1,0 +1,36 @@
+package app.toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.movement.Movement;
+
+@TaskDesc(name = "Drinking stamina", priority = 50)
+public class DrinkStaminaTask extends ToaBaseTask {
+
+	@Inject
+	protected DrinkStaminaTask(Client client) {
+		super(client);
+	}
+
+	@Override
+	public boolean run() {
+		// energy above what TurnOnRunTask needs to turn run on
+		if (isStaminaBitSet() || Movement.getRunEnergy() > 10 || !actionHelper.isReadyToAct()) {
+			return false;
+		}
+
+		Item stamina = Inventory.getFirst(item -> item.getName().startsWith("Stamina potion"));
+		if (stamina == null) {
+			return false;
+		}
+
+		stamina.interact("Drink");
+		actionHelper.updateActionTick();
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package app.toa.tasks;
+
+public enum HazardType
+{
+	PILLARS,
+	VENTS
+}

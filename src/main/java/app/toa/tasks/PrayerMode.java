@@ -1,0 +1,7 @@
+package app.toa.tasks;
+
+public enum PrayerMode
+{
+	NONE,
+	FLICK
+}

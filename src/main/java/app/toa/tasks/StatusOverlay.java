@@ -1,0 +1,46 @@
+package app.toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.SquireAutoTOA;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+
+import net.runelite.client.ui.overlay.OverlayPanel;
+import net.runelite.client.ui.overlay.OverlayPosition;
+import net.runelite.client.ui.overlay.OverlayPriority;
+import net.runelite.client.ui.overlay.components.LineComponent;
+
+/**
+ * The plugin's run flags and its tick setting
+ */
+public class StatusOverlay extends OverlayPanel {
+    private final SquireAutoTOA plugin;
+
+    @Inject
+    protected StatusOverlay(SquireAutoTOA plugin) {
+        this.plugin = plugin;
+        this.setPosition(OverlayPosition.TOP_LEFT);
+        this.setPriority(OverlayPriority.LOW);
+    }
+
+    @Override
+    public Dimension render(Graphics2D graphics) {
+        if (plugin.isPaintDisabled()) {
+            return null;
+        }
+        addLine("Paused", plugin.isPaused());
+        addLine("Running", plugin.isRunning());
+        addLine("Active", plugin.isActive());
+        addLine("Ticks", plugin.getTicks());
+        return super.render(graphics);
+    }
+
+    private void addLine(String left, Object right) {
+        this.panelComponent.getChildren().add(LineComponent.builder()
+                .left(left)
+                .right(String.valueOf(right))
+                .build());
+    }
+}

@@ -1,0 +1,8 @@
+package app.toa.tasks;
+
+// Phase of the Kephri fight
+public enum TaskCategory
+{
+	ATTACK,
+	SWARM
+}
