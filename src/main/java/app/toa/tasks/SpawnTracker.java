@@ -4,6 +4,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.inject.Singleton;
+
 import net.runelite.api.GameObject;
 import net.runelite.api.NPC;
 import net.runelite.api.events.GameObjectDespawned;
@@ -11,6 +13,7 @@ import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.client.eventbus.Subscribe;
 
+@Singleton
 public class SpawnTracker {
     private final Set<GameObject> specialObjects;
     private static final int CONST_V;

@@ -147,6 +147,7 @@ import app.toa.tasks.NpcTracker;
 import app.toa.tasks.ObjectTracker;
 import app.toa.tasks.MarkerDataSource;
 import app.toa.tasks.DamageTracker;
+import app.toa.tasks.SpawnTracker;
 
 @SquireUtil
 @PluginDescriptor(
@@ -239,6 +240,8 @@ public class SquireAutoTOA extends SquirePlugin
 	private GraphicsObjectTracker partyListener;
 	@Inject
 	private NpcTracker itemListener;
+	@Inject
+	private SpawnTracker spawnTracker;
 	private int waveCount;
 
 	private int chatStartCount;
@@ -310,11 +313,13 @@ public class SquireAutoTOA extends SquirePlugin
 			waveCount = 0;
 			stateTracker.reload();
 			partyListener.reset();
+			spawnTracker.reset();
 			worldWatcher.reset();
 			eventBus.register(stateTracker);
 			eventBus.register(worldWatcher);
 			eventBus.register(itemListener);
 			eventBus.register(partyListener);
+			eventBus.register(spawnTracker);
 			eventBus.register(playerListener);
 			eventBus.register(eventHandler);
 			overlayManager.add(statusOverlay);
@@ -336,6 +341,7 @@ public class SquireAutoTOA extends SquirePlugin
 		eventBus.unregister(worldWatcher);
 		eventBus.unregister(itemListener);
 		eventBus.unregister(partyListener);
+		eventBus.unregister(spawnTracker);
 		eventBus.unregister(playerListener);
 		eventBus.unregister(eventHandler);
 		overlayManager.remove(statusOverlay);
