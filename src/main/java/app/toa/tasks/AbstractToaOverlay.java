@@ -12,6 +12,7 @@ import net.runelite.api.Client;
 import net.runelite.api.Perspective;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.client.ui.overlay.Overlay;
+import net.runelite.client.ui.overlay.OverlayPosition;
 import net.runelite.client.ui.overlay.OverlayUtil;
 
 public abstract class AbstractToaOverlay extends Overlay {
@@ -22,6 +23,8 @@ public abstract class AbstractToaOverlay extends Overlay {
 
     protected AbstractToaOverlay(TOAConfig config) {
         this.config = config;
+        // drawn on the tiles of the scene, not in a panel
+        setPosition(OverlayPosition.DYNAMIC);
     }
 
     // Outlines and fills the tile at the given point; nothing when it is not in the scene or not on screen
