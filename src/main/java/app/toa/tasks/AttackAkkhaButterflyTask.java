@@ -30,7 +30,7 @@ import net.unethicalite.api.movement.Movement;
 public class AttackAkkhaButterflyTask extends BaseTask2 {
 	private static int[] intConstants;
 	private int retryCount = intConstants[0];
-	private static String[] stringConstants;
+	static String[] stringConstants;
 
 	@Inject
 	protected AttackAkkhaButterflyTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {

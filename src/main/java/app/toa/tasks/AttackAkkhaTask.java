@@ -5,23 +5,12 @@ import com.google.inject.Inject;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Arrays;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.unethicalite.api.entities.Players;
 
 @TaskDesc(name = "Attacking Akkha", priority = 10)
 public class AttackAkkhaTask extends BaseTask2 {
-    // the action AttackAkkhaButterflyTask attacks Akkha with
-    private static final String ATTACK_ACTION = decryptDes("", "");
-
     @Inject
     protected AttackAkkhaTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
         super(client, gearSwapper, config);
@@ -36,19 +25,7 @@ public class AttackAkkhaTask extends BaseTask2 {
         }
 
         prepareInteraction();
-        boss.interact(ATTACK_ACTION);
+        boss.interact(AttackAkkhaButterflyTask.stringConstants[1]); // the action AttackAkkhaButterflyTask attacks with
         return true;
-    }
-
-    private static String decryptDes(String cipherText, String secretKey) {
-        try {
-            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), 8), "DES");
-            Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(Cipher.DECRYPT_MODE, keySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 }

@@ -2,6 +2,9 @@ package app.toa.tasks;
 
 import gg.normetro.autotoa.TOAConfig;
 
+import java.util.Comparator;
+import java.util.function.Predicate;
+
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.runelite.api.Point;
@@ -13,6 +16,8 @@ import net.unethicalite.api.coords.RegionPoint;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.game.Combat;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
 
 // Base of the room tasks: each family names its room region, gear setups and room steps, and run() takes them.
 public abstract class BaseTask extends ToaBaseTask
@@ -189,5 +194,28 @@ public abstract class BaseTask extends ToaBaseTask
     {
         return target != null && !target.isDead()
                 && (!inRange || target.getWorldArea().distanceTo(Players.getLocal()) <= getAttackRange());
+    }
+
+    // On a hazard tile: step to the nearest walkable tile within radius that is free of the hazard
+    protected boolean stepOff(Predicate<WorldPoint> hazard, int radius)
+    {
+        WorldPoint here = Players.getLocal().getWorldLocation();
+        if (!hazard.test(here))
+        {
+            return false;
+        }
+
+        WorldPoint free = here.createWorldArea(radius).toWorldPointList().stream()
+                .filter(tile -> !hazard.test(tile))
+                .filter(Reachable::isWalkable)
+                .min(Comparator.comparingInt(tile -> tile.distanceTo(here)))
+                .orElse(null);
+        if (free == null)
+        {
+            return false;
+        }
+
+        Movement.setDestination(free);
+        return true;
     }
 }

@@ -51,7 +51,7 @@ public class BoulderDashTask extends ToaSquireTask
 	private static final int BOULDER_ANIMATION = 0x2615;
 	private static final int BOULDER_NPC_ID = 0x2e07;
 
-	private static String decrypt(String str, String key) {
+	static String decrypt(String str, String key) {
         try {
             byte[] keyBytes = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
 

@@ -5,13 +5,6 @@ import com.google.inject.Inject;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.unethicalite.api.entities.Players;
@@ -24,7 +17,7 @@ import net.unethicalite.api.entities.Players;
 public class ClearPathTask extends ToaSquireTask
 {
 	// the action BoulderDashTask breaks boulders with
-	private static final String ATTACK_ACTION = decrypt("", "");
+	private static final String ATTACK_ACTION = BoulderDashTask.decrypt("", "");
 
 	private final NpcTracker boulderTracker;
 
@@ -58,21 +51,5 @@ public class ClearPathTask extends ToaSquireTask
 		prepareInteraction();
 		boulder.interact(ATTACK_ACTION);
 		return true;
-	}
-
-	private static String decrypt(String str, String key)
-	{
-		try
-		{
-			byte[] keyBytes = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
-			Cipher cipher = Cipher.getInstance("");
-			cipher.init(2, new SecretKeySpec(keyBytes, ""));
-			return new String(cipher.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-			return null;
-		}
 	}
 }

@@ -5,16 +5,12 @@ import com.google.inject.Inject;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import java.util.Comparator;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
 import net.runelite.api.coords.WorldPoint;
-import net.unethicalite.api.entities.Players;
-import net.unethicalite.api.movement.Movement;
-import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Dodging acid", priority = 30, blocking = true)
 public class DodgeAcidTask extends WardenTaskBase {
@@ -33,21 +29,6 @@ public class DodgeAcidTask extends WardenTaskBase {
         Set<WorldPoint> acidTiles = spawnTracker.getMatchingObjects().stream()
                 .map(GameObject::getWorldLocation)
                 .collect(Collectors.toSet());
-        WorldPoint here = Players.getLocal().getWorldLocation();
-        if (!acidTiles.contains(here)) {
-            return false;
-        }
-
-        WorldPoint free = here.createWorldArea(2).toWorldPointList().stream()
-                .filter(tile -> !acidTiles.contains(tile))
-                .filter(Reachable::isWalkable)
-                .min(Comparator.comparingInt(tile -> tile.distanceTo(here)))
-                .orElse(null);
-        if (free == null) {
-            return false;
-        }
-
-        Movement.setDestination(free);
-        return true;
+        return stepOff(acidTiles::contains, 2);
     }
 }

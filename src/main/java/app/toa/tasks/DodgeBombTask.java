@@ -5,14 +5,10 @@ import com.google.inject.Inject;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import java.util.Comparator;
 import java.util.Set;
 
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
-import net.unethicalite.api.entities.Players;
-import net.unethicalite.api.movement.Movement;
-import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Dodging bomb", priority = 30, blocking = true)
 public class DodgeBombTask extends WardenTaskBase {
@@ -30,21 +26,6 @@ public class DodgeBombTask extends WardenTaskBase {
     @Override
     public boolean execute() {
         Set<WorldPoint> bombTiles = graphicsTracker.getSpawnTicks().keySet();
-        WorldPoint here = Players.getLocal().getWorldLocation();
-        if (!bombTiles.contains(here)) {
-            return false;
-        }
-
-        WorldPoint free = here.createWorldArea(3).toWorldPointList().stream()
-                .filter(tile -> !bombTiles.contains(tile))
-                .filter(Reachable::isWalkable)
-                .min(Comparator.comparingInt(tile -> tile.distanceTo(here)))
-                .orElse(null);
-        if (free == null) {
-            return false;
-        }
-
-        Movement.setDestination(free);
-        return true;
+        return stepOff(bombTiles::contains, 3);
     }
 }

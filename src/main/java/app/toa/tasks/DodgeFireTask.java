@@ -5,15 +5,11 @@ import com.google.inject.Inject;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import java.util.Comparator;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
-import net.unethicalite.api.entities.Players;
-import net.unethicalite.api.movement.Movement;
-import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Dodging fire", priority = 30, blocking = true)
 public class DodgeFireTask extends WardenTaskBase {
@@ -33,21 +29,6 @@ public class DodgeFireTask extends WardenTaskBase {
         Set<WorldPoint> fireTiles = graphicsTracker.getTrackedObjects().stream()
                 .map(graphicsObject -> WorldPoint.fromLocal(client, graphicsObject.getLocation()))
                 .collect(Collectors.toSet());
-        WorldPoint here = Players.getLocal().getWorldLocation();
-        if (!fireTiles.contains(here)) {
-            return false;
-        }
-
-        WorldPoint free = here.createWorldArea(3).toWorldPointList().stream()
-                .filter(tile -> !fireTiles.contains(tile))
-                .filter(Reachable::isWalkable)
-                .min(Comparator.comparingInt(tile -> tile.distanceTo(here)))
-                .orElse(null);
-        if (free == null) {
-            return false;
-        }
-
-        Movement.setDestination(free);
-        return true;
+        return stepOff(fireTiles::contains, 3);
     }
 }
