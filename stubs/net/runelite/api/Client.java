@@ -79,14 +79,25 @@ public class Client
 	}
 
 	// scene base: as set, else the 104x104 scene around the local player
+	// the scene loads around the player, and loads again once the player comes within 16 tiles of its edge
 	public int getBaseX()
 	{
-		return baseX != null ? baseX : ((localPlayer.getWorldX() >> 3) - 6) << 3;
+		int x = localPlayer.getWorldX();
+		if (baseX == null || x < baseX + 16 || x >= baseX + 88)
+		{
+			baseX = ((x >> 3) - 6) << 3;
+		}
+		return baseX;
 	}
 
 	public int getBaseY()
 	{
-		return baseY != null ? baseY : ((localPlayer.getWorldY() >> 3) - 6) << 3;
+		int y = localPlayer.getWorldY();
+		if (baseY == null || y < baseY + 16 || y >= baseY + 88)
+		{
+			baseY = ((y >> 3) - 6) << 3;
+		}
+		return baseY;
 	}
 
 	public boolean isBlocked(WorldPoint point)

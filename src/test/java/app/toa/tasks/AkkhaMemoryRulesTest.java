@@ -31,8 +31,8 @@ class AkkhaMemoryRulesTest
 		assertEquals(List.of(List.of(SOUTH_WEST, NORTH_WEST), List.of(SOUTH_WEST, NORTH_WEST), List.of(NORTH_WEST),
 				List.of(NORTH_WEST), List.of(NORTH_WEST), List.of()), queues("""
 				@1 gameobject a 45871 "Quadrant" 3675 5403
-				@1 gameobject w 45455 "Mirror" 3670 5400
 				@1 gameobject b 45869 "Quadrant" 3675 5413
+				@2 gameobject w 45455 "Mirror" 3670 5400
 				@2 graphic g1 2256 3680 5408
 				@3 graphic g2 2257 3680 5408
 				@4 graphic g3 2258 3680 5408

@@ -10,11 +10,11 @@ import org.junit.jupiter.api.Test;
 
 class PrayerRulesTest
 {
-	// Zebak's room with Zebak the boss, prayer points left, Protect Item on
+	// Zebak's room with Zebak the boss, prayer points left, Protect Item on, Chivalry the melee prayer
 	private static Launcher start(String world) throws Exception
 	{
 		Launcher l = Launcher.load("player 3925 5405\nregions 15700\ninstanced true\nvarp 1683 11730\nnpc zebak 11730 Zebak 3915 5420\n"
-				+ "skill prayer 99 50\nskill hitpoints 99\nprayer PROTECT_ITEM\n" + world);
+				+ "skill prayer 99 50\nskill hitpoints 99\nprayer PROTECT_ITEM\nconfig meleePrayer CHIVALRY\n" + world);
 		l.start();
 		l.world.tick();
 		return l;
@@ -33,7 +33,7 @@ class PrayerRulesTest
 	void prayersFlickOnlyInTheRoomWithPointsLeftNotIdlingAndTheBossUp() throws Exception
 	{
 		Launcher l = start("");
-		assertEquals("prayer  [PIETY, PROTECT_FROM_MISSILES]  flick", run(l, true));
+		assertEquals("prayer  [CHIVALRY, PROTECT_FROM_MISSILES]  flick", run(l, true));
 		l.add("animate me pose=5538");
 		assertEquals("prayer  [PROTECT_ITEM]  disableAll", run(l, false));
 		l.add("animate me pose=-1");
@@ -54,7 +54,7 @@ class PrayerRulesTest
 		WeaponMap.StyleMap.put(3, WeaponStyle.MAGIC);
 		try
 		{
-			Launcher l = start("item equipment 3 1 Sword\nconfig meleePrayer CHIVALRY\nskill hitpoints 99 100");
+			Launcher l = start("item equipment 3 1 Sword\nskill hitpoints 99 100");
 			assertEquals("prayer  [CHIVALRY, PROTECT_FROM_MISSILES, RAPID_HEAL]  flick", run(l, true));
 			l.add("skill hitpoints 100");
 			l.add("item equipment 3 2 Bow");

@@ -1,6 +1,7 @@
 package app.toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.normetro.client.Launcher;
 import java.util.List;
@@ -15,7 +16,7 @@ class PuzzleRulesTest
 		return l;
 	}
 
-	static <T> T task(Launcher l, Class<T> type)
+	private static <T> T task(Launcher l, Class<T> type)
 	{
 		return l.plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
 	}
@@ -58,7 +59,7 @@ class PuzzleRulesTest
 	}
 
 	@Test
-	void lightPuzzleWalksToThePressThatLightsTheBoardAndRereadsItWhenALightChanges() throws Exception
+	void lightPuzzleWalksToThePressesThatLightTheBoardAndRereadsItWhenALightComesOrGoes() throws Exception
 	{
 		Launcher l = start("""
 				groundobject corner 45344 "Tile" 3557 5276
@@ -67,8 +68,8 @@ class PuzzleRulesTest
 				gameobject l4 45384 "Light" 3561 5274
 				gameobject l6 45384 "Light" 3559 5272
 				gameobject l7 45384 "Light" 3561 5272
-				@2 gameobject l5 45384 "Light" 3557 5272
-				@2 remove l1
+				@2 gameobject l3 45384 "Light" 3557 5274
+				@3 remove l3
 				""");
 		l.world.setBaseX(3504);
 		l.world.setBaseY(5232);
@@ -76,6 +77,8 @@ class PuzzleRulesTest
 		l.run(1);
 		assertEquals("walk  3557 5274 0  setDestination", step(l, task));
 		l.run(1);
-		assertEquals("walk  3557 5276 0  setDestination", step(l, task));
+		assertTrue(List.of("3559 5276", "3561 5276", "3559 5272", "3561 5272").contains(step(l, task).substring(6, 15)));
+		l.run(1);
+		assertEquals("walk  3557 5274 0  setDestination", step(l, task));
 	}
 }

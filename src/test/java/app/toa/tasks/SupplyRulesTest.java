@@ -89,5 +89,10 @@ class SupplyRulesTest
 		assertFalse(supplies.isReadyToAct());
 		l.world.setTickCount(15);
 		assertTrue(supplies.isReadyToAct());
+		supplies.updateActionTick();
+		l.world.setTickCount(18);
+		assertFalse(supplies.isReadyToAct());
+		l.world.setTickCount(19);
+		assertTrue(supplies.isReadyToAct());
 	}
 }

@@ -27,6 +27,7 @@ class WardenP3RulesTest
 				graphic l0 2251 3936 5157 frame=5
 				graphic l1 2251 3937 5157 frame=4
 				graphic l2 2251 3938 5157 frame=5
+				@2 graphic h 2220 3937 5157 frame=4
 				""", 3));
 	}
 

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class ZebakHazardRulesTest
 {
-	// Zebak far off; a jug at 3925 5405 with pools on the three tiles east of it unless the world says otherwise
+	// Zebak's room with Zebak far off
 	private static Launcher start(String world) throws Exception
 	{
 		Launcher l = Launcher.load("regions 15700\ninstanced true\nnpc zebak 11730 Zebak 3915 5420\n" + world);
@@ -16,6 +16,7 @@ class ZebakHazardRulesTest
 		return l;
 	}
 
+	// a jug with pools on the three tiles east of it
 	private static final String JUG = "npc jug 11737 Jug 3925 5405\ngameobject p1 45570 Pool 3926 5405\ngameobject p2 45570 Pool 3927 5405\ngameobject p3 45570 Pool 3928 5405\n";
 
 	// what the step did, without its "tick N" prefix ("" when nothing)
@@ -32,10 +33,11 @@ class ZebakHazardRulesTest
 		l.add("move " + handle + " " + x + " " + y);
 	}
 
+	// the boulder in the jug's column, diagonal next to it, in the row of a tile east of it: each pushed from its far side
 	@Test
 	void boulderPlanPushesTheLargeBoulderFromItsFarSideInLineOrDiagonally() throws Exception
 	{
-		for (String world : List.of("player 3923 5405\nnpc b 11735 Boulder 3924 5405", "player 3922 5402\nnpc b 11735 Boulder 3923 5403",
+		for (String world : List.of("player 3925 5402\nnpc b 11735 Boulder 3925 5403", "player 3923 5403\nnpc b 11735 Boulder 3924 5404",
 				"player 3921 5406\nnpc b 11735 Boulder 3922 5406"))
 		{
 			Launcher l = start(JUG + world);
@@ -78,7 +80,7 @@ class ZebakHazardRulesTest
 		assertEquals("", act(l, task, true));
 	}
 
-	// all waves face away from 0: the wave row at or south of the player counts and the step goes north; one facing 0: the reverse
+	// no wave facing 0: the nearest at or south of the player counts, a step north (two south while moving); one facing 0: at or north, south
 	@Test
 	void waveNextToThePlayerIsSteppedOffByItsHeadingAndAWaveTwoTilesOffWaits() throws Exception
 	{
