@@ -30,7 +30,7 @@ public class DodgeBoulderTask extends WardenTask
         if (Players.getLocal().isMoving())
             return false;
 
-        if (isNpcAnimating())
+        if (isNearbyNpcAnimating())
         {
             return false;
         }

@@ -115,7 +115,7 @@ public class DodgeLightningTask extends WardenTask {
 
 	@Override
 	public boolean execute() {
-		if (!isNpcAnimating()) {
+		if (!isNearbyNpcAnimating()) {
 			return false;
 		}
 
@@ -140,7 +140,7 @@ public class DodgeLightningTask extends WardenTask {
 
 		var tileComparator = Comparator
 			.comparingDouble((WorldPoint tile) -> getThreatFrame(hwoopTiles, tile))
-			.thenComparingDouble(tile -> tile.distanceToHypotenuse(getNearestNpc().getWorldArea().getCenter()));
+			.thenComparingDouble(tile -> tile.distanceToHypotenuse(getNearestTargetNpc().getWorldArea().getCenter()));
 
 		WorldPoint useful = ourLoc.createWorldArea(2).toWorldPointList().stream()
 			.filter(tile -> !lightningTiles.contains(tile))

@@ -47,7 +47,7 @@ public class DodgeTilesTask extends WardenTask {
 
 	@Override
 	public boolean execute() {
-		if (isNpcAnimating()) {
+		if (isNearbyNpcAnimating()) {
 			return false;
 		}
 
@@ -58,7 +58,7 @@ public class DodgeTilesTask extends WardenTask {
 		WorldPoint from = toWorldPoint(loc);
 
 		int distTo = from.distanceTo(local);
-		if (!isNpcAnimating() && !isOutsidePhases() && distTo > 3) {
+		if (!isNearbyNpcAnimating() && !isOutsidePhases() && distTo > 3) {
 			// walk
 			sleeper.sleep(distTo / 2);
 			Movement.setDestination(from);
@@ -66,7 +66,7 @@ public class DodgeTilesTask extends WardenTask {
 		}
 
 		// Walk to the correct tile otherwise
-		if (!isOutsidePhases() && !isNpcAnimating()) {
+		if (!isOutsidePhases() && !isNearbyNpcAnimating()) {
 			WorldPoint correctTile = getSafeTile();
 			if (correctTile != null && !local.equals(correctTile)) {
 				Movement.setDestination(correctTile); // walk to correct tile if not on one
@@ -92,7 +92,7 @@ public class DodgeTilesTask extends WardenTask {
 	}
 
 	public WorldPoint getSafeTile() {
-		NPC zebak = getNearestNpc();
+		NPC zebak = getNearestTargetNpc();
 		if (zebak == null) {
 			return null;
 		}
