@@ -10,7 +10,6 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
-import lombok.Setter;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.Plugin;
 
@@ -30,10 +29,8 @@ public abstract class SquirePlugin extends Plugin
 	@Getter
 	private Instant started = Instant.now();
 	@Getter
-	@Setter
 	private boolean paintDisabled;
 	@Getter
-	@Setter
 	private boolean gearSwapDisabled;
 	@Getter
 	private String debugInfo;
