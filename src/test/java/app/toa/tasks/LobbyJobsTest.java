@@ -13,12 +13,12 @@ import java.util.List;
 import net.runelite.api.GameState;
 import org.junit.jupiter.api.Test;
 
-class LobbyJobsTest
+public class LobbyJobsTest
 {
 	static final String LOBBY = "player 3360 9120\nregions 13454\nskill prayer 99\n";
 
 	// what the plugin logged while the ticks ran
-	static String log(Launcher l, int ticks)
+	public static String log(Launcher l, int ticks)
 	{
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();

@@ -7,8 +7,6 @@ import gg.normetro.client.Launcher;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.Test;
@@ -21,18 +19,8 @@ class UtilityLootJobsTest
 		// an Ancient-spellbook click: EquipmentSwitchTask's handler stops at its hidden menu option (null)
 		Launcher l = Launcher.load("player 3200 3200\nvarbit 4070 1\n@1 menu \"Cast\" \"Zebak\" NPC_FIRST_OPTION 0 0 0");
 		l.start();
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true));
-		try
-		{
-			l.tick();
-		}
-		finally
-		{
-			System.setOut(out);
-		}
-		assertTrue(log.toString().matches("(?s).*CastSpellTask.onMenuOptionClicked failed on \\S+: java.lang.NullPointerException.*"), log.toString());
+		String log = LobbyJobsTest.log(l, 1);
+		assertTrue(log.matches("(?s).*CastSpellTask.onMenuOptionClicked failed on \\S+: java.lang.NullPointerException.*"), log);
 		assertFalse(l.world.getActionTasks().contains("Casting spell"));
 	}
 

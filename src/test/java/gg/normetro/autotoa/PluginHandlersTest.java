@@ -2,10 +2,9 @@ package gg.normetro.autotoa;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import app.toa.tasks.LobbyJobsTest;
 import com.sun.net.httpserver.HttpServer;
 import gg.normetro.client.Launcher;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -54,20 +53,10 @@ class PluginHandlersTest
 	{
 		Launcher l = Launcher.load("player 3200 3200\n@1 chat GAMEMESSAGE \"Wave 1 starts\"");
 		l.start();
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true));
-		try
-		{
-			l.tick();
-		}
-		finally
-		{
-			System.setOut(out);
-		}
+		String log = LobbyJobsTest.log(l, 1);
 		SquireAutoTOA plugin = (SquireAutoTOA) l.plugin;
-		assertTrue(log.toString().contains("SquireAutoTOA.onChatMessage failed on"), log.toString());
-		assertTrue(log.toString().contains("NullPointerException"));
+		assertTrue(log.contains("SquireAutoTOA.onChatMessage failed on"), log);
+		assertTrue(log.contains("NullPointerException"));
 		assertEquals(List.of(0, 0, 0), List.of(plugin.getChatStartCount(), plugin.getWaveCount(), plugin.getPendingCount()));
 	}
 }
