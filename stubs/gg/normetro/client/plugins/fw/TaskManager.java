@@ -15,15 +15,6 @@ public class TaskManager
 	private String currentTask;
 	long tick;
 
-	public TaskManager()
-	{
-	}
-
-	public TaskManager(List<? extends Task> tasks)
-	{
-		setTasks(tasks);
-	}
-
 	// highest priority first; equal priorities keep the given order
 	public void setTasks(List<? extends Task> list)
 	{
