@@ -2,6 +2,8 @@
 package gg.normetro.client;
 
 import com.google.inject.Guice;
+import com.openosrs.client.util.WeaponMap;
+import com.openosrs.client.util.WeaponStyle;
 import com.google.inject.Injector;
 import gg.normetro.client.plugins.SquirePlugin;
 import gg.normetro.client.util.Log;
@@ -66,7 +68,9 @@ import net.runelite.api.widgets.Widget;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.game.ItemEquipmentStats;
 import net.runelite.client.game.ItemStack;
+import net.runelite.client.game.ItemStats;
 import net.runelite.client.plugins.loottracker.LootReceived;
 import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
@@ -298,6 +302,21 @@ public class Launcher
 				InventoryID container = InventoryID.valueOf(w.get(1).toUpperCase());
 				setItem(container, num(w, 2), new Item(num(w, 3), w.get(4), Integer.parseInt(opt(w, "qty", "1")), actions(w)));
 			}
+			case "iteminfo" ->
+			{
+				int id = num(w, 1);
+				if (!opt(w, "slot", "").isEmpty())
+				{
+					world.getItemManager().setItemStats(id, new ItemStats(new ItemEquipmentStats(Integer.parseInt(opt(w, "slot", "")),
+						Boolean.parseBoolean(opt(w, "twohanded", "false")))));
+				}
+				world.getItemManager().setItemPrice(id, Integer.parseInt(opt(w, "price", "0")));
+				world.getItemManager().setTradable(id, Boolean.parseBoolean(opt(w, "tradeable", "true")));
+				if (!opt(w, "style", "").isEmpty())
+				{
+					WeaponMap.StyleMap.put(id, WeaponStyle.valueOf(opt(w, "style", "")));
+				}
+			}
 			case "varbit" -> world.setVarbit(num(w, 1), num(w, 2));
 			case "varp" -> world.setVarp(num(w, 1), num(w, 2));
 			case "skill" ->
@@ -320,10 +339,11 @@ public class Launcher
 				Widget widget = new Widget(id.length == 2 ? Integer.parseInt(id[0]) << 16 | Integer.parseInt(id[1]) : Integer.parseInt(id[0]), actions(w));
 				widget.setHidden(Boolean.parseBoolean(opt(w, "hidden", "false")));
 				String items = opt(w, "items", "");
-				widget.setChildren(items.isEmpty() ? null : Arrays.stream(items.split(",")).map(item ->
+				widget.setChildren(items.isEmpty() ? null : stacks(Arrays.asList(items.split(",")), 0).stream().map(item ->
 				{
 					Widget child = new Widget(widget.getId());
-					child.setItemId(Integer.parseInt(item));
+					child.setItemId(item.getId());
+					child.setItemQuantity(item.getQuantity());
 					return child;
 				}).toArray(Widget[]::new));
 				world.setWidget(widget);

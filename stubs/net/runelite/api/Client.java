@@ -170,8 +170,9 @@ public class Client
 		itemContainers.put(id, new ItemContainer(Arrays.copyOf(items, Math.max(size, items.length))));
 	}
 
-	// moves an inventory item into an equipment slot; what was worn there takes the item's inventory slot
-	public void equip(Item item, int slot)
+	// moves an inventory item into an equipment slot; what was worn there takes the item's inventory slot;
+	// a two-handed item also puts the worn shield into an empty inventory slot
+	public void equip(Item item, int slot, boolean twoHanded)
 	{
 		Item[] inventory = itemContainers.get(InventoryID.INVENTORY).slots;
 		int index = Arrays.asList(inventory).indexOf(item);
@@ -186,6 +187,12 @@ public class Client
 		Item[] equipment = itemContainers.get(InventoryID.EQUIPMENT).slots;
 		inventory[index] = equipment[slot];
 		equipment[slot] = item;
+		int free = Arrays.asList(inventory).indexOf(null);
+		if (twoHanded && free >= 0)
+		{
+			inventory[free] = equipment[EquipmentInventorySlot.SHIELD.getSlotIdx()];
+			equipment[EquipmentInventorySlot.SHIELD.getSlotIdx()] = null;
+		}
 	}
 
 	public Widget getWidget(int packedId)
@@ -234,6 +241,10 @@ public class Client
 		NPC npc = npcs.stream().filter(n -> n.getIndex() == identifier).findFirst().orElse(null);
 		record("menu", identifier + (npc != null ? " " + npc : ""), "opcode " + opcode + " " + param0 + " " + param1);
 		later(() -> selectedSpell = null);
+		if (npc != null)
+		{
+			later(() -> localPlayer.setInteracting(npc));
+		}
 	}
 
 	// one line of the action record: tick N  <what>  <target>  <action>, tagged with the running task
@@ -276,6 +287,7 @@ public class Client
 		}
 		tickCount++;
 		gameCycle += 30;
+		projectiles.removeIf(p -> p.getEndCycle() < gameCycle); // landed at the last tick
 		changes.forEach(Runnable::run);
 	}
 }

@@ -5,6 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import lombok.Getter;
 import lombok.Setter;
 import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.client.Static;
 
 @Getter
 @Setter
@@ -20,6 +21,15 @@ public class NPC extends Actor
 		super(name, worldLocation, actions);
 		this.id = id;
 		setSize(size);
+	}
+
+	// the player interacts with a clicked NPC from the next tick
+	@Override
+	public void interact(String... actions)
+	{
+		super.interact(actions);
+		Client client = Static.getClient();
+		client.later(() -> client.getLocalPlayer().setInteracting(this));
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class Gear
 			ItemStats stats = Static.getItemManager().getItemStats(id, false);
 			if (stats != null)
 			{
-				client.later(() -> client.equip(item, stats.getEquipment().getSlot()));
+				client.later(() -> client.equip(item, stats.getEquipment().getSlot(), stats.getEquipment().isTwoHanded()));
 			}
 		}
 	}

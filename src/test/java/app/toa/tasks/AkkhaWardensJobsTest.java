@@ -49,7 +49,7 @@ class AkkhaWardensJobsTest
 			regions 14676
 			@1 npc akkha 11790 "Akkha" 3680 5410 size=3
 			@1 npc shadow 11708 "Akkha's Shadow" 3676 5404
-			"""), 1);
+			"""), 3);
 		assertEquals(List.of("tick 1  npc  11790 Akkha  null"), by(l, "Attacking Akkha"));
 		assertEquals(Set.of("Attacking Akkha"), Set.copyOf(l.world.getActionTasks()));
 	}
@@ -94,7 +94,7 @@ class AkkhaWardensJobsTest
 	}
 
 	@Test
-	void finalPhasePicksUpTheUntradeableGroundItemFirst() throws Exception
+	void finalPhasePicksUpTheUntradeableGroundItemFirstThenTheDearest() throws Exception
 	{
 		Launcher l = start("""
 			player 3800 5150
@@ -102,10 +102,16 @@ class AkkhaWardensJobsTest
 			varp 1683 11755
 			npc warden 11755 "Elidinis' Warden" 3800 5165 size=5 anim=9662
 			grounditem coins 995 "Coins" 3801 5151 qty=100
+			grounditem ruby 1603 "Ruby" 3803 5151
 			grounditem shard 27291 "Shard" 3802 5151
+			iteminfo 995 price=1
+			iteminfo 1603 price=900
+			iteminfo 27291 price=5 tradeable=false
+			@2 remove shard
 			""");
-		l.world.getItemManager().setTradable(27291, false);
-		assertTrue(by(run(l, 1), "Going to final phase").get(0).startsWith("tick 1  ground item  27291 Shard  "));
+		List<String> taken = by(run(l, 2), "Going to final phase");
+		assertTrue(taken.get(0).startsWith("tick 1  ground item  27291 Shard  "));
+		assertTrue(taken.get(1).startsWith("tick 2  ground item  1603 Ruby  "));
 	}
 
 	@Test

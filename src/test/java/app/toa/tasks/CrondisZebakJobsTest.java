@@ -74,7 +74,7 @@ class CrondisZebakJobsTest
 	}
 
 	@Test
-	void zebakJugIsWalkedPastThenAPoisonSplatDodged() throws Exception
+	void zebakJugIsWalkedPastThenAPoisonSplatDodgedTillItLands() throws Exception
 	{
 		Launcher l = start(ZEBAK + """
 			npc jug 11737 "Jug" 3926 5403
@@ -83,5 +83,6 @@ class CrondisZebakJobsTest
 		has(ticks(l, 1), "  [Clearing boulder] tick 1  walk  3929 5403 0  setDestination");
 		assertEquals(40, ((SquireAutoTOA) l.plugin).getTicks());
 		has(ticks(l, 1), "  [Dodging poison splat] tick 2  walk  3928 5402 0  setDestination");
+		has(ticks(l, 3), "  [Clearing boulder] tick 5  walk  3929 5403 0  setDestination");
 	}
 }

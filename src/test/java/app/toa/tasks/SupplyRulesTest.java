@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gg.normetro.client.Launcher;
 import java.util.List;
 import java.util.Map;
-import net.runelite.api.widgets.Widget;
 import org.junit.jupiter.api.Test;
 
 class SupplyRulesTest
@@ -23,11 +22,7 @@ class SupplyRulesTest
 	@Test
 	void countsAreRebuiltOnEachLoadOfTheSuppliesAddedToByCountItemsAndKeptOverARelogInTheInstance() throws Exception
 	{
-		Launcher l = start("widget 778:5 items=27315,-1,27317,27343");
-		Widget[] slots = l.world.getWidget(778 << 16 | 5).getChildren();
-		slots[0].setItemQuantity(3);
-		slots[2].setItemQuantity(5);
-		slots[3].setItemQuantity(2);
+		Launcher l = start("widget 778:5 items=27315:3,-1,27317:5,27343:2");
 		SupplyManager supplies = l.injector.getInstance(SupplyManager.class);
 		Map<SupplyType, Integer> eight = Map.of(SupplyType.NECTAR, 8, SupplyType.SMELLING_SALTS, 2);
 		l.add("widgetloaded 778");
@@ -46,8 +41,7 @@ class SupplyRulesTest
 	@Test
 	void eachUseTakesOneFromTheCountWhateverTheStackAndDropsTheSupplyAtZero() throws Exception
 	{
-		Launcher l = start("widget 778:5 items=27315,27343,27345");
-		l.world.getWidget(778 << 16 | 5).getChildren()[1].setItemQuantity(2);
+		Launcher l = start("widget 778:5 items=27315,27343:2,27345:0");
 		SupplyManager supplies = l.injector.getInstance(SupplyManager.class);
 		l.add("widgetloaded 778");
 		List<String> record = l.world.getActionRecord();
