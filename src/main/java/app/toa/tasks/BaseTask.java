@@ -142,7 +142,7 @@ public abstract class BaseTask extends ToaBaseTask
     public boolean prepareInteraction(NPC target, boolean special)
     {
         ConfigStorageBox<EquipmentSetup> setup = getSpecialGearSetup();
-        if (!special || setup == null || isSpecialActive() || target.isDead() || Combat.getSpecEnergy() < 50)
+        if (!special || setup == null || setup.selected(EquipmentSetup.class) == null || isSpecialActive() || target.isDead() || Combat.getSpecEnergy() < 50)
         {
             return prepareInteraction();
         }

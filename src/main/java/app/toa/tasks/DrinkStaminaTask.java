@@ -6,6 +6,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 
 import net.runelite.api.Client;
 import net.runelite.api.Item;
+import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
@@ -19,8 +20,8 @@ public class DrinkStaminaTask extends ToaBaseTask {
 
 	@Override
 	public boolean run() {
-		// energy above what TurnOnRunTask needs to turn run on
-		if (isStaminaBitSet() || Movement.getRunEnergy() > 10 || !actionHelper.isReadyToAct()) {
+		// a stamina already working (varbit 25), or energy above what TurnOnRunTask needs to turn run on
+		if (Vars.getBit(25) > 0 || Movement.getRunEnergy() > 10 || !actionHelper.isReadyToAct()) {
 			return false;
 		}
 

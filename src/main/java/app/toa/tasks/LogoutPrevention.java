@@ -63,7 +63,8 @@ public class LogoutPrevention extends Task {
                 keyCodes[6],
                 System.currentTimeMillis(),
                 keyCodes[1],
-                keyCodes[4]
+                KeyEvent.VK_UNDEFINED,
+                (char) keyCodes[4]
         );
         client.getCanvas().dispatchEvent(keyPress2);
     }

@@ -179,6 +179,10 @@ public class ObjectTracker {
         return paused;
     }
 
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
     @Subscribe
     public void onChatMessage(ChatMessage message) {
 

@@ -47,6 +47,7 @@ public class SpawnTracker {
     public void onGameObjectDespawned(GameObjectDespawned event) {
         GameObject gameObject = event.getGameObject();
         matchingObjects.remove(gameObject);
+        specialObjects.remove(gameObject);
     }
 
     @Subscribe

@@ -86,7 +86,8 @@ public abstract class TeleportTask extends BaseTask
 			return true;
 		}
 
-		return false;
+		// nothing to hand in: the puzzle's own step, which works on the seal itself
+		return canStart() && execute();
 	}
 
 	@Override

@@ -166,7 +166,6 @@ public class SquireAutoTOA extends SquirePlugin
 	@Inject
 	private ConfigManager configManager;
 
-	private boolean paused = false;
 	private boolean running = false;
 	// Sound effect ids that are consumed instead of played
 	private final static Set<Integer> npcIdSet = ImmutableSet.of(
@@ -265,14 +264,15 @@ public class SquireAutoTOA extends SquirePlugin
 		return ticks;
 	}
 
+	// the one pause: ObjectTracker's, raised and cleared from chat
 	public void setPaused(boolean paused)
 	{
-		this.paused = paused;
+		stateTracker.setPaused(paused);
 	}
 
 	public boolean isPaused()
 	{
-		return paused;
+		return stateTracker.isPaused();
 	}
 
 	public void setRunning(boolean running)
@@ -306,7 +306,7 @@ public class SquireAutoTOA extends SquirePlugin
 		try
 		{
 			running = false;
-			paused = false;
+			setPaused(false);
 			active = false;
 			chatStartCount = 0;
 			pendingCount = 0;

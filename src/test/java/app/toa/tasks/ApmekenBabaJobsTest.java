@@ -34,12 +34,14 @@ class ApmekenBabaJobsTest
 	}
 
 	@Test
-	void babaIsAttackedUnderProtectMeleeWhileBaboonsStayUnnamed() throws Exception
+	void babaIsAttackedInItsSetupUnderProtectMeleeWhileBaboonsStayUnnamed() throws Exception
 	{
-		Launcher l = run(start(BABA + "3813 5406 size=5\nnpc ape 11709 \"Ape\" 3808 5408"), 1);
+		Launcher l = run(start(BABA + "3813 5406 size=5\nnpc ape 11709 \"Ape\" 3808 5408\nspecenergy 50\ngear babaAttackStyle 4151\n"
+			+ "item inventory 0 4151 Whip"), 1);
 		assertEquals(List.of("tick 1  prayer  [PROTECT_FROM_MELEE, PIETY]  flick"), by(l, "Handling baba prayers"));
-		assertEquals(1, by(l, "Attacking baba").size());
-		assertTrue(by(l, "Attacking baba").get(0).startsWith("tick 1  npc  11778 Boss  "));
+		assertEquals(2, by(l, "Attacking baba").size());
+		assertEquals("tick 1  equip  4151 Whip  swapTo", by(l, "Attacking baba").get(0));
+		assertTrue(by(l, "Attacking baba").get(1).startsWith("tick 1  npc  11778 Boss  "));
 		assertEquals(List.of(), by(l, "Attacking Baboons"));
 	}
 

@@ -79,7 +79,7 @@ class ScabarasKephriHetJobsTest
 	}
 
 	@Test
-	void hetPickaxeIsTakenThenAStaminaDrunkWhileTheBeamHasNoLayout() throws Exception
+	void hetPickaxeIsTakenTheSealStruckThenAStaminaDrunkWhileTheBeamHasNoLayout() throws Exception
 	{
 		Launcher l = start("""
 			player 3530 5280
@@ -87,15 +87,18 @@ class ScabarasKephriHetJobsTest
 			instanced true
 			varp 173 1
 			varbit 14440 1
+			varbit 14361 1
 			runenergy 5
 			skill hitpoints 99
 			object entry 45489 "Entry" 3528 5280
 			object pickaxe 45468 "Pickaxe" 3532 5282
 			item inventory 0 12625 "Stamina potion(4)" actions=Drink
 			@2 varbit 14440 0
+			@2 npc seal 11707 "Seal" 3534 5280
 			""");
 		List<String> out = ticks(l, 4);
-		has(out, "  [Grabbing Pickaxe] tick 1  object  45468 Pickaxe  ", "  [Drinking stamina] tick 4  item  12625 Stamina potion(4)  Drink");
-		assertEquals(2, l.world.getActionRecord().size());
+		has(out, "  [Grabbing Pickaxe] tick 1  object  45468 Pickaxe  ", "  [Solving Light Puzzle] tick 2  npc  11707 Seal  null",
+			"  [Drinking stamina] tick 4  item  12625 Stamina potion(4)  Drink");
+		assertEquals(3, l.world.getActionRecord().size());
 	}
 }

@@ -2,7 +2,6 @@ package app.toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import gg.normetro.autotoa.SquireAutoTOA;
 import gg.normetro.client.Launcher;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
@@ -40,11 +39,11 @@ class UtilityLootJobsTest
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(spy);
 		l.start();
 		l.tick();
-		// nothing in the plugin sets its pause flag: set it as a pause would
-		((SquireAutoTOA) l.plugin).setPaused(true);
+		// ObjectTracker's chat text is hidden: raise its pause as that chat would
+		l.injector.getInstance(ObjectTracker.class).setPaused(true);
 		l.tick();
 		l.tick();
-		for (int i = 0; i < 100 && keys.size() < 2; i++)
+		for (int i = 0; i < 100 && keys.size() < 3; i++)
 		{
 			Thread.sleep(20);
 		}
@@ -52,7 +51,7 @@ class UtilityLootJobsTest
 		assertEquals(List.of("tick 1  run  run  toggleRun", "tick 2  run  run  toggleRun"), l.world.getActionRecord());
 		assertEquals(List.of("Turning on run", "Toggling run"), l.world.getActionTasks());
 		assertEquals(0, l.world.getVarpValue(173));
-		assertEquals(List.of(KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED), keys);
+		assertEquals(List.of(KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED, KeyEvent.KEY_TYPED), keys);
 	}
 
 	@Test
