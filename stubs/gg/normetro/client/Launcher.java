@@ -2,9 +2,9 @@
 package gg.normetro.client;
 
 import com.google.inject.Guice;
+import com.google.inject.Injector;
 import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
-import com.google.inject.Injector;
 import gg.normetro.client.plugins.SquirePlugin;
 import gg.normetro.client.util.Log;
 import java.awt.Color;
