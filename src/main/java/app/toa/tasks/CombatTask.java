@@ -160,7 +160,7 @@ public abstract class CombatTask extends BaseTask {
         List<TileObject> hazards = getTileObjectsNearby();
         WorldArea playerArea = from.toWorldArea().offset(constants[1]);
 
-        if (hasObjectAt(hazards, preferredTile))
+        if (!hasObjectAt(hazards, preferredTile))
         {
             return preferredTile;
         }

@@ -209,6 +209,7 @@ public class DodgeLightningTask extends WardenTask {
 	@Subscribe
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
 		GraphicsObject go = event.getGraphicsObject();
+		expiryTicks.values().removeIf(tick -> tick < client.getTickCount());
 		if (go.getId() == lightningGraphicId) {
 			expiryTicks.put(go, client.getTickCount() + 3);
 		} else {

@@ -72,8 +72,8 @@ public class DodgeTilesTask extends WardenTask {
 				Movement.setDestination(correctTile); // walk to correct tile if not on one
 				sleep(1);
 				return true;
-			} else if (!recentlyRepositioned) {
-				// otherwise step once onto the left tile's column
+			} else if (correctTile == null && !recentlyRepositioned) {
+				// with no slam read yet, step once onto the left tile's column
 				WorldPoint from1 = toWorldPoint(leftTile);
 				WorldPoint to = new WorldPoint(from1.getWorldX(), local.getWorldY(), local.getPlane());
 				Movement.setDestination(to);

@@ -199,7 +199,7 @@ public class DodgeWaveTask extends CombatTask {
 	constants[4] = -" ".length();
 	constants[5] = "   ".length();
 	constants[6] = 0x78 ^ 0x7e;
-	constants[7] = -"  ".length();
+	constants[7] = "  ".length();
 	constants[8] = 138 + 75 - 206 + 153 ^ 147 + 84 - 166 + 122
 ;
 	constants[9] = 0x9b ^ 0xba;

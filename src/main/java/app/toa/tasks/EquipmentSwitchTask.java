@@ -39,7 +39,7 @@ public abstract class EquipmentSwitchTask extends Task
     private final ExecutorService executor;
     protected final TOAConfig config;
     private boolean specToggled;
-    private int targetIndex;
+    private int targetIndex = -1;
     private Spell selectedSpell;
     private int lastClickCycle;
     

@@ -47,7 +47,7 @@ public abstract class ItemObjectTask extends BaseTask {
         TileObject reference = TileObjects.getNearest(strings[1]);
         TileObject target = TileObjects.getNearest(
                 o -> {
-                    if (o.getWorldX() < reference.getWorldX()
+                    if (reference != null && o.getWorldX() < reference.getWorldX()
                             && o.getName().equals(strings[18])
                             && o.getWorldX() > client.getLocalPlayer().getWorldX())
                         return true;

@@ -147,7 +147,8 @@ public class ObjectTracker {
     }
 
     public void reload() {
-        // This adds the objects currently found without clearing the set first.
+        // This replaces the set with the objects currently found.
+        tileObjects.clear();
         tileObjects.addAll(TileObjects.getAll(watchedObjectId));
         pending.clear();
     }

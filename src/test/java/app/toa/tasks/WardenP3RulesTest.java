@@ -43,6 +43,23 @@ class WardenP3RulesTest
 				""", 1));
 	}
 
+	// a phantom boulder under the player and on the tile north: the step goes to a neighbour clear of both
+	@Test
+	void phantomBoulderIsSteppedOffToANeighbourOutsideItsTiles() throws Exception
+	{
+		assertEquals(List.of("tick 1 3935 5157 0  setDestination", "tick 2 3935 5156 0  setDestination"), run("3934 5165", "walk", """
+				@2 graphic b0 2251 3935 5157 frame=9
+				@2 graphic b1 2251 3935 5158 frame=9
+				""", 3));
+	}
+
+	// on the slam's safe tile, with a young boulder graphic there that the holding task leaves to the dodges: no step off it
+	@Test
+	void slamDodgeStaysOnTheSafeTile() throws Exception
+	{
+		assertEquals(List.of(), run("3934 5165 anim=9677", "walk", "@1 move me 3937 5157\n@1 graphic b 2251 3937 5157 frame=7\n", 2));
+	}
+
 	@Test
 	void siphonsAreTakenNearestTheSearchSpotFirstEachUntilAnXpDropThenTheCycleRestarts() throws Exception
 	{

@@ -80,7 +80,15 @@ class ZebakHazardRulesTest
 		assertEquals("", act(l, task, true));
 	}
 
-	// no wave facing 0: the nearest at or south of the player counts, a step north (two south while moving); one facing 0: at or north, south
+	// a poison splat landing on the player: the nearest tile off its landing tiles, unless a pool lies there
+	@Test
+	void poisonSplatIsDodgedToTheNearestTileWithoutAPool() throws Exception
+	{
+		Launcher l = start("player 3929 5403\ngameobject p 45570 Pool 3928 5402\nprojectile s 2194 3929 5403");
+		assertEquals("walk  3927 5402 0  setDestination", act(l, l.injector.getInstance(DodgePoisonSplatTask.class), true));
+	}
+
+	// no wave facing 0: the nearest at or south of the player counts, a step north (two while moving); one facing 0: at or north, south
 	@Test
 	void waveNextToThePlayerIsSteppedOffByItsHeadingAndAWaveTwoTilesOffWaits() throws Exception
 	{
@@ -88,7 +96,7 @@ class ZebakHazardRulesTest
 		DodgeWaveTask task = l.injector.getInstance(DodgeWaveTask.class);
 		assertEquals("walk  3931 5410 0  walkTo", act(l, task, true));
 		l.add("animate me moving=true");
-		assertEquals("walk  3931 5407 0  walkTo", act(l, task, true));
+		assertEquals("walk  3931 5411 0  walkTo", act(l, task, true));
 		l.add("animate w orientation=0");
 		l.add("animate me moving=false");
 		put(l, "w", 3931, 5410);
