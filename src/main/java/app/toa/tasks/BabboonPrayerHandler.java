@@ -153,6 +153,8 @@ public class BabboonPrayerHandler extends AbstractPrayerTask {
                 pickedStyle =  Prayer.PROTECT_FROM_MISSILES;
             }
         }
+        if (pickedStyle == null)
+            return null;
         if (magic >= range && magic >= melee)
             return Prayer.PROTECT_FROM_MAGIC;
         else if(melee >= range)

@@ -106,7 +106,7 @@ public final class BoulderSolution {
 
 	@Override
 	public String toString() {
-		return "ClearBoulder.BoulderSolution(boulder=" + this.getFirstBoulder() + "" + this.getSecondBoulder() + ", towards=" + this.getTowards() + ", diagonal=" + this.isDiagonal() + ", needsAttack=" + this.needsAttack() + ")";
+		return "ClearBoulder.BoulderSolution(boulder=" + this.getFirstBoulder() + ", secondBoulder=" + this.getSecondBoulder() + ", towards=" + this.getTowards() + ", diagonal=" + this.isDiagonal() + ", needsAttack=" + this.needsAttack() + ")";
 	}
 
 	private static boolean isEqual(final int first, final int second) {

@@ -62,11 +62,13 @@ public class GraphicsObjectTracker {
         trackedObjects.clear();
         spawnTicks.clear();
         secondaryObjects.clear();
+        primaryObjects.clear();
     }
 
     @Subscribe
     public void onGameStateChanged(GameStateChanged event) {
         spawnTicks.clear();
+        primaryObjects.clear();
     }
 
     @Subscribe
@@ -135,6 +137,7 @@ public class GraphicsObjectTracker {
             boolean expired = isGreater(Static.getClient().getTickCount() - spawnTicks.get(worldPoint), constantTable[8]);
             if (expired) {
                 iterator.remove();
+                primaryObjects.remove(worldPoint);
             }
         }
     }

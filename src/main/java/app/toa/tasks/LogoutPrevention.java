@@ -6,6 +6,7 @@ import gg.normetro.client.plugins.fw.Task;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -104,7 +105,9 @@ public class LogoutPrevention extends Task {
     {
         if (isNonZero(isIdle() ? 1 : 0)) {
             idleThreshold = randomDelay();
-            Executors.newSingleThreadExecutor().submit((Runnable) this::pressKeys);
+            ExecutorService keyPresser = Executors.newSingleThreadExecutor();
+            keyPresser.submit((Runnable) this::pressKeys);
+            keyPresser.shutdown();
             return keyCodes[0] != 0;
         }
         return keyCodes[1] != 0;

@@ -109,6 +109,9 @@ public class PropertyBag {
             ++i;
             retVal.append(isEqual(i, set.size()) ? PropertyBag.stringTable[PropertyBag.intTable[6]] : PropertyBag.stringTable[PropertyBag.intTable[7]]);
         }
+        if (set.isEmpty()) {
+            retVal.append(PropertyBag.stringTable[PropertyBag.intTable[6]]);
+        }
 
         return "" + retVal;
     }

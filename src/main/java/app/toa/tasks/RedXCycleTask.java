@@ -66,7 +66,7 @@ public class RedXCycleTask extends ToaSquireTask {
                     .min(Comparator.comparingInt(t -> t.distanceTo(local)))
                     .orElse(null);
             if (!Movement.isRunEnabled()) Movement.toggleRun();
-            Movement.setDestination(safeTile);
+            if (safeTile != null) Movement.setDestination(safeTile);
             return true;
         }
 

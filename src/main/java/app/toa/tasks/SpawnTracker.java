@@ -10,6 +10,7 @@ import net.runelite.api.GameObject;
 import net.runelite.api.NPC;
 import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.NpcDespawned;
 import net.runelite.api.events.NpcSpawned;
 import net.runelite.client.eventbus.Subscribe;
 
@@ -80,6 +81,11 @@ public class SpawnTracker {
         if (isEqual(npc.getId(), constantTable[2])) {
             trackedNpcs.add(npc);
         }
+    }
+
+    @Subscribe
+    public void onNpcDespawned(NpcDespawned event) {
+        trackedNpcs.remove(event.getNpc());
     }
 
     public Set<GameObject> getMatchingObjects() {

@@ -66,7 +66,7 @@ public class TileOverlay extends Overlay {
             WorldPoint baseWP = target.toWorldPoint(this.client2);
 
             if (isTrue(drawn.contains(baseWP) ? 1 : 0)) {
-                return;
+                continue;
             }
 
             Color color = palette[colorIndex];
@@ -82,7 +82,7 @@ public class TileOverlay extends Overlay {
                         continue;
                     }
 
-                    Point center = Perspective.tileCenter(this.client2, baseWP);
+                    Point center = Perspective.tileCenter(this.client2, tempWP);
                     Polygon poly = Perspective.getCanvasTilePoly(this.client2, tempLP);
                     if (isNotNull2(poly)) {
                         if (isNull2(center)) {

@@ -311,6 +311,7 @@ public abstract class ToaBaseTask extends Task
                             continue;
                         }
 
+                        fPriorityQueue.remove(neighbor);
                         gScore.put(neighbor, tentativeGScore);
                         dfPredecessors.put(neighbor, current);
                         fPriorityQueue.add(neighbor);
