@@ -168,7 +168,7 @@ public class SquireAutoTOA extends SquirePlugin
 
 	private boolean running = false;
 	// Sound effect ids that are consumed instead of played
-	private final static Set<Integer> npcIdSet = ImmutableSet.of(
+	private final static Set<Integer> consumedSoundIds = ImmutableSet.of(
 		2690,
 		2688,
 		2664,
@@ -200,15 +200,15 @@ public class SquireAutoTOA extends SquirePlugin
 	@Inject
 	private TOAConfig config;
 	@Inject
-	private SupplyManager playerListener;
+	private SupplyManager supplyManager;
 	@Inject
-	private DamageTracker eventHandler;
+	private DamageTracker damageTracker;
 	@Inject
 	private DebugOverlay debugOverlay;
 	private int ticks = 50;
 	private boolean active = false;
 	@Inject
-	private ObjectTracker stateTracker;
+	private ObjectTracker objectTracker;
 	// Item ids picked out of a loot drop for the loot report
 	private static final Set<Integer> lootItemIds = ImmutableSet.of(
 		26219,
@@ -217,28 +217,28 @@ public class SquireAutoTOA extends SquirePlugin
 		25985,
 		27232,
 		27229,
-		new Integer[]{27226}
+		27226
 	);
 	@Inject
-	private MarkerDataSource worldWatcher;
+	private MarkerDataSource markerDataSource;
 	@Inject
-	private GraphicsObjectOverlay timerOverlay;
+	private GraphicsObjectOverlay graphicsObjectOverlay;
 	@Inject
-	private TileOverlay roomOverlay;
+	private TileOverlay tileOverlay;
 	@Inject
-	private ToaMarkerOverlay progressOverlay;
+	private ToaMarkerOverlay markerOverlay;
 	@Inject
 	private InfoOverlay infoOverlay;
 	@Inject
 	private StatusOverlay statusOverlay;
 	@Inject
-	private ProjectileOverlay pointsOverlay;
+	private ProjectileOverlay projectileOverlay;
 	@Inject
-	private NpcHullOverlay scoreOverlay;
+	private NpcHullOverlay npcHullOverlay;
 	@Inject
-	private GraphicsObjectTracker partyListener;
+	private GraphicsObjectTracker graphicsObjectTracker;
 	@Inject
-	private NpcTracker itemListener;
+	private NpcTracker npcTracker;
 	@Inject
 	private SpawnTracker spawnTracker;
 	private int waveCount;
@@ -254,9 +254,9 @@ public class SquireAutoTOA extends SquirePlugin
 
 	private int scanRange = 0;
 
-	public void setTicks(int t)
+	public void setTicks(int ticks)
 	{
-		ticks = t;
+		this.ticks = ticks;
 	}
 
 	public int getTicks()
@@ -267,12 +267,12 @@ public class SquireAutoTOA extends SquirePlugin
 	// the one pause: ObjectTracker's, raised and cleared from chat
 	public void setPaused(boolean paused)
 	{
-		stateTracker.setPaused(paused);
+		objectTracker.setPaused(paused);
 	}
 
 	public boolean isPaused()
 	{
-		return stateTracker.isPaused();
+		return objectTracker.isPaused();
 	}
 
 	public void setRunning(boolean running)
@@ -311,25 +311,25 @@ public class SquireAutoTOA extends SquirePlugin
 			chatStartCount = 0;
 			pendingCount = 0;
 			waveCount = 0;
-			stateTracker.reload();
-			partyListener.reset();
+			objectTracker.reload();
+			graphicsObjectTracker.reset();
 			spawnTracker.reset();
-			worldWatcher.reset();
-			eventBus.register(stateTracker);
-			eventBus.register(worldWatcher);
-			eventBus.register(itemListener);
-			eventBus.register(partyListener);
+			markerDataSource.reset();
+			eventBus.register(objectTracker);
+			eventBus.register(markerDataSource);
+			eventBus.register(npcTracker);
+			eventBus.register(graphicsObjectTracker);
 			eventBus.register(spawnTracker);
-			eventBus.register(playerListener);
-			eventBus.register(eventHandler);
+			eventBus.register(supplyManager);
+			eventBus.register(damageTracker);
 			overlayManager.add(statusOverlay);
-			overlayManager.add(roomOverlay);
+			overlayManager.add(tileOverlay);
 			overlayManager.add(infoOverlay);
-			overlayManager.add(pointsOverlay);
-			overlayManager.add(scoreOverlay);
-			overlayManager.add(timerOverlay);
+			overlayManager.add(projectileOverlay);
+			overlayManager.add(npcHullOverlay);
+			overlayManager.add(graphicsObjectOverlay);
 			overlayManager.add(debugOverlay);
-			overlayManager.add(progressOverlay);
+			overlayManager.add(markerOverlay);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -337,21 +337,21 @@ public class SquireAutoTOA extends SquirePlugin
 
 	protected void onStop()
 	{
-		eventBus.unregister(stateTracker);
-		eventBus.unregister(worldWatcher);
-		eventBus.unregister(itemListener);
-		eventBus.unregister(partyListener);
+		eventBus.unregister(objectTracker);
+		eventBus.unregister(markerDataSource);
+		eventBus.unregister(npcTracker);
+		eventBus.unregister(graphicsObjectTracker);
 		eventBus.unregister(spawnTracker);
-		eventBus.unregister(playerListener);
-		eventBus.unregister(eventHandler);
+		eventBus.unregister(supplyManager);
+		eventBus.unregister(damageTracker);
 		overlayManager.remove(statusOverlay);
-		overlayManager.remove(roomOverlay);
+		overlayManager.remove(tileOverlay);
 		overlayManager.remove(infoOverlay);
-		overlayManager.remove(pointsOverlay);
-		overlayManager.remove(scoreOverlay);
-		overlayManager.remove(timerOverlay);
+		overlayManager.remove(projectileOverlay);
+		overlayManager.remove(npcHullOverlay);
+		overlayManager.remove(graphicsObjectOverlay);
 		overlayManager.remove(debugOverlay);
-		overlayManager.remove(progressOverlay);
+		overlayManager.remove(markerOverlay);
 	}
 
 	@Subscribe
@@ -375,7 +375,7 @@ public class SquireAutoTOA extends SquirePlugin
 
 	@Subscribe
 	public void onSoundEffect(SoundEffectPlayed e) {
-		if (npcIdSet.contains(e.getSoundId())) {
+		if (consumedSoundIds.contains(e.getSoundId())) {
 			e.consume();
 		}
 	}
@@ -412,7 +412,7 @@ public class SquireAutoTOA extends SquirePlugin
 		Collection<ItemStack> received = lootReceived.getItems();
 
 		ItemStack keyItem = received.stream()
-			.filter(x -> lootItemIds.contains(x.getId()))
+			.filter(item -> lootItemIds.contains(item.getId()))
 			.findFirst().orElse(null);
 		LootWebhook.send(keyItem, received, raidLevel + "", config.anonymize());
 	}
@@ -432,12 +432,12 @@ public class SquireAutoTOA extends SquirePlugin
 		return NPCs.getNearest(getRoomVarp());
 	}
 
-	public boolean nearestNpcIdIn(int... npcId)
+	public boolean nearestNpcIdIn(int... npcIds)
 	{
 		return nearestNpcMatches(npc -> {
-			for (int i : npcId)
+			for (int npcId : npcIds)
 			{
-				if (i == npc.getId())
+				if (npcId == npc.getId())
 				{
 					return true;
 				}
@@ -446,11 +446,11 @@ public class SquireAutoTOA extends SquirePlugin
 		});
 	}
 
-	public boolean nearestNpcMatches(Predicate<NPC> attackable)
+	public boolean nearestNpcMatches(Predicate<NPC> condition)
 	{
 		NPC npc = getNearestNpc();
 		return npc != null &&
-			attackable.and(n -> !n.isDead()).test(npc);
+			condition.and(n -> !n.isDead()).test(npc);
 	}
 
 	public void reset()
@@ -464,9 +464,9 @@ public class SquireAutoTOA extends SquirePlugin
 		return active;
 	}
 
-	public void setActive(boolean t)
+	public void setActive(boolean active)
 	{
-		active = t;
+		this.active = active;
 	}
 
 
