@@ -96,7 +96,7 @@ public abstract class AbstractPrayerTask extends Task {
         }
     }
 
-    private static boolean isInt(final int n, final int n2) {
+    private static boolean isLess(final int n, final int n2) {
         return n < n2;
     }
 
@@ -154,10 +154,10 @@ public abstract class AbstractPrayerTask extends Task {
         final int[] mapRegions;
         final int length = (mapRegions = Static.getClient().getMapRegions()).length;
         int i = AbstractPrayerTask.constants[0];
-        while (isInt(i, length)) {
-            final int n = mapRegions[i];
-            final int region = this.getRegionId();
-            if (isEqualInt(n, region)) {
+        while (isLess(i, length)) {
+            final int mapRegion = mapRegions[i];
+            final int regionId = this.getRegionId();
+            if (isEqualInt(mapRegion, regionId)) {
                 return AbstractPrayerTask.constants[1] != 0;
             }
             ++i;
@@ -169,13 +169,12 @@ public abstract class AbstractPrayerTask extends Task {
         return AbstractPrayerTask.constants[0] != 0;
     }
 
-    private boolean containsInt(final int[] array, final int n) {
-        final int[] array2 = array;
-        final int length = array2.length;
+    private boolean containsInt(final int[] array, final int value) {
+        final int length = array.length;
         int index = AbstractPrayerTask.constants[0];
-        while (isInt(index, length)) {
-            final int n2 = array2[index];
-            if (isEqualInt(n2, n)) {
+        while (isLess(index, length)) {
+            final int element = array[index];
+            if (isEqualInt(element, value)) {
                 return AbstractPrayerTask.constants[1] != 0;
             }
             ++index;
@@ -196,19 +195,19 @@ public abstract class AbstractPrayerTask extends Task {
                 && !isZero(this.isActive() ? 1 : 0)) {
             if (isNotEqualInt(Players.getLocal().getPoseAnimation(), AbstractPrayerTask.constants[8])
                     && !isZero(Prayers.getPoints())) {
-                List<Prayer> list = this.getPrayersToActivate();
+                List<Prayer> prayers = this.getPrayersToActivate();
                 if (isZero(this.isPrayerNeeded() ? 1 : 0)) {
                     disableAllPrayers();
                     return AbstractPrayerTask.constants[0] != 0;
                 }
                 if (isGreater(Combat.getCurrentHealth(), Skills.getLevel(Skill.HITPOINTS))) {
-                    list = new ArrayList<>(list);
-                    list.add(Prayer.RAPID_HEAL);
+                    prayers = new ArrayList<>(prayers);
+                    prayers.add(Prayer.RAPID_HEAL);
                 }
                 if (isEqual(this.getFlickMode(), PrayerMode.FLICK)) {
-                    Prayers.flick(list);
+                    Prayers.flick(prayers);
                 } else {
-                    for (final Prayer prayer : list) {
+                    for (final Prayer prayer : prayers) {
                         if (isZero(Prayers.isEnabled(prayer) ? 1 : 0)) {
                             Prayers.toggle(prayer);
                         }
@@ -247,36 +246,36 @@ public abstract class AbstractPrayerTask extends Task {
                 }
             }
         }
-        final Widget value = Widgets.get(Combat.getAttackStyle().getWidgetInfo());
-        if (isNotNull(value)) {
-            final String[] actions = value.getActions();
+        final Widget attackStyleWidget = Widgets.get(Combat.getAttackStyle().getWidgetInfo());
+        if (isNotNull(attackStyleWidget)) {
+            final String[] actions = attackStyleWidget.getActions();
             if (isNotNull(actions) && isEqualInt(actions.length, AbstractPrayerTask.constants[1])) {
-                final String s = actions[AbstractPrayerTask.constants[0]];
-                int n = -1;
-                switch (s.hashCode()) {
+                final String action = actions[AbstractPrayerTask.constants[0]];
+                int actionMatch = -1;
+                switch (action.hashCode()) {
                     case -2145894367: {
-                        if (isNonZero(s.equals(AbstractPrayerTask.strings[AbstractPrayerTask.constants[4]]) ? 1 : 0)) {
-                            n = 2;
+                        if (isNonZero(action.equals(AbstractPrayerTask.strings[AbstractPrayerTask.constants[4]]) ? 1 : 0)) {
+                            actionMatch = 2;
                             break;
                         }
                         break;
                     }
                     case -2067063020: {
-                        if (isNonZero(s.equals(AbstractPrayerTask.strings[AbstractPrayerTask.constants[1]]) ? 1 : 0)) {
-                            n = 1;
+                        if (isNonZero(action.equals(AbstractPrayerTask.strings[AbstractPrayerTask.constants[1]]) ? 1 : 0)) {
+                            actionMatch = 1;
                             break;
                         }
                         break;
                     }
                     case 78729436: {
-                        if (isNonZero(s.equals(AbstractPrayerTask.strings[AbstractPrayerTask.constants[0]]) ? 1 : 0)) {
-                            n = 0;
+                        if (isNonZero(action.equals(AbstractPrayerTask.strings[AbstractPrayerTask.constants[0]]) ? 1 : 0)) {
+                            actionMatch = 0;
                             break;
                         }
                         break;
                     }
                 }
-                switch (n) {
+                switch (actionMatch) {
                     case 0: {
                         return this.config.rangePrayer().ag();
                     }
@@ -293,21 +292,21 @@ public abstract class AbstractPrayerTask extends Task {
         return this.config.meleePrayer().ag();
     }
 
-    public boolean reconcileProtectionPrayers(final List<Prayer> list) {
-        final HashMap<Prayer, Prayer> hashMap = new HashMap<Prayer, Prayer>();
+    public boolean reconcileProtectionPrayers(final List<Prayer> prayers) {
+        final HashMap<Prayer, Prayer> conflicts = new HashMap<Prayer, Prayer>();
         final Prayer[] values;
         final int length = (values = Prayer.values()).length;
         int i = AbstractPrayerTask.constants[0];
-        while (isInt(i, length)) {
+        while (isLess(i, length)) {
             final Prayer prayer = values[i];
-            if (isZero(list.contains(prayer) ? 1 : 0) && isNonZero(Prayers.isEnabled(prayer) ? 1 : 0)) {
+            if (isZero(prayers.contains(prayer) ? 1 : 0) && isNonZero(Prayers.isEnabled(prayer) ? 1 : 0)) {
                 this.clickPrayer(prayer);
                 // remember which prayers conflict with the one just switched off
                 switch (prayer) {
                     case PROTECT_FROM_MELEE: {
-                        hashMap.put(Prayer.PROTECT_FROM_MAGIC, prayer);
+                        conflicts.put(Prayer.PROTECT_FROM_MAGIC, prayer);
                         "".length();
-                        hashMap.put(Prayer.PROTECT_FROM_MISSILES, prayer);
+                        conflicts.put(Prayer.PROTECT_FROM_MISSILES, prayer);
                         "".length();
                         "".length();
                         if (" ".length() > "  ".length()) {
@@ -316,9 +315,9 @@ public abstract class AbstractPrayerTask extends Task {
                         break;
                     }
                     case PROTECT_FROM_MISSILES: {
-                        hashMap.put(Prayer.PROTECT_FROM_MELEE, prayer);
+                        conflicts.put(Prayer.PROTECT_FROM_MELEE, prayer);
                         "".length();
-                        hashMap.put(Prayer.PROTECT_FROM_MAGIC, prayer);
+                        conflicts.put(Prayer.PROTECT_FROM_MAGIC, prayer);
                         "".length();
                         "".length();
                         if (" ".length() <= 0) {
@@ -327,9 +326,9 @@ public abstract class AbstractPrayerTask extends Task {
                         break;
                     }
                     case PROTECT_FROM_MAGIC: {
-                        hashMap.put(Prayer.PROTECT_FROM_MELEE, prayer);
+                        conflicts.put(Prayer.PROTECT_FROM_MELEE, prayer);
                         "".length();
-                        hashMap.put(Prayer.PROTECT_FROM_MISSILES, prayer);
+                        conflicts.put(Prayer.PROTECT_FROM_MISSILES, prayer);
                         "".length();
                         "".length();
                         if (" ".length() >= "   ".length()) {
@@ -340,11 +339,11 @@ public abstract class AbstractPrayerTask extends Task {
                     case SUPERHUMAN_STRENGTH:
                     case ULTIMATE_STRENGTH:
                     case BURST_OF_STRENGTH: {
-                        hashMap.put(Prayer.RIGOUR, prayer);
+                        conflicts.put(Prayer.RIGOUR, prayer);
                         "".length();
-                        hashMap.put(Prayer.EAGLE_EYE, prayer);
+                        conflicts.put(Prayer.EAGLE_EYE, prayer);
                         "".length();
-                        hashMap.put(Prayer.AUGURY, prayer);
+                        conflicts.put(Prayer.AUGURY, prayer);
                         "".length();
                         "".length();
                         if (null != null) {
@@ -353,9 +352,9 @@ public abstract class AbstractPrayerTask extends Task {
                         break;
                     }
                     case RIGOUR: {
-                        hashMap.put(Prayer.PIETY, prayer);
+                        conflicts.put(Prayer.PIETY, prayer);
                         "".length();
-                        hashMap.put(Prayer.AUGURY, prayer);
+                        conflicts.put(Prayer.AUGURY, prayer);
                         "".length();
                         "".length();
                         if (null != null) {
@@ -364,9 +363,9 @@ public abstract class AbstractPrayerTask extends Task {
                         break;
                     }
                     case AUGURY: {
-                        hashMap.put(Prayer.PIETY, prayer);
+                        conflicts.put(Prayer.PIETY, prayer);
                         "".length();
-                        hashMap.put(Prayer.RIGOUR, prayer);
+                        conflicts.put(Prayer.RIGOUR, prayer);
                         "".length();
                         break;
                     }
@@ -377,32 +376,32 @@ public abstract class AbstractPrayerTask extends Task {
             }
             ++i;
         }
-        if (isNonZero(this.togglePrayersExcluding(list, AbstractPrayerTask.constants[0] != 0, hashMap) ? 1 : 0)) {
+        if (isNonZero(this.togglePrayersExcluding(prayers, AbstractPrayerTask.constants[0] != 0, conflicts) ? 1 : 0)) {
             this.sleep(AbstractPrayerTask.constants[1]);
         }
-        this.togglePrayersExcluding(list, AbstractPrayerTask.constants[1] != 0, hashMap);
+        this.togglePrayersExcluding(prayers, AbstractPrayerTask.constants[1] != 0, conflicts);
         "".length();
         return AbstractPrayerTask.constants[1] != 0;
     }
 
-    public boolean togglePrayers(final List<Prayer> list, final boolean b) {
-        boolean b2 = AbstractPrayerTask.constants[0] != 0;
-        for (final Prayer prayer : list) {
-            if (isZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNonZero(b ? 1 : 0)) {
+    public boolean togglePrayers(final List<Prayer> prayers, final boolean clickAll) {
+        boolean skippedDisabled = AbstractPrayerTask.constants[0] != 0;
+        for (final Prayer prayer : prayers) {
+            if (isZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNonZero(clickAll ? 1 : 0)) {
                 if (isZero(Prayers.isEnabled(prayer) ? 1 : 0)) {
-                    b2 = (AbstractPrayerTask.constants[1] != 0);
+                    skippedDisabled = (AbstractPrayerTask.constants[1] != 0);
                 }
                 continue;
             }
-            final Widget value = Widgets.get(prayer.getWidgetInfo());
-            if (isNull(value)) {
+            final Widget widget = Widgets.get(prayer.getWidgetInfo());
+            if (isNull(widget)) {
                 "".length();
                 if (" ".length() >= "   ".length()) {
                     return ((0x44 ^ 0x4 ^ 79 + 37 - 80 + 78) & (0x67 ^ 0x37 ^ (0xF2 ^ 0xBE) ^ -" ".length())) != 0x0;
                 }
                 continue;
             } else {
-                WidgetPackets.widgetFirstOption(value);
+                WidgetPackets.widgetFirstOption(widget);
                 "".length();
                 if (-" ".length() != -" ".length()) {
                     return ((0x5B ^ 0x78) & ~(0x57 ^ 0x74) & (0x6B ^ 0x3B ^ (0x35 ^ 0x77) ^ -" ".length())) != 0x0;
@@ -410,25 +409,25 @@ public abstract class AbstractPrayerTask extends Task {
                 continue;
             }
         }
-        return (b2 ? 1 : 0) != 0;
+        return (skippedDisabled ? 1 : 0) != 0;
     }
 
-    private boolean togglePrayersExcluding(final List<Prayer> list, final boolean b, final Map<Prayer, Prayer> map) {
-        boolean b2 = AbstractPrayerTask.constants[0] != 0;
-        for (final Prayer prayer : list) {
+    private boolean togglePrayersExcluding(final List<Prayer> prayers, final boolean clickAll, final Map<Prayer, Prayer> conflicts) {
+        boolean skippedDisabled = AbstractPrayerTask.constants[0] != 0;
+        for (final Prayer prayer : prayers) {
             if (isEqual(prayer, Prayer.PROTECT_ITEM)) {
                 continue;
             }
-            else if (isZero(b ? 1 : 0) && isNonZero(map.containsKey(prayer) ? 1 : 0)) {
+            else if (isZero(clickAll ? 1 : 0) && isNonZero(conflicts.containsKey(prayer) ? 1 : 0)) {
                 "".length();
                 if (null != null) {
                     return ((0x38 ^ 0x33 ^ " ".length()) & (0xA7 ^ 0x9A ^ (0x3B ^ 0x74) ^ -" ".length())) != 0x0;
                 }
                 continue;
             }
-            else if (isZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNonZero(b ? 1 : 0)) {
+            else if (isZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNonZero(clickAll ? 1 : 0)) {
                 if (isZero(Prayers.isEnabled(prayer) ? 1 : 0)) {
-                    b2 = (AbstractPrayerTask.constants[1] != 0);
+                    skippedDisabled = (AbstractPrayerTask.constants[1] != 0);
                 }
                 continue;
             }
@@ -441,7 +440,7 @@ public abstract class AbstractPrayerTask extends Task {
                 continue;
             }
         }
-        return (b2 ? 1 : 0) != 0;
+        return (skippedDisabled ? 1 : 0) != 0;
     }
 
     private void clickPrayer(final Prayer prayer) {
