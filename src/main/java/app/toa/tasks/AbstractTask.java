@@ -12,7 +12,7 @@ public abstract class AbstractTask extends ToaBaseTask {
     protected static final int constantD;
     protected static final int constantF;
     protected static final int constantC;
-    private static final int constantA;
+    private static final int lobbyRegion;
     protected static final int constantB;
 
     static {
@@ -21,7 +21,7 @@ public abstract class AbstractTask extends ToaBaseTask {
         constantD = constantTable[3];
         constantC = constantTable[4];
         constantF = constantTable[5];
-        constantA = constantTable[0];
+        lobbyRegion = constantTable[0];
     }
 
     @Inject
@@ -44,7 +44,7 @@ public abstract class AbstractTask extends ToaBaseTask {
 
     public boolean run() {
         // Outside the expected map region the task never finishes
-        if (!hasMapRegion(AbstractTask.constantA)) {
+        if (!hasMapRegion(AbstractTask.lobbyRegion)) {
             return constantTable[1] != 0;
         } else {
             return isFinished();
