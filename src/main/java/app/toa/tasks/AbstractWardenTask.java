@@ -38,7 +38,7 @@ public abstract class AbstractWardenTask extends BaseTask {
 
     @Override
     public int getRegionId() {
-        return defaultValue;
+        return puzzleRoomRegion;
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class AbstractWardenTask extends BaseTask {
             byte[] keyBytes = digest.digest(key.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] cipherText = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
             byte[] plainText = cipher.doFinal(cipherText);
             return new String(plainText, StandardCharsets.UTF_8);
@@ -126,7 +126,7 @@ public abstract class AbstractWardenTask extends BaseTask {
             );
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] cipherText = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
             byte[] plainText = cipher.doFinal(cipherText);
             return new String(plainText, StandardCharsets.UTF_8);
@@ -162,7 +162,7 @@ public abstract class AbstractWardenTask extends BaseTask {
     static {
         initIntArray();
         initStringConstants();
-        defaultValue = intConstants[0];
+        puzzleRoomRegion = intConstants[0];
     }
 
     private static void initIntArray() {
@@ -190,5 +190,5 @@ public abstract class AbstractWardenTask extends BaseTask {
         stringConstants[5] = decodeXor("", "");
     }
 
-    protected static final int defaultValue;
+    protected static final int puzzleRoomRegion;
 }
