@@ -21,7 +21,7 @@ import net.unethicalite.api.items.Inventory;
 public class ApplySilkTask extends ToaBaseTask {
 	private final SquireAutoTOA autoTOA;
 	
-	private final SupplyManager taskState;
+	private final SupplyManager supplyManager;
 	
 	private int lastTick;
 
@@ -39,7 +39,7 @@ public class ApplySilkTask extends ToaBaseTask {
 			return false;
 		}
 		
-		if (!taskState.isPastRecordedTick()) {
+		if (!supplyManager.isPastRecordedTick()) {
 			return false;
 		}
 		
@@ -52,7 +52,7 @@ public class ApplySilkTask extends ToaBaseTask {
 		if (isNotNull(silk)) {
 			silk.interact(strings[constants[0]]);
 			lastTick = client.getTickCount();
-			taskState.updateRecordedTick();
+			supplyManager.updateRecordedTick();
 			return true;
 		}
 		
@@ -60,10 +60,10 @@ public class ApplySilkTask extends ToaBaseTask {
 	}
 
 	@Inject
-	protected ApplySilkTask(Client client, SupplyManager taskState, SquireAutoTOA autoTOA) {
+	protected ApplySilkTask(Client client, SupplyManager supplyManager, SquireAutoTOA autoTOA) {
 		super(client);
 		this.autoTOA = autoTOA;
-		this.taskState = taskState;
+		this.supplyManager = supplyManager;
 	}
 
 	// Strings declaration
