@@ -63,8 +63,8 @@ public class AttackAkkhaButterflyTask extends BaseTask2 {
 
 				// The next point of the path after the one the player stands on
 				for(int i = 0 & 0 ^ 0 ^ 0 & 0 | 0 & 0; this.isLess(i, path.getPoints().size()); ++i) {
-					if (this.isNonZero(this.toWorldPoint((Point)path.getPoints().get(i)).equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
-						destination = this.toWorldPoint((Point)path.getPoints().get((i + " ".length()) % path.getPoints().size()));
+					if (this.isNonZero(this.toWorldPoint(path.getPoints().get(i)).equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
+						destination = this.toWorldPoint(path.getPoints().get((i + " ".length()) % path.getPoints().size()));
 						break;
 					}
 				}
@@ -90,7 +90,7 @@ public class AttackAkkhaButterflyTask extends BaseTask2 {
 					}
 
 					if (this.isNull(destination) && this.isZero(Players.getLocal().isMoving() ? 1 : 0)) {
-						this.walkTo(this.toWorldPoint((Point)path.getPoints().get(0)));
+						this.walkTo(this.toWorldPoint(path.getPoints().get(0)));
 						return true;
 					}
 
