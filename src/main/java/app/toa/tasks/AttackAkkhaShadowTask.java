@@ -133,15 +133,15 @@ public class AttackAkkhaShadowTask extends BaseTask2 {
     @Override
     public boolean execute() {
         if (isNonZero(shouldSkip() ? 1 : 0)) return false;
-        WorldPoint akkhaLoc = getRoomCenter().toWorldPoint(client);
+        WorldPoint roomCenter = getRoomCenter().toWorldPoint(client);
 
-        NPC nearestShadow = NPCs.getNearest(akkhaLoc, stringTable[intConstants[0]]);
+        NPC nearestShadow = NPCs.getNearest(roomCenter, stringTable[intConstants[0]]);
         if (!isNotNull(nearestShadow) || isZero(isAttackable(nearestShadow) ? 1 : 0)) return false;
 
-        Player p = Players.getLocal();
-        if (isSame(p.getInteracting(), nearestShadow) &&
-                isZero(p.isMoving() ? 1 : 0) &&
-                isGreater(nearestShadow.distanceTo(p), intConstants[2])) {
+        Player player = Players.getLocal();
+        if (isSame(player.getInteracting(), nearestShadow) &&
+                isZero(player.isMoving() ? 1 : 0) &&
+                isGreater(nearestShadow.distanceTo(player), intConstants[2])) {
             walkTo(nearestShadow.getWorldLocation());
             return true;
         }
