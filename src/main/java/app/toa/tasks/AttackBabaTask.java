@@ -33,9 +33,9 @@ public class AttackBabaTask extends ToaSquireTask {
         var baba = getNearestNpc();
         if (baba == null) return false;
 
-        if (baba.getId() == 11780) return false;
+        if (baba.getId() == babaNpcId) return false;
 
-        var safespot = NPCs.getNearest(g -> g.getName().equals(STRINGS[1]) && g.distanceTo(Players.getLocal()) < 4);
+        var safespot = NPCs.getNearest(npc -> npc.getName().equals(STRINGS[1]) && npc.distanceTo(Players.getLocal()) < 4);
         if (safespot != null) return false;
 
         prepareInteraction(baba, true);
