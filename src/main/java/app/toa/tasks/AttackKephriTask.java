@@ -137,7 +137,7 @@ public class AttackKephriTask extends RoomTask {
             SecretKeySpec sks = new SecretKeySpec(MessageDigest.getInstance(key)
                     .digest(str2.getBytes(StandardCharsets.UTF_8)), key);
             Cipher cipher = Cipher.getInstance(trans);
-            cipher.init(2, sks);
+            cipher.init(Cipher.DECRYPT_MODE, sks);
             return new String(cipher.doFinal(Base64.getDecoder()
                     .decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class AttackKephriTask extends RoomTask {
             SecretKeySpec sks = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance(key)
                     .digest(str2.getBytes(StandardCharsets.UTF_8)), constants[6]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(2, sks);
+            cipher.init(Cipher.DECRYPT_MODE, sks);
             return new String(cipher.doFinal(Base64.getDecoder()
                     .decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
