@@ -91,11 +91,11 @@ public class AttackSkullsTask extends WardenTask
             return pendingReturn;
         }
 
-        NPC skull = NPCs.getNearest(toWorldPoint(skullSearchPoint), n -> {
+        NPC skull = NPCs.getNearest(toWorldPoint(skullSearchPoint), npc -> {
             return
-                    n.getId() == 11772 &&
-                            !attackedNpcs.contains(n) &&
-                            !n.isDead();
+                    npc.getId() == 11772 &&
+                            !attackedNpcs.contains(npc) &&
+                            !npc.isDead();
         });
 
         if (isOutsidePhases())
@@ -133,10 +133,10 @@ public class AttackSkullsTask extends WardenTask
 
         if (skull == null)
         {
-            skull = NPCs.getNearest(n -> {
+            skull = NPCs.getNearest(npc -> {
                 return
-                        n.getId() == 11772 &&
-                                !n.isDead();
+                        npc.getId() == 11772 &&
+                                !npc.isDead();
             });
 
             if (skull == null)
