@@ -41,9 +41,9 @@ public class AttackZebakTask extends CombatTask {
 			return false;
 
 		final Player local = Players.getLocal();
-		boolean isLeaping = Gear.isEquipped(Gear.matching(config.gearSwapZebak()));
+		boolean wearsSwapGear = Gear.isEquipped(Gear.matching(config.gearSwapZebak()));
 
-		if (local.getInteracting() != null && isLeaping) {
+		if (local.getInteracting() != null && wearsSwapGear) {
 			return false;
 		}
 
