@@ -35,7 +35,7 @@ public class DebugOverlay extends OverlayPanel {
 
     private final SquireAutoTOA plugin;
     private final TaskManager taskManager;
-    private final SupplyManager statistics;
+    private final SupplyManager supplyManager;
 
     static {
         // Display strings are stored encrypted and decoded once on class load
@@ -51,10 +51,10 @@ public class DebugOverlay extends OverlayPanel {
     }
 
     @Inject
-    protected DebugOverlay(SquireAutoTOA plugin, SupplyManager statistics) {
+    protected DebugOverlay(SquireAutoTOA plugin, SupplyManager supplyManager) {
         this.plugin = plugin;
         taskManager = plugin.getManager();
-        this.statistics = statistics;
+        this.supplyManager = supplyManager;
         this.setPosition(OverlayPosition.TOP_LEFT);
         this.setPriority(OverlayPriority.LOW);
     }
@@ -129,10 +129,10 @@ public class DebugOverlay extends OverlayPanel {
                 .right(String.valueOf((plugin.getDebugDetail())))
                 .build());
 
-        for (SupplyType t : statistics.getCounts().keySet()) {
+        for (SupplyType type : supplyManager.getCounts().keySet()) {
             this.panelComponent.getChildren().add(LineComponent.builder()
-                    .left(t.toString())
-                    .right(statistics.getCounts().get(t).toString())
+                    .left(type.toString())
+                    .right(supplyManager.getCounts().get(type).toString())
                     .build());
         }
 
