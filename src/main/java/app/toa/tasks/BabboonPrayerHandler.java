@@ -32,7 +32,7 @@ import net.unethicalite.client.Static;
 public class BabboonPrayerHandler extends AbstractPrayerTask {
         private final Map<Integer, List<BabboonAttack>> attacksByTick = new HashMap<>();
         private static final int tickDelay;
-        private static final int tickWindow;
+        private static final int meleeAttackAnimation;
         private static String[] npcNames;
         private static final int tickLimit;
 
@@ -51,14 +51,14 @@ public class BabboonPrayerHandler extends AbstractPrayerTask {
         initConstants14();
         initNames();
         tickDelay = constants9[13];
-        tickWindow = constants9[6];
+        meleeAttackAnimation = constants9[6];
         tickLimit = constants9[14];
     }
 
 
     @Override
     public boolean isPrayerNeeded() {
-        return NPCs.getNearest(b -> b.getName().contains(npcNames[constants9[8]]) && !b.isDead()) != null;
+        return NPCs.getNearest(npc -> npc.getName().contains(npcNames[constants9[8]]) && !npc.isDead()) != null;
     }
 
     private static void initNames() {
@@ -81,20 +81,20 @@ public class BabboonPrayerHandler extends AbstractPrayerTask {
 
     @Override
     public List<Prayer> getPrayersToActivate() {
-        int br = NPCs.getAll(b -> b.getName().equals(npcNames[constants9[12]]) && !b.isDead()).size();
-        int range = NPCs.getAll(b -> b.getName().equals(npcNames[constants9[11]]) && !b.isDead()).size();
+        int rangedCount = NPCs.getAll(npc -> npc.getName().equals(npcNames[constants9[12]]) && !npc.isDead()).size();
+        int magicCount = NPCs.getAll(npc -> npc.getName().equals(npcNames[constants9[11]]) && !npc.isDead()).size();
         Prayer pray = Prayer.PROTECT_FROM_MELEE;
-        if (range > br)
+        if (magicCount > rangedCount)
             pray = Prayer.PROTECT_FROM_MAGIC;
-        else if (br > range)
+        else if (rangedCount > magicCount)
             pray = Prayer.PROTECT_FROM_MISSILES;
         else {
-            NPC cracker = NPCs.getNearest(b ->
-                    (b.getName().equals(npcNames[constants9[9]]) || b.getName().equals(npcNames[constants9[10]])) &&
-                            !b.isDead());
+            NPC cracker = NPCs.getNearest(npc ->
+                    (npc.getName().equals(npcNames[constants9[9]]) || npc.getName().equals(npcNames[constants9[10]])) &&
+                            !npc.isDead());
             if (cracker != null && cracker.distanceTo(Players.getLocal()) < constants9[0])
                 pray = Prayer.PROTECT_FROM_MELEE;
-            else if (range > 0)
+            else if (magicCount > 0)
                 pray = Prayer.PROTECT_FROM_MAGIC;
         }
 
@@ -108,8 +108,8 @@ public class BabboonPrayerHandler extends AbstractPrayerTask {
     }
 
     @Subscribe
-    public void onAnimationChanged(AnimationChanged it) {
-        Actor actor = it.getActor();
+    public void onAnimationChanged(AnimationChanged event) {
+        Actor actor = event.getActor();
         if (actor instanceof Player)
             return;
         NPC npc = (NPC) actor;
@@ -133,22 +133,22 @@ public class BabboonPrayerHandler extends AbstractPrayerTask {
         int magic = constants9[3];
         int range = constants9[3];
         int melee = constants9[3];
-        for (BabboonAttack v : attacks) {
-            if (v.getBaboon() == null)
+        for (BabboonAttack attack : attacks) {
+            if (attack.getBaboon() == null)
                 continue;
-            if (v.getBaboon().isDead())
+            if (attack.getBaboon().isDead())
                 continue;
-            if (v.getStyle() == Prayer.PROTECT_FROM_MELEE && pickedStyle == null) {
+            if (attack.getStyle() == Prayer.PROTECT_FROM_MELEE && pickedStyle == null) {
                 melee++;
                 pickedStyle = Prayer.PROTECT_FROM_MELEE;
             }
-            if (v.getStyle() == Prayer.PROTECT_FROM_MAGIC) {
+            if (attack.getStyle() == Prayer.PROTECT_FROM_MAGIC) {
                 if (pickedStyle != Prayer.PROTECT_FROM_MELEE || pickedStyle == null) {
                     magic += 2;
                     pickedStyle = Prayer.PROTECT_FROM_MAGIC;
                 }
             }
-            if (v.getStyle() == Prayer.PROTECT_FROM_MISSILES) {
+            if (attack.getStyle() == Prayer.PROTECT_FROM_MISSILES) {
                 range += 2;
                 pickedStyle =  Prayer.PROTECT_FROM_MISSILES;
             }
