@@ -31,7 +31,7 @@ public class BankLoadoutTask extends AbstractTask {
 
     @Override
     public boolean isFinished() {
-        BankLoadout loadout = (BankLoadout) config.loadout().selected(BankLoadout.class);
+        BankLoadout loadout = config.loadout().selected(BankLoadout.class);
         if (isZero(loadout.needsToBank() ? 1 : 0)) {
             Log.info(stringTable[0]);
             return intTable[0] != 0;
@@ -43,10 +43,10 @@ public class BankLoadoutTask extends AbstractTask {
         }
 
         if (isZero(Bank.isOpen() ? 1 : 0)) {
-            final TileObject closed = TileObjects.getNearest(stringTable[2]);
-            if (isNull(closed)) return intTable[0] != 0;
+            final TileObject bank = TileObjects.getNearest(stringTable[2]);
+            if (isNull(bank)) return intTable[0] != 0;
 
-            closed.interact(stringTable[3]);
+            bank.interact(stringTable[3]);
             return intTable[1] != 0;
         }
 
