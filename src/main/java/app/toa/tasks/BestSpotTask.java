@@ -45,12 +45,12 @@ public class BestSpotTask extends RoomTask {
         WorldPoint dest = findReachableTile();
 
         WorldPoint nextLoc = nearestNpc.getWorldArea().offset(1).toWorldPointList().stream()
-                .filter(o -> !nearestNpc.getWorldArea().contains(o))
-                .filter(o -> nearestNpc.getWorldArea().isInMeleeDistance(o))
+                .filter(tile -> !nearestNpc.getWorldArea().contains(tile))
+                .filter(tile -> nearestNpc.getWorldArea().isInMeleeDistance(tile))
                 .filter(Reachable::isWalkable)
-                .filter(o -> !unsafe.contains(o))
-                .min(Comparator.comparingDouble((WorldPoint o) -> o.distanceToPath(client, dest))
-                        .thenComparing(o -> o.distanceTo2DHypotenuse(dest)))
+                .filter(tile -> !unsafe.contains(tile))
+                .min(Comparator.comparingDouble((WorldPoint tile) -> tile.distanceToPath(client, dest))
+                        .thenComparing(tile -> tile.distanceTo2DHypotenuse(dest)))
                 .orElse(null);
 
         if (nextLoc == null || nextLoc.distanceTo2D(Players.getLocal().getWorldLocation()) <= 2) {
