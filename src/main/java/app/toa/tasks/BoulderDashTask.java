@@ -57,7 +57,7 @@ public class BoulderDashTask extends ToaSquireTask
 
             SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
             byte[] encryptedBytes = Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8));
             return new String(cipher.doFinal(encryptedBytes), StandardCharsets.UTF_8);
@@ -234,10 +234,10 @@ public class BoulderDashTask extends ToaSquireTask
 
 		List<NPC> nearbyBoulders = findNearbyBoulders();
 
-		WorldPoint firstBoulderPlane = toWorldPoint(DESTINATION_POINTS[0x0]);
-		if (firstBoulderPlane.getWorldX() > playerLocation.getWorldX())
+		WorldPoint startPoint = toWorldPoint(DESTINATION_POINTS[0x0]);
+		if (startPoint.getWorldX() > playerLocation.getWorldX())
 		{
-			Movement.setDestination(firstBoulderPlane);
+			Movement.setDestination(startPoint);
 			return true;
 		}
 
@@ -359,35 +359,35 @@ public class BoulderDashTask extends ToaSquireTask
 
 	private List<NPC> findNearbyBoulders()
 	{
-		List<NPC> npcsAtDestinationPoint = NPCs.getAll(BOULDER_NPC_IDS);
+		List<NPC> boulders = NPCs.getAll(BOULDER_NPC_IDS);
 
 		final int baseX = Players.getLocal().getWorldX();
-		int playerXPosition = baseX;
+		int targetX = baseX;
 
 		// Take the first boulder east of the player with no other boulder between them
-		for (NPC boulder : npcsAtDestinationPoint)
+		for (NPC boulder : boulders)
 		{
-			if (boulder.getWorldLocation().getX() < playerXPosition)
+			if (boulder.getWorldLocation().getX() < targetX)
 			{
 				continue;
 			}
 
-			List<NPC> blockingBoulders = NPCs.getAll(n -> n.getId() == boulder.getId()
-					&& n.getWorldLocation().getX() != boulder.getWorldLocation().getX()
-					&& n.getWorldArea().getX() + n.getWorldArea().getWidth() < boulder.getWorldLocation().getX()
-					&& n.getWorldArea().getX() >= baseX
+			List<NPC> blockingBoulders = NPCs.getAll(other -> other.getId() == boulder.getId()
+					&& other.getWorldLocation().getX() != boulder.getWorldLocation().getX()
+					&& other.getWorldArea().getX() + other.getWorldArea().getWidth() < boulder.getWorldLocation().getX()
+					&& other.getWorldArea().getX() >= baseX
 			);
 			if (!blockingBoulders.isEmpty())
 			{
 				continue;
 			}
 
-			playerXPosition = boulder.getWorldLocation().getX();
+			targetX = boulder.getWorldLocation().getX();
 			break;
 		}
 
-		final int target = playerXPosition;
-		return npcsAtDestinationPoint.stream()
+		final int target = targetX;
+		return boulders.stream()
 				.filter((npc) -> npc.getWorldLocation().getX() == target)
 				.collect(Collectors.toList());
 	}
