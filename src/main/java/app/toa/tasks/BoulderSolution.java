@@ -97,11 +97,11 @@ public final class BoulderSolution {
 		final int diagonalHash = prime * constants[0] + (isNonZero(isDiagonal() ? 1 : 0) ? constants[3] : constants[4]);
 		final int attackHash = diagonalHash * constants[2] + (isNonZero(needsAttack() ? 1 : 0) ? constants[3] : constants[4]);
 		final NPC boulderValue = this.getFirstBoulder();
-		final int boulderHash = attackHash * constants[2] + (isNull(boulderValue) ? constants[5] : ((Object) boulderValue).hashCode());
+		final int boulderHash = attackHash * constants[2] + (isNull(boulderValue) ? constants[5] : boulderValue.hashCode());
 		final NPC secondBoulderValue = this.getSecondBoulder();
-		final int secondBoulderHash = boulderHash * constants[2] + (isNull(secondBoulderValue) ? constants[5] : ((Object) secondBoulderValue).hashCode());
+		final int secondBoulderHash = boulderHash * constants[2] + (isNull(secondBoulderValue) ? constants[5] : secondBoulderValue.hashCode());
 		final WorldPoint towardsValue = this.getTowards();
-		return secondBoulderHash * constants[2] + (isNull(towardsValue) ? constants[5] : ((Object) towardsValue).hashCode());
+		return secondBoulderHash * constants[2] + (isNull(towardsValue) ? constants[5] : towardsValue.hashCode());
 	}
 
 	@Override
