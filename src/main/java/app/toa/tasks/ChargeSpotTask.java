@@ -71,21 +71,21 @@ public class ChargeSpotTask extends ObeliskGearStep {
 
     @Override
     public boolean execute() {
-        WorldPoint firstPNW = toWorldPoint(FIRST_SPOT);
-        if (charging && !Players.getLocal().getWorldLocation().equals(firstPNW))
+        WorldPoint firstSpot = toWorldPoint(FIRST_SPOT);
+        if (charging && !Players.getLocal().getWorldLocation().equals(firstSpot))
             return false;
 
         if (charging) {
-            WorldPoint pnw = toWorldPoint(SECOND_SPOT);
-            if (Players.getLocal().getWorldLocation().equals(pnw))
+            WorldPoint secondSpot = toWorldPoint(SECOND_SPOT);
+            if (Players.getLocal().getWorldLocation().equals(secondSpot))
                 return false;
-            Movement.setDestination(pnw);
+            Movement.setDestination(secondSpot);
             return true;
         }
 
-        if (Players.getLocal().getWorldLocation().equals(firstPNW))
+        if (Players.getLocal().getWorldLocation().equals(firstSpot))
             return false;
-        Movement.setDestination(firstPNW);
+        Movement.setDestination(firstSpot);
 
         return true;
     }
