@@ -31,7 +31,7 @@ public class ClearBoulderTask extends CombatTask {
 
     private final static int firstBlockerId = 11736;
     private final static int secondBlockerId = 11745;
-    private final static int adjacentCount = 3;
+    private final static int blockerReach = 3;
 
     private final static int boulderId = 11735;
     private final static int searchRadius = 7;
@@ -71,45 +71,45 @@ public class ClearBoulderTask extends CombatTask {
         autoToa.setTicks(40);
 
         NPC pathPreventingBoulder = boulders.stream()
-                .filter(n -> getAdjacentPoints(n).stream().anyMatch(p -> !isObjectAt(p)))
+                .filter(boulder -> getAdjacentPoints(boulder).stream().anyMatch(tile -> !isObjectAt(tile)))
                 .findFirst()
                 .orElse(null);
 
         WorldPoint playerLoc = Players.getLocal().getWorldLocation();
         if (nonNull(pathPreventingBoulder)) {
-            WorldPoint preventingUntileTile = pathPreventingBoulder.getWorldLocation().dx(1);
-            for(WorldPoint p : getAdjacentPoints(pathPreventingBoulder)) {
-                if (!isObjectAt(p)) {
-                    preventingUntileTile = p;
+            WorldPoint freeTile = pathPreventingBoulder.getWorldLocation().dx(1);
+            for(WorldPoint adjacent : getAdjacentPoints(pathPreventingBoulder)) {
+                if (!isObjectAt(adjacent)) {
+                    freeTile = adjacent;
                 }
             }
 
-            if (playerLoc.equals(preventingUntileTile)){
+            if (playerLoc.equals(freeTile)){
                 autoToa.reset();
                 return false;
             }
-            moveTo(preventingUntileTile, this::isSafeTile);
+            moveTo(freeTile, this::isSafeTile);
             return true;
         }
 
-        var blocker = NPCs.getNearest(a -> a.getId() == firstBlockerId || a.getId() == secondBlockerId);
+        var blocker = NPCs.getNearest(npc -> npc.getId() == firstBlockerId || npc.getId() == secondBlockerId);
         if (nonNull(blocker)) {
             if (nonNull(target) && !target.needsAttack) {
-                WorldPoint p = target.getPushDestination();
+                WorldPoint pushDestination = target.getPushDestination();
                 var objects = getTileObjectsNearby();
-                WorldPoint destLocation = p.createWorldArea(2).toWorldPointList().stream()
-                        .filter(a -> !hasObjectAt(objects, a))
-                        .min(Comparator.comparingInt(a -> a.distanceTo(p)))
+                WorldPoint destLocation = pushDestination.createWorldArea(2).toWorldPointList().stream()
+                        .filter(tile -> !hasObjectAt(objects, tile))
+                        .min(Comparator.comparingInt(tile -> tile.distanceTo(pushDestination)))
                         .orElse(null);
 
                 WorldArea waveNpcArea = getNearestWaveNpc().getWorldArea();
-                moveTo(destLocation, a -> !hasObjectAt(objects, a) &&
-                        !waveNpcArea.isInMeleeDistance(a) &&
-                        waveNpcArea.distanceTo2D(a) > 1);
+                moveTo(destLocation, tile -> !hasObjectAt(objects, tile) &&
+                        !waveNpcArea.isInMeleeDistance(tile) &&
+                        waveNpcArea.distanceTo2D(tile) > 1);
                 return true;
             } else {
                 NPC boulder = boulders.stream()
-                        .min(Comparator.comparingDouble(a -> a.distanceTo(blocker)))
+                        .min(Comparator.comparingDouble(candidate -> candidate.distanceTo(blocker)))
                         .orElse(null);
 
                 if (isNull(boulder)) {
@@ -117,7 +117,7 @@ public class ClearBoulderTask extends CombatTask {
                 }
 
                 for (WorldPoint adjacent : getAdjacentPoints(boulder)) {
-                    if (blocker.distanceTo(adjacent) <= adjacentCount && (isNull(target) || target.needsAttack)) {
+                    if (blocker.distanceTo(adjacent) <= blockerReach && (isNull(target) || target.needsAttack)) {
                         prepareInteraction();
                         blocker.interact(strings[0]);
                         return true;
@@ -198,17 +198,17 @@ public class ClearBoulderTask extends CombatTask {
         List<NPC> largerBoulders = NPCs.getAll(boulderId);
 
         for (NPC boulder : boulders) {
-            for (WorldPoint p : getAdjacentPoints(boulder)) {
-                if (!isObjectAt(p)) {
+            for (WorldPoint adjacent : getAdjacentPoints(boulder)) {
+                if (!isObjectAt(adjacent)) {
                     // Single boulder by itself
                     possibleSolutions.add(new BoulderSolution(boulder, null, boulder.getWorldLocation(), false, false));
                 }
             }
 
             NPC largerBoulder = largerBoulders.stream()
-                    .filter(a -> a.getWorldLocation().distanceTo(boulder) <= maxDistance)
-                    .filter(a -> a.getWorldY() == boulder.getWorldY() || a.getWorldX() == boulder.getWorldX())
-                    .min(Comparator.comparingInt(a -> a.distanceTo(Players.getLocal())))
+                    .filter(candidate -> candidate.getWorldLocation().distanceTo(boulder) <= maxDistance)
+                    .filter(candidate -> candidate.getWorldY() == boulder.getWorldY() || candidate.getWorldX() == boulder.getWorldX())
+                    .min(Comparator.comparingInt(candidate -> candidate.distanceTo(Players.getLocal())))
                     .orElse(null);
             if (nonNull(largerBoulder)){
                 BoulderSolution simulatedSolution = new BoulderSolution(boulder, largerBoulder, boulder.getWorldLocation(), false, false);
@@ -222,9 +222,9 @@ public class ClearBoulderTask extends CombatTask {
 
         for (NPC boulder : boulders) {
             NPC largerBoulder = largerBoulders.stream()
-                    .filter(a -> a.getWorldLocation().distanceTo(boulder) <= maxDistance)
-                    .filter(a -> Math.abs(a.getWorldX() - boulder.getWorldX()) == Math.abs(a.getWorldY() - boulder.getWorldY()))
-                    .min(Comparator.comparingInt(a -> a.distanceTo(Players.getLocal())))
+                    .filter(candidate -> candidate.getWorldLocation().distanceTo(boulder) <= maxDistance)
+                    .filter(candidate -> Math.abs(candidate.getWorldX() - boulder.getWorldX()) == Math.abs(candidate.getWorldY() - boulder.getWorldY()))
+                    .min(Comparator.comparingInt(candidate -> candidate.distanceTo(Players.getLocal())))
                     .orElse(null);
             if (nonNull(largerBoulder)){
                 BoulderSolution simulatedSolution = new BoulderSolution(boulder, largerBoulder, boulder.getWorldLocation(), true, false);
@@ -235,14 +235,14 @@ public class ClearBoulderTask extends CombatTask {
             }
         }
         for (NPC boulder : boulders) {
-            for (WorldPoint p : getSurroundingPoints(boulder)) {
+            for (WorldPoint point : getSurroundingPoints(boulder)) {
                 NPC secondBoulder = largerBoulders.stream()
-                        .filter(a -> a.getWorldLocation().distanceTo(p) <= maxDistance)
-                        .filter(a -> a.getWorldX() == p.getWorldX() || a.getWorldY() == p.getWorldY())
-                        .min(Comparator.comparingInt(a -> a.distanceTo(Players.getLocal())))
+                        .filter(candidate -> candidate.getWorldLocation().distanceTo(point) <= maxDistance)
+                        .filter(candidate -> candidate.getWorldX() == point.getWorldX() || candidate.getWorldY() == point.getWorldY())
+                        .min(Comparator.comparingInt(candidate -> candidate.distanceTo(Players.getLocal())))
                         .orElse(null);
                 if (nonNull(secondBoulder)) {
-                    BoulderSolution simulatedSolution = new BoulderSolution(boulder, secondBoulder, p, false, true);
+                    BoulderSolution simulatedSolution = new BoulderSolution(boulder, secondBoulder, point, false, true);
                     if (isObjectAt(simulatedSolution.getPushDestination())) {
                         continue;
                     }
@@ -253,8 +253,8 @@ public class ClearBoulderTask extends CombatTask {
 
         WorldPoint playerLocation = Players.getLocal().getWorldLocation();
         return possibleSolutions.stream()
-                .filter(a -> !a.needsAttack || !(a.towards.distanceTo(a.secondBoulder) < 2))
-                .min(Comparator.comparingInt(a -> a.towards.distanceTo(playerLocation) + a.secondBoulder.getWorldLocation().distanceTo(a.firstBoulder))).orElse(null);
+                .filter(solution -> !solution.needsAttack || !(solution.towards.distanceTo(solution.secondBoulder) < 2))
+                .min(Comparator.comparingInt(solution -> solution.towards.distanceTo(playerLocation) + solution.secondBoulder.getWorldLocation().distanceTo(solution.firstBoulder))).orElse(null);
     }
 
     private static String decodeCipher(String encoded, String key) {
