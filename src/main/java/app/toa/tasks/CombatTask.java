@@ -33,38 +33,38 @@ public abstract class CombatTask extends BaseTask {
     private final CombatStyle phase;
     private static String[] encodedStrings;
     private static int[] constants;
-    private static final int attackProjectileId, portalObjectId, crystalNpcId, shrineNpcId, guardNpcId, rangeNpcId;
+    private static final int regionId, tileProjectileId, crystalNpcId, shrineNpcId, guardNpcId, areaProjectileId;
     protected static final int waveNpcId, juggernautNpcId;
 
     private static final int[] tileObjectIds;
     private static final int[] waveNpcIds;
-    private static final int projectileId;
+    private static final int interactNpcId;
 
 
     static{
         initConstants();  // Load constants
         initEncodedStrings(); // Initialize all decrypted strings
 
-        attackProjectileId = constants[0];
-        portalObjectId = constants[15];
+        regionId = constants[0];
+        tileProjectileId = constants[15];
         crystalNpcId = constants[5];
         shrineNpcId = constants[18];
         guardNpcId = constants[16];
-        projectileId = constants[3];
+        interactNpcId = constants[3];
         juggernautNpcId = constants[14];
-        rangeNpcId = constants[13];
+        areaProjectileId = constants[13];
         waveNpcId = constants[12];
         waveNpcIds = new int[]{constants[19], constants[20]};
         tileObjectIds = new int[]{constants[21], constants[22], constants[23], constants[24], constants[25], constants[26], constants[21], constants[27]};
     }
 
-    protected CombatTask(Client c, ToaGearSwapper gearSwapper, TOAConfig config, CombatStyle phase) {
-        super(c, gearSwapper, config);
+    protected CombatTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, CombatStyle phase) {
+        super(client, gearSwapper, config);
         this.phase = phase;
     }
 
-    protected CombatTask(Client c, ToaGearSwapper gearSwapper, TOAConfig config) {
-        super(c, gearSwapper, config);
+    protected CombatTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
         this.phase = null;
     }
 
@@ -292,7 +292,7 @@ public abstract class CombatTask extends BaseTask {
 
     public boolean isObjectAt(WorldPoint tile)
     {
-        return getTileObjectsNearby().stream().anyMatch(o -> o.getWorldLocation().equals(tile));
+        return getTileObjectsNearby().stream().anyMatch(object -> object.getWorldLocation().equals(tile));
     }
 
     public boolean isSafeTile(WorldPoint tile)
