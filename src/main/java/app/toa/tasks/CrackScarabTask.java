@@ -24,7 +24,7 @@ public class CrackScarabTask extends ToaBaseTask {
 
 	private final SquireAutoTOA autoTOA;
 	
-	private final SupplyManager taskState;
+	private final SupplyManager supplyManager;
 	
 	private int lastTick;
 	
@@ -51,9 +51,9 @@ public class CrackScarabTask extends ToaBaseTask {
 	}
 
 	@Inject
-	protected CrackScarabTask(Client client, SupplyManager taskState, SquireAutoTOA autoTOA) {
+	protected CrackScarabTask(Client client, SupplyManager supplyManager, SquireAutoTOA autoTOA) {
 		super(client);
-		this.taskState = taskState;
+		this.supplyManager = supplyManager;
 		this.autoTOA = autoTOA;
 	}
 	
