@@ -90,14 +90,14 @@ public class CurePoisonTask extends ToaBaseTask
 	}
 
 	@Inject
-	protected CurePoisonTask(Client client, SquireAutoTOA autoToa, SupplyManager settings)	{
+	protected CurePoisonTask(Client client, SquireAutoTOA autoToa, SupplyManager supplyManager)	{
 		super(client);
 		this.autoToa = autoToa;
-		this.settings = settings;
+		this.supplyManager = supplyManager;
 	}
 
 	private final SquireAutoTOA autoToa;
-	private final SupplyManager settings;
+	private final SupplyManager supplyManager;
 
 	private static void initStringConstants()
 	{
@@ -129,7 +129,7 @@ public class CurePoisonTask extends ToaBaseTask
 			return intConstants[0] != 0;
 		}
 
-		final List<TileObject> all = TileObjects.getAll(object -> {
+		final List<TileObject> matchingObjects = TileObjects.getAll(object -> {
 
 			if (isZero(object.getName().toLowerCase().contains(stringConstants[intConstants[4]]) ? 1 : 0) && !isNonZero(
 				object.getName().toLowerCase().contains(stringConstants[intConstants[5]]) ? 1 : 0))
@@ -140,14 +140,14 @@ public class CurePoisonTask extends ToaBaseTask
 
 		});
 		// Do nothing while standing on one of the matching objects
-		if (isNonZero(all.stream().anyMatch(object -> object.getWorldLocation().equals(Players.getLocal().getWorldLocation()))
+		if (isNonZero(matchingObjects.stream().anyMatch(object -> object.getWorldLocation().equals(Players.getLocal().getWorldLocation()))
 			? 1
 			: 0))
 		{
 			return intConstants[0] != 0;
 		}
 
-		final Item first = Inventory.getFirst(item -> {
+		final Item cure = Inventory.getFirst(item -> {
 
 			if (isZero(item.getName().contains(stringConstants[intConstants[1]]) ? 1 : 0) && isZero(
 				item.getName().contains(stringConstants[intConstants[2]]) ? 1 : 0) && !isNonZero(
@@ -158,12 +158,12 @@ public class CurePoisonTask extends ToaBaseTask
 			return intConstants[1] != 0;
 
 		});
-		if (isNull(first))
+		if (isNull(cure))
 		{
 			return intConstants[0] != 0;
 		}
 
-		first.interact(stringConstants[intConstants[0]]);
+		cure.interact(stringConstants[intConstants[0]]);
 		return intConstants[0] != 0;
 	}
 
