@@ -18,7 +18,7 @@ public class DamageTracker
 {
     // ----- Constants ----- //
     private static int[] constants;
-    private final static int idleAnimation;
+    private final static int countedAnimation;
 
     // ----- Variables ----- //
     private int damage;
@@ -48,7 +48,7 @@ public class DamageTracker
                 return;
 
             // Only count hits landed while the player performs this animation
-            if (client.getLocalPlayer().getAnimation() != idleAnimation)
+            if (client.getLocalPlayer().getAnimation() != countedAnimation)
                 return;
 
             // Switching to a different NPC resets the total to constants[0], which is 0.
@@ -80,7 +80,7 @@ public class DamageTracker
         initConstants();
 
         // constants[1] is ~0x4020 & 0x5dfa = 0x1dda, which is 7642.
-        idleAnimation = constants[1];
+        countedAnimation = constants[1];
     }
 
     private static void initConstants() {
