@@ -30,16 +30,16 @@ import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Claiming Death Items", priority = 100, blocking = true, register = true)
 public class DeathItemClaimTask extends AbstractTask {
-	private final ToaGearSwapper resolver;
+	private final ToaGearSwapper gearSwapper;
 
 	private boolean deathPending;
 
 	@Inject
 	protected DeathItemClaimTask(Client client,
 								 TOAConfig config,
-								 ToaGearSwapper resolver) {
+								 ToaGearSwapper gearSwapper) {
 		super(client, config);
-		this.resolver = resolver;
+		this.gearSwapper = gearSwapper;
 	}
 
 	@Override
@@ -61,10 +61,10 @@ public class DeathItemClaimTask extends AbstractTask {
 		}
 		if (Inventory.isFull()) {
 			ConfigStorageBox setup = config.kephriMelee();
-			int[] ids = resolver.getSetupIds(setup);
+			int[] ids = gearSwapper.getSetupIds(setup);
 			if (Inventory.contains(ids)) {
 				Log.info(decodedStrings[constants[1]]);
-				resolver.equipItems(ids);
+				gearSwapper.equipItems(ids);
 
 			} else {
 				Log.info(decodedStrings[constants[2]]);
@@ -84,9 +84,9 @@ public class DeathItemClaimTask extends AbstractTask {
 			return true;
 		}
 
-		Widget[] optionsWidget = dialogWidget.getChildren();
+		Widget[] optionWidgets = dialogWidget.getChildren();
 
-		if (optionsWidget != null && optionsWidget.length != 0 && !noneVisible(optionsWidget)) {
+		if (optionWidgets != null && optionWidgets.length != 0 && !noneVisible(optionWidgets)) {
 			Widget splitButton = Widgets.get(602, 6);
 			if (Widgets.isVisible(splitButton) && splitButton.hasAction(decodedStrings[constants[8]])) {
 				Log.info(decodedStrings[constants[9]]);
