@@ -41,8 +41,8 @@ public class DodgeBoulderTask extends WardenTask
             return false;
         }
 
-        WorldPoint lPos = Players.getLocal().getWorldLocation();
-        if (!tiles.contains(lPos))
+        WorldPoint playerTile = Players.getLocal().getWorldLocation();
+        if (!tiles.contains(playerTile))
         {
             return false;
         }
@@ -50,7 +50,7 @@ public class DodgeBoulderTask extends WardenTask
         if (Players.getLocal().isMoving())
             return false;
 
-        WorldPoint dest = Stream.of(lPos.dy(1), lPos.dy(-1), lPos.dx(1), lPos.dx(-1)).filter(t -> !tiles.contains(t)).filter(Reachable::isWalkable).findFirst().orElse(null);
+        WorldPoint dest = Stream.of(playerTile.dy(1), playerTile.dy(-1), playerTile.dx(1), playerTile.dx(-1)).filter(t -> !tiles.contains(t)).filter(Reachable::isWalkable).findFirst().orElse(null);
         if (dest == null)
         {
             return false;
