@@ -35,16 +35,16 @@ public class DodgeUfoTask extends ObeliskGearStep {
         // nothing to do unless the player stands inside one of the objects
         if (TileObjects.getNearest(object -> this.ignoredIds.contains(object.getId()) && ((GameObject)object).getWorldArea().contains(playerLocation)) == null) return false;
         WorldArea area = playerLocation.createWorldArea(5);
-        List<WorldPoint> poss = area.toWorldPointList();
+        List<WorldPoint> tiles = area.toWorldPointList();
 
-        var min = poss.stream()
+        var safeTile = tiles.stream()
                 .filter(p -> TileObjects.getNearest(object -> this.ignoredIds.contains(object.getId()) && ((GameObject)object).getWorldArea().contains(p)) == null) // find a safe spot
                 .filter(Reachable::isWalkable)
-                .min(Comparator.comparingInt(s -> s.distanceTo(playerLocation)))
+                .min(Comparator.comparingInt(tile -> tile.distanceTo(playerLocation)))
                 .orElse(null);
-        if (min == null) return false;
+        if (safeTile == null) return false;
 
-        Movement.setDestination(min);
+        Movement.setDestination(safeTile);
 
         return true;
     }
