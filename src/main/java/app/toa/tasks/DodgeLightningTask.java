@@ -53,7 +53,7 @@ public class DodgeLightningTask extends WardenTask {
 	private int lastMoveTick;
 
 	@Inject
-	private GraphicsObjectTracker tileTracker;
+	private GraphicsObjectTracker graphicsTracker;
 	@Inject
 	private Sleeper sleeper;
 
@@ -142,7 +142,7 @@ public class DodgeLightningTask extends WardenTask {
 			.comparingDouble((WorldPoint tile) -> getThreatFrame(hwoopTiles, tile))
 			.thenComparingDouble(tile -> tile.distanceToHypotenuse(getNearestTargetNpc().getWorldArea().getCenter()));
 
-		WorldPoint useful = ourLoc.createWorldArea(2).toWorldPointList().stream()
+		WorldPoint destination = ourLoc.createWorldArea(2).toWorldPointList().stream()
 			.filter(tile -> !lightningTiles.contains(tile))
 			.filter(tile -> toWorldPoint(anchorPoint).getWorldY() == tile.getWorldY())
 			.filter(Reachable::isWalkable)
@@ -150,24 +150,23 @@ public class DodgeLightningTask extends WardenTask {
 			.orElse(null);
 
 		int ourFrame = getThreatFrame(hwoopTiles, ourLoc);
-		int threshold = imminentFrame;
 
-		if (!lightningTiles.contains(ourLoc) && ourFrame <= threshold) {
+		if (!lightningTiles.contains(ourLoc) && ourFrame <= imminentFrame) {
 			Log.info(logMessages[0]);
 			return false;
 		}
 
-		if (useful == null) {
+		if (destination == null) {
 			if (lightningTiles.contains(ourLoc)) {
 				Log.info(logMessages[2]);
-				useful = ourLoc.createWorldArea(2).toWorldPointList().stream()
+				destination = ourLoc.createWorldArea(2).toWorldPointList().stream()
 					.filter(tile -> !tile.equals(Players.getLocal().getWorldLocation()))
 					.filter(tile -> !lightningTiles.contains(tile))
 					.filter(tile -> toWorldPoint(anchorPoint).getWorldY() == tile.getWorldY())
 					.filter(Reachable::isWalkable)
 					.min(tileComparator)
 					.orElse(null);
-				if (useful == null) {
+				if (destination == null) {
 					Log.info(logMessages[3]);
 					return false;
 				}
@@ -177,12 +176,12 @@ public class DodgeLightningTask extends WardenTask {
 			}
 		}
 
-		if (useful.equals(Players.getLocal().getWorldLocation())) {
+		if (destination.equals(Players.getLocal().getWorldLocation())) {
 			Log.info(logMessages[4]);
 			return ourFrame > 6;
 		}
 
-		Movement.setDestination(useful);
+		Movement.setDestination(destination);
 		lastMoveTick = client.getTickCount();
 
 		return true;
@@ -208,12 +207,12 @@ public class DodgeLightningTask extends WardenTask {
 
 	@Subscribe
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
-		GraphicsObject go = event.getGraphicsObject();
+		GraphicsObject graphicsObject = event.getGraphicsObject();
 		expiryTicks.values().removeIf(tick -> tick < client.getTickCount());
-		if (go.getId() == lightningGraphicId) {
-			expiryTicks.put(go, client.getTickCount() + 3);
+		if (graphicsObject.getId() == lightningGraphicId) {
+			expiryTicks.put(graphicsObject, client.getTickCount() + 3);
 		} else {
-			expiryTicks.put(go, client.getTickCount() + 6);
+			expiryTicks.put(graphicsObject, client.getTickCount() + 6);
 		}
 	}
 }
