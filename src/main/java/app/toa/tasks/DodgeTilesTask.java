@@ -54,14 +54,13 @@ public class DodgeTilesTask extends WardenTask {
 		// if we are more than a few tiles from the center, walk back to it first
 		WorldPoint local = Players.getLocal().getWorldLocation();
 
-		Point loc = centerTile;
-		WorldPoint from = toWorldPoint(loc);
+		WorldPoint center = toWorldPoint(centerTile);
 
-		int distTo = from.distanceTo(local);
+		int distTo = center.distanceTo(local);
 		if (!isNearbyNpcAnimating() && !isOutsidePhases() && distTo > 3) {
 			// walk
 			sleeper.sleep(distTo / 2);
-			Movement.setDestination(from);
+			Movement.setDestination(center);
 			return true;
 		}
 
@@ -74,8 +73,8 @@ public class DodgeTilesTask extends WardenTask {
 				return true;
 			} else if (correctTile == null && !recentlyRepositioned) {
 				// with no slam read yet, step once onto the left tile's column
-				WorldPoint from1 = toWorldPoint(leftTile);
-				WorldPoint to = new WorldPoint(from1.getWorldX(), local.getWorldY(), local.getPlane());
+				WorldPoint left = toWorldPoint(leftTile);
+				WorldPoint to = new WorldPoint(left.getWorldX(), local.getWorldY(), local.getPlane());
 				Movement.setDestination(to);
 				sleep(1);
 				recentlyRepositioned = true;
