@@ -40,7 +40,7 @@ public class DodgeWaveTask extends CombatTask {
 		return point.distanceTo(getNearestWorldPoint(wavePoint));
 	}
 
-	private boolean anyNpcUnoriented() {
+	private boolean noNpcFacingSouth() {
 		return getNpcsNearby().stream()
 			.noneMatch(npc -> isZero(npc.getOrientation()) ? constants[1] != 0 : constants[2] != 0);
 	}
@@ -51,22 +51,22 @@ public class DodgeWaveTask extends CombatTask {
 		List<NPC> npcs = getNpcsNearby();
 		List<TileObject> tileObjects = getTileObjectsNearby();
 
-		NPC farthestNpc;
-		if (isNonZero(anyNpcUnoriented() ? 1 : 0)) {
+		NPC nearestNpc;
+		if (isNonZero(noNpcFacingSouth() ? 1 : 0)) {
 			// Nearest NPC on or below our row
-			farthestNpc = npcs.stream()
+			nearestNpc = npcs.stream()
 				.filter(npc -> isLessOrEqual(npc.getWorldY(), local.getWorldY()) ? constants[1] != 0 : constants[2] != 0)
 				.min(Comparator.comparingInt(npc -> npc.getWorldLocation().distanceTo2D(local.getWorldLocation())))
 				.orElse(null);
 		} else {
 			// Nearest NPC on or above our row
-			farthestNpc = npcs.stream()
+			nearestNpc = npcs.stream()
 				.filter(npc -> isGreaterOrEqual(npc.getWorldY(), local.getWorldY()) ? constants[1] != 0 : constants[2] != 0)
 				.min(Comparator.comparingInt(npc -> npc.getWorldLocation().distanceTo2D(local.getWorldLocation())))
 				.orElse(null);
 		}
 
-		if (isNull(farthestNpc)) {
+		if (isNull(nearestNpc)) {
 			if (isGreater(distanceToWave(Players.getLocal().getWorldLocation()), constants[0])) {
 				moveTo(
 					getNearestWorldPoint(wavePoint),
@@ -78,9 +78,9 @@ public class DodgeWaveTask extends CombatTask {
 		}
 
 		// NPCs on the same row as the chosen NPC
-		int farthestNpcY = farthestNpc.getWorldY();
+		int nearestNpcY = nearestNpc.getWorldY();
 		List<NPC> sameRowNpcs = npcs.stream()
-			.filter(npc -> isEqual(npc.getWorldY(), farthestNpcY) ? constants[1] != 0 : constants[2] != 0)
+			.filter(npc -> isEqual(npc.getWorldY(), nearestNpcY) ? constants[1] != 0 : constants[2] != 0)
 			.collect(Collectors.toList());
 
 		WorldArea nearestToWaveBounds = getNearestWaveNpc().getWorldArea();
@@ -94,14 +94,14 @@ public class DodgeWaveTask extends CombatTask {
 
 		int walkY;
 
-		if (isNonZero(anyNpcUnoriented() ? 1 : 0)) {
+		if (isNonZero(noNpcFacingSouth() ? 1 : 0)) {
 			walkY = constants[1]; // North
 		} else {
 			walkY = constants[4]; // South
 		}
 
 		// Too far from the chosen NPC: look for a tile around the wave point
-		if (isGreater(farthestNpc.distanceTo(local), constants[5])) {
+		if (isGreater(nearestNpc.distanceTo(local), constants[5])) {
 			WorldPoint localNow = Players.getLocal().getWorldLocation();
 
 			// Our column is already safe and close to the wave point
@@ -122,12 +122,12 @@ public class DodgeWaveTask extends CombatTask {
 					.toWorldPointList()
 					.stream()
 					.filter(point -> isLessOrEqual(distanceToWave(point), constants[6]) ? constants[1] != 0 : constants[2] != 0)
-					.filter(point -> isNonZero(anyNpcUnoriented() ? 1 : 0) ? (isGreater(point.getWorldY(), farthestNpc.getWorldY()) ? constants[1] != 0 : constants[2] != 0) : (isLess(point.getWorldY(), farthestNpc.getWorldY()) ? constants[1] != 0 : constants[2] != 0))
+					.filter(point -> isNonZero(noNpcFacingSouth() ? 1 : 0) ? (isGreater(point.getWorldY(), nearestNpc.getWorldY()) ? constants[1] != 0 : constants[2] != 0) : (isLess(point.getWorldY(), nearestNpc.getWorldY()) ? constants[1] != 0 : constants[2] != 0))
 					.filter(point -> point.toWorldArea().offset(constants[1]).toWorldPointList().stream()
-						.filter(point3 -> isEqual(point3.getWorldX(), point.getWorldX()) ? constants[1] != 0 : constants[2] != 0)
-						.noneMatch(point2 -> hasObjectAt(tileObjects, point2)))
+						.filter(neighbour -> isEqual(neighbour.getWorldX(), point.getWorldX()) ? constants[1] != 0 : constants[2] != 0)
+						.noneMatch(neighbour -> hasObjectAt(tileObjects, neighbour)))
 					.filter(point -> point.toWorldArea().offset(constants[1]).toWorldPointList().stream()
-						.filter(point3 -> isEqual(point3.getWorldX(), point.getWorldX()) ? constants[1] != 0 : constants[2] != 0)
+						.filter(neighbour -> isEqual(neighbour.getWorldX(), point.getWorldX()) ? constants[1] != 0 : constants[2] != 0)
 						.allMatch(Reachable::isWalkable))
 					.filter(this::isSafeTile)
 					.filter(Reachable::isWalkable)
@@ -150,7 +150,7 @@ public class DodgeWaveTask extends CombatTask {
 			return constants[2] != 0;
 		}
 
-		if (isGreater(farthestNpc.distanceTo(local), constants[1])) {
+		if (isGreater(nearestNpc.distanceTo(local), constants[1])) {
 			return constants[2] != 0;
 		}
 
@@ -163,28 +163,28 @@ public class DodgeWaveTask extends CombatTask {
 		return constants[1] != 0;
 	}
 
-	private static boolean isGreaterOrEqual(int i, int i1) {
-		return i >= i1;
+	private static boolean isGreaterOrEqual(int left, int right) {
+		return left >= right;
 	}
 
-	private static boolean isGreater(int i, int i1) {
-		return i > i1;
+	private static boolean isGreater(int left, int right) {
+		return left > right;
 	}
 
-	private static boolean isEqual(int i, int i1) {
-		return i == i1;
+	private static boolean isEqual(int left, int right) {
+		return left == right;
 	}
 
-	private static boolean isLess(int i, int i1) {
-		return i < i1;
+	private static boolean isLess(int left, int right) {
+		return left < right;
 	}
 
-	private static boolean isLessOrEqual(int i, int i1) {
-		return i <= i1;
+	private static boolean isLessOrEqual(int left, int right) {
+		return left <= right;
 	}
 
-	private static boolean isNull(Object o) {
-		return o == null;
+	private static boolean isNull(Object object) {
+		return object == null;
 	}
 
 	private static void initConstants() {
@@ -206,12 +206,12 @@ public class DodgeWaveTask extends CombatTask {
 	constants[10] = ~0xab & 0x3dff;
 	}
 
-	private static boolean isZero(int i) {
-		return i == 0;
+	private static boolean isZero(int value) {
+		return value == 0;
 	}
 
-	private static boolean isNonZero(int i) {
-		return i != 0;
+	private static boolean isNonZero(int value) {
+		return value != 0;
 	}
 
 }
