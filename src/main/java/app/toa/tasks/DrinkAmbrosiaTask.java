@@ -14,15 +14,15 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc( name = "Drinking Ambrosia", priority = 105 )
 public class DrinkAmbrosiaTask extends ToaBaseTask{
-    private final SupplyManager playerActions;
-    private final SquireAutoTOA autoToa2;
+    private final SupplyManager supplyManager;
+    private final SquireAutoTOA plugin;
 
     @Inject
-    protected DrinkAmbrosiaTask(Client client, SupplyManager playerActions, SquireAutoTOA autoToa2){
+    protected DrinkAmbrosiaTask(Client client, SupplyManager supplyManager, SquireAutoTOA plugin){
         super(client);
 
-        this.playerActions = playerActions;
-        this.autoToa2 = autoToa2;
+        this.supplyManager = supplyManager;
+        this.plugin = plugin;
     }
     private static final int[] constants = new int[] {0x0, 20, 45, 50, 0x1};
     private static final String[] strings = new String[] { decode2("", "")};
@@ -33,11 +33,11 @@ public class DrinkAmbrosiaTask extends ToaBaseTask{
 		StringBuilder output = new StringBuilder();
 		char[] keyChars = key.toCharArray();
 		int keyIndex = constants[0];
-		char[] d = data.toCharArray();
-		final int length = d.length;
+		char[] chars = data.toCharArray();
+		final int length = chars.length;
 		int i = constants[0];
 		while (i < length) {
-			char c = d[i];
+			char c = chars[i];
 			output.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 			keyIndex++;
 			i++;
@@ -47,18 +47,18 @@ public class DrinkAmbrosiaTask extends ToaBaseTask{
         
     @Override
     public boolean run(){
-        if(autoToa2.isRunning()){
+        if(plugin.isRunning()){
             return false;
         }
         if(!isOutsideLayout()){
             return false;} 
 
-        if(!playerActions.isReadyToAct()){
+        if(!supplyManager.isReadyToAct()){
             return false;} 
 
         // lower health threshold while nectar is still carried
         var baseThreshold = constants[2];
-        if(Inventory.contains(i -> SupplyType.NECTAR.matches(i.getId()))){
+        if(Inventory.contains(item -> SupplyType.NECTAR.matches(item.getId()))){
             baseThreshold = constants[1];}
 
         var hpRestoredThreshold = baseThreshold;
@@ -69,14 +69,14 @@ public class DrinkAmbrosiaTask extends ToaBaseTask{
         if(Combat.getCurrentHealth() > hpRestoredThreshold){
             return false;}
 
-        var ambrosia = Inventory.getFirst(i -> SupplyType.AMBROSIA.matches(i.getId()));
+        var ambrosia = Inventory.getFirst(item -> SupplyType.AMBROSIA.matches(item.getId()));
 
         if (ambrosia == null){
             return false;}
         
         ambrosia.interact(strings[constants[0]]);
 
-        playerActions.updateActionTick();
+        supplyManager.updateActionTick();
 
         return true;
     }
