@@ -19,35 +19,35 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc( name = "Drinking brew", priority = 100 )
 public class DrinkBrewTask extends ToaBaseTask {
 
-    private final SupplyManager playerActions;
-    private final SquireAutoTOA autoToa3;
+    private final SupplyManager supplyManager;
+    private final SquireAutoTOA plugin;
 
     @Inject
-    protected DrinkBrewTask(Client client, SupplyManager playerActions, SquireAutoTOA autoToa3){
+    protected DrinkBrewTask(Client client, SupplyManager supplyManager, SquireAutoTOA plugin){
         super(client);
 
-        this.playerActions = playerActions;
-        this.autoToa3 = autoToa3;
+        this.supplyManager = supplyManager;
+        this.plugin = plugin;
     }
     private static final int[] constants = new int[]{0x0, 0x1, 27291, 70, 40, 80, "  ".length()};
     private static final String[] strings = new String[]{decrypt("", ""), decode3("", "")};
         
     @Override
     public boolean run(){
-        if (this.autoToa3.isRunning()) {
+        if (this.plugin.isRunning()) {
             return false;
         }
 
-        Item brew = Inventory.getFirst(n -> SupplyType.NECTAR.matches(n.getId()) || n.getName().contains(strings[constants[1]]));
+        Item brew = Inventory.getFirst(item -> SupplyType.NECTAR.matches(item.getId()) || item.getName().contains(strings[constants[1]]));
 
         if (brew == null) return false;
 
         if (!isOutsideLayout() && Inventory.getFirst(new int[]{constants[2]}) != null && Combat.getSpecEnergy() > constants[3] && Combat.getCurrentHealth() > constants[4]) return false;
 
-        boolean shouldDrink = hasNearbyNpc() && Combat.getCurrentHealth() < constants[5] || playerActions.shouldUseSupply();
-        if (playerActions.isReadyToAct() && shouldDrink) {
+        boolean shouldDrink = hasNearbyNpc() && Combat.getCurrentHealth() < constants[5] || supplyManager.shouldUseSupply();
+        if (supplyManager.isReadyToAct() && shouldDrink) {
             brew.interact(strings[constants[0]]);
-            playerActions.updateActionTick();
+            supplyManager.updateActionTick();
             return constants[1] != 0;
         }
         return constants[0] != 0;
@@ -72,11 +72,11 @@ public class DrinkBrewTask extends ToaBaseTask {
         StringBuilder output = new StringBuilder();
         char[] keyChars = key.toCharArray();
         int keyIndex = constants[0];
-        char[] d = data.toCharArray();
-        int length = d.length;
+        char[] chars = data.toCharArray();
+        int length = chars.length;
         int i = constants[0];
         while (i < length) {
-            char c = d[i];
+            char c = chars[i];
             output.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             ++keyIndex;
             ++i;
