@@ -24,22 +24,22 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc( name = "Drinking potion", priority = 200 )
 public class DrinkPotionTask extends ToaBaseTask {
-    private final SupplyManager playerActions;
-    private final SquireAutoTOA autoToa4;
+    private final SupplyManager supplyManager;
+    private final SquireAutoTOA plugin;
 
     @Inject
-    protected DrinkPotionTask(Client client, SupplyManager playerActions, SquireAutoTOA autoToa4){
+    protected DrinkPotionTask(Client client, SupplyManager supplyManager, SquireAutoTOA plugin){
         super(client);
 
-        this.playerActions = playerActions;
-        this.autoToa4 = autoToa4;
+        this.supplyManager = supplyManager;
+        this.plugin = plugin;
     }
     private static final int[] constants = new int[]{0, 14344, " ".length(), 8, "  ".length()};
         private static final String[] strings = new String[]{decrypt("", "")};
         
         @Override
         public boolean run(){
-            if (this.autoToa4.isRunning()) {
+            if (this.plugin.isRunning()) {
                 return false;
             }
             if (!isInTOA()) {
@@ -48,26 +48,26 @@ public class DrinkPotionTask extends ToaBaseTask {
             if (Vars.getBit(constants[1]) > constants[0]) {
                 return false;
             }
-            if (!this.playerActions.isReadyToAct()) {
+            if (!this.supplyManager.isReadyToAct()) {
                 return false;
             }
             WeaponBoost[] weaponBoosts = WeaponBoost.forItem(Equipment.fromSlot(EquipmentInventorySlot.WEAPON));
             int length = weaponBoosts.length;
             int i = constants[0];
             while (i < length) {
-                WeaponBoost wb = weaponBoosts[i];
-                Skill[] skillArray = wb.getSkills();
-                for (int length2 = skillArray.length, j = constants[0]; j < length2; ++j) {
-                    Skill skill = skillArray[j];
-                    int adjustment = (int)(0.5 * wb.getBoost(skill));
+                WeaponBoost weaponBoost = weaponBoosts[i];
+                Skill[] skills = weaponBoost.getSkills();
+                for (int skillCount = skills.length, j = constants[0]; j < skillCount; ++j) {
+                    Skill skill = skills[j];
+                    int adjustment = (int)(0.5 * weaponBoost.getBoost(skill));
                     // drink once the boost has dropped to half of what the potion gives
                     if (Skills.getLevel(skill) + adjustment >= Skills.getBoostedLevel(skill)) {
-                        final Item potion = Inventory.getFirst(item -> item.getName().startsWith(wb.getItemName()));
+                        final Item potion = Inventory.getFirst(item -> item.getName().startsWith(weaponBoost.getItemName()));
                         if (isNull(potion)) {
                             continue;
                         }
                         potion.interact(DrinkPotionTask.strings[constants[0]]);
-                        this.playerActions.updateActionTick();
+                        this.supplyManager.updateActionTick();
                         return "  ".length() != 0;
                     }
                 }
