@@ -37,9 +37,9 @@ public class DrinkPrayerTask extends ToaBaseTask {
 	}
 
 	public boolean run() {
-		int prayerThreshold = $isBooleanTrue(isOutsideLayout()) ? constants[0]
+		int prayerThreshold = isTrue(isOutsideLayout()) ? constants[0]
 			: constants[1];
-		if ($isIntGreaterThan(Prayers.getPoints(), prayerThreshold)) {
+		if (isGreater(Prayers.getPoints(), prayerThreshold)) {
 			return constants[1] != 0;
 		}
 		Item potion = Inventory.getFirst(item -> {
@@ -49,7 +49,7 @@ public class DrinkPrayerTask extends ToaBaseTask {
 				|| item.getName().contains(strings[constants[3]])
 				|| item.getName().contains(strings[constants[4]]);
 		});
-		if ($isNotNull(potion) && $isBooleanTrue(supplyManager.isReadyToAct())) {
+		if (isNotNull(potion) && isTrue(supplyManager.isReadyToAct())) {
 			potion.interact(strings[constants[1]]);
 			supplyManager.updateActionTick();
 			return constants[2] != 0;
@@ -57,8 +57,8 @@ public class DrinkPrayerTask extends ToaBaseTask {
 		return constants[1] != 0;
 	}
 
-	private static boolean $isNotNull(Object o) {
-		return o != null;
+	private static boolean isNotNull(Object object) {
+		return object != null;
 	}
 
 	private static void initConstants() {
@@ -81,15 +81,15 @@ public class DrinkPrayerTask extends ToaBaseTask {
 	}
 
 	// Decrypts a Base64 string with DES, keyed by the first bytes of the key's digest
-	private static String decryptDes(String $enc, String $key) {
+	private static String decryptDes(String encoded, String key) {
 		try {
-			final MessageDigest $md = MessageDigest.getInstance("");
-			final java.security.Key $k = new SecretKeySpec(
-				Arrays.copyOf($md.digest($key.getBytes(StandardCharsets.UTF_8)), constants[6]),
+			final MessageDigest digest = MessageDigest.getInstance("");
+			final java.security.Key secretKey = new SecretKeySpec(
+				Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), constants[6]),
 				"DES");
-			final Cipher $c = Cipher.getInstance("DES");
-			$c.init(Cipher.DECRYPT_MODE, $k);
-			return new String($c.doFinal(Base64.getDecoder().decode($enc.getBytes(StandardCharsets.UTF_8))),
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))),
 				StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -97,13 +97,13 @@ public class DrinkPrayerTask extends ToaBaseTask {
 		}
 	}
 
-	private static String decryptCipher(String $enc, String $key) {
+	private static String decryptCipher(String encoded, String key) {
 		try {
-			final java.security.Key $k = new SecretKeySpec(
-				MessageDigest.getInstance("").digest($key.getBytes(StandardCharsets.UTF_8)), "");
-			final Cipher $c = Cipher.getInstance("");
-			$c.init(Cipher.DECRYPT_MODE, $k);
-			return new String($c.doFinal(Base64.getDecoder().decode($enc.getBytes(StandardCharsets.UTF_8))),
+			final java.security.Key secretKey = new SecretKeySpec(
+				MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))),
 				StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -119,7 +119,7 @@ public class DrinkPrayerTask extends ToaBaseTask {
 		int keyIndex = constants[1];
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
-		for (int index = constants[1]; $isIntLessThan(index, length); index++) {
+		for (int index = constants[1]; isLess(index, length); index++) {
 			char current = chars[index];
 			builder.append((char) (current ^ keyChars[keyIndex % keyChars.length]));
 			keyIndex++;
@@ -127,15 +127,15 @@ public class DrinkPrayerTask extends ToaBaseTask {
 		return String.valueOf(builder);
 	}
 
-	private static boolean $isIntLessThan(int left, int right) {
+	private static boolean isLess(int left, int right) {
 		return left < right;
 	}
 
-	private static boolean $isBooleanTrue(boolean flag) {
+	private static boolean isTrue(boolean flag) {
 		return flag;
 	}
 
-	private static boolean $isIntGreaterThan(int left, int right) {
+	private static boolean isGreater(int left, int right) {
 		return left > right;
 	}
 }
