@@ -41,30 +41,30 @@ public class DrinkRestoreTask extends ToaBaseTask {
 
 	public boolean run() {
 		Skill[] stats = { Skill.STRENGTH, Skill.MAGIC, Skill.RANGED };
-		boolean boostedPray = $isIntLessOrEqual(Skills.getBoostedLevel(Skill.PRAYER),
+		boolean lowPrayer = isLessOrEqual(Skills.getBoostedLevel(Skill.PRAYER),
 			constants[4]);
-		boolean statNeedDrink = false;
+		boolean statDrained = false;
 		for (Skill stat : stats) {
-			if ($isIntLessThan(client.getBoostedSkillLevel(stat), client.getRealSkillLevel(stat))) {
-				statNeedDrink = constants[2] != 0;
+			if (isLess(client.getBoostedSkillLevel(stat), client.getRealSkillLevel(stat))) {
+				statDrained = constants[2] != 0;
 				break;
 			}
 		}
-		if ($isBooleanFalse(($isBooleanTrue(boostedPray) | $isBooleanTrue(statNeedDrink))
-			| ($isBooleanTrue(boostedPray) & $isBooleanTrue(statNeedDrink)))) {
+		if (isFalse((isTrue(lowPrayer) | isTrue(statDrained))
+			| (isTrue(lowPrayer) & isTrue(statDrained)))) {
 			return constants[1] != 0;
 		}
-		boolean actionAllowed = $isBooleanFalse(
-			$isIntNotPositive(getVarpValue()) && $isBooleanFalse($isNotNull(NPCs.getNearest(npc -> {
+		boolean actionAllowed = isFalse(
+			isNotPositive(getVarpValue()) && isFalse(isNotNull(NPCs.getNearest(npc -> {
 				return npc.hasAction(new String[] { strings[constants[0]] });
 			}))));
-		if ($isBooleanFalse(actionAllowed)) {
+		if (isFalse(actionAllowed)) {
 			return constants[1] != 0;
 		}
-		if ($isIntPositive(getVarpValue()) && $isIntNotPositive(getSavedBit())) {
+		if (isPositive(getVarpValue()) && isNotPositive(getSavedBit())) {
 			return constants[1] != 0;
 		}
-		if ($isIntPositive(Vars.getBit(constants[5]))) {
+		if (isPositive(Vars.getBit(constants[5]))) {
 			return constants[1] != 0;
 		}
 		Item potion = Inventory.getFirst(item -> {
@@ -73,7 +73,7 @@ public class DrinkRestoreTask extends ToaBaseTask {
 				|| item.getName().contains(strings[constants[2]])
 				|| item.getName().contains(strings[constants[3]]);
 		});
-		if ($isNotNull(potion) && $isBooleanTrue(supplyManager.isReadyToAct())) {
+		if (isNotNull(potion) && isTrue(supplyManager.isReadyToAct())) {
 			potion.interact(strings[constants[1]]);
 			supplyManager.updateActionTick();
 			return constants[2] != 0;
@@ -81,8 +81,8 @@ public class DrinkRestoreTask extends ToaBaseTask {
 		return constants[1] != 0;
 	}
 
-	private static boolean $isNotNull(Object o) {
-		return o != null;
+	private static boolean isNotNull(Object object) {
+		return object != null;
 	}
 
 	private static void initConstants() {
@@ -106,15 +106,15 @@ public class DrinkRestoreTask extends ToaBaseTask {
 	}
 
 	// Decrypts a Base64 string with DES, keyed by the first bytes of the key's digest
-	private static String decryptDes(String $enc, String $key) {
+	private static String decryptDes(String encoded, String key) {
 		try {
-			final MessageDigest $md = MessageDigest.getInstance("");
-			final java.security.Key $k = new SecretKeySpec(
-				Arrays.copyOf($md.digest($key.getBytes(StandardCharsets.UTF_8)), constants[7]),
+			final MessageDigest digest = MessageDigest.getInstance("");
+			final java.security.Key secretKey = new SecretKeySpec(
+				Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), constants[7]),
 				"DES");
-			final Cipher $c = Cipher.getInstance("DES");
-			$c.init(Cipher.DECRYPT_MODE, $k);
-			return new String($c.doFinal(Base64.getDecoder().decode($enc.getBytes(StandardCharsets.UTF_8))),
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))),
 				StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,13 +122,13 @@ public class DrinkRestoreTask extends ToaBaseTask {
 		}
 	}
 
-	private static String decryptCipher(String $enc, String $key) {
+	private static String decryptCipher(String encoded, String key) {
 		try {
-			final java.security.Key $k = new SecretKeySpec(
-				MessageDigest.getInstance("").digest($key.getBytes(StandardCharsets.UTF_8)), "");
-			final Cipher $c = Cipher.getInstance("");
-			$c.init(Cipher.DECRYPT_MODE, $k);
-			return new String($c.doFinal(Base64.getDecoder().decode($enc.getBytes(StandardCharsets.UTF_8))),
+			final java.security.Key secretKey = new SecretKeySpec(
+				MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))),
 				StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,27 +136,27 @@ public class DrinkRestoreTask extends ToaBaseTask {
 		}
 	}
 
-	private static boolean $isBooleanTrue(boolean flag) {
+	private static boolean isTrue(boolean flag) {
 		return flag;
 	}
 
-	private static boolean $isBooleanFalse(boolean flag) {
+	private static boolean isFalse(boolean flag) {
 		return !flag;
 	}
 
-	private static boolean $isIntLessOrEqual(int left, int right) {
+	private static boolean isLessOrEqual(int left, int right) {
 		return left <= right;
 	}
 
-	private static boolean $isIntLessThan(int left, int right) {
+	private static boolean isLess(int left, int right) {
 		return left < right;
 	}
 
-	private static boolean $isIntNotPositive(int value) {
+	private static boolean isNotPositive(int value) {
 		return value <= 0;
 	}
 
-	private static boolean $isIntPositive(int value) {
+	private static boolean isPositive(int value) {
 		return value > 0;
 	}
 }
