@@ -24,7 +24,7 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Moving away from all dung", priority = 40, blocking = true, register = true)
 public class DungAvoidTask extends RoomTask {
     private static final int attackAnimId = 9578;
-    private static final int spotAnimId2 = 245;
+    private static final int triggerSpotAnimId = 245;
     private int remainingSteps = 0;
     private int lastAnimationTick;
 
@@ -35,7 +35,7 @@ public class DungAvoidTask extends RoomTask {
 
     @Subscribe
     public void onGameObjectSpawned(GameObjectSpawned spawned) {
-        if (spawned.getGameObject().getId() == 45504) {
+        if (spawned.getGameObject().getId() == tileObjectId) {
         }
     }
 
@@ -57,7 +57,7 @@ public class DungAvoidTask extends RoomTask {
             lastAnimationTick = client.getTickCount();
         }
 
-        if (!local.hasSpotAnim(spotAnimId2)) {
+        if (!local.hasSpotAnim(triggerSpotAnimId)) {
             this.remainingSteps = 0;
             return false;
         }
@@ -75,9 +75,9 @@ public class DungAvoidTask extends RoomTask {
                     .offset(10)
                         .toWorldPointList()
                         .stream()
-                        .filter(t -> getNearestNpc().getWorldLocation().distanceTo(t) > 3)
-                        .filter(t -> tileObjects.stream()
-                                .noneMatch(w -> w.getWorldLocation().toWorldArea().isInMeleeDistance(t)))
+                        .filter(tile -> getNearestNpc().getWorldLocation().distanceTo(tile) > 3)
+                        .filter(tile -> tileObjects.stream()
+                                .noneMatch(dung -> dung.getWorldLocation().toWorldArea().isInMeleeDistance(tile)))
                         .filter(Reachable::isWalkable)
                     .max(Comparator.comparingInt(this::getDistanceToDung))
                     .orElse(null);
@@ -93,11 +93,11 @@ public class DungAvoidTask extends RoomTask {
     private int getDistanceToDung(WorldPoint location) {
         NPC nearest = getNearestNpc();
 
-        TileObject nearestA = TileObjects.getNearest(location, o -> o.getId() == 45504 && nearest.getWorldArea().isInMeleeDistance(o.getWorldLocation()));
+        TileObject nearestA = TileObjects.getNearest(location, object -> object.getId() == tileObjectId && nearest.getWorldArea().isInMeleeDistance(object.getWorldLocation()));
         if (nearestA == null) {
             return Integer.MAX_VALUE;
         }
-        TileObject nearestB = TileObjects.getNearest(location, o -> o.getId() == 45504 && nearest.getWorldArea().isInMeleeDistance(o.getWorldLocation()) && o != nearestA);
+        TileObject nearestB = TileObjects.getNearest(location, object -> object.getId() == tileObjectId && nearest.getWorldArea().isInMeleeDistance(object.getWorldLocation()) && object != nearestA);
         if (nearestB == null) {
             return location.distanceTo(nearestA.getWorldLocation());
         }
