@@ -53,13 +53,13 @@ public class EggKillTask extends RoomTask {
         }
 
         final WorldPoint spawnLoc = toWorldPoint(eggSpawnPoint);
-        final Predicate<NPC> eggsOpt = npc -> npc.getName().toLowerCase().contains(strings[3])
+        final Predicate<NPC> isEgg = npc -> npc.getName().toLowerCase().contains(strings[3])
                 && npc.hasAction(strings[4])
                 && npc.getWorldLocation().equals(spawnLoc)
                 && npc.getId() == eggNpcId
                 && !npc.isDead();
 
-        final NPC egg = NPCs.getAll(eggsOpt)
+        final NPC egg = NPCs.getAll(isEgg)
                 .stream()
                 .findFirst()
                 .orElse(null);
@@ -94,7 +94,7 @@ public class EggKillTask extends RoomTask {
 
         prepareInteraction();
 
-        Item axe = Inventory.getFirst(i -> i.getName().toLowerCase().contains(strings[2]));
+        Item axe = Inventory.getFirst(item -> item.getName().toLowerCase().contains(strings[2]));
         if (axe != null) {
             axe.interact(strings[0]);
         }
