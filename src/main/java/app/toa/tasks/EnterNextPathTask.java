@@ -21,23 +21,23 @@ import net.unethicalite.api.entities.TileObjects;
 public class EnterNextPathTask extends ToaBaseTask
 {
     private final ListenerHolder roomTracker;
-    private final TOAConfig config5;
+    private final TOAConfig toaConfig;
     
     @Override
     public boolean run() {
-        if ( isZero2( hasMapRegion( 14160 ) ? 1 : 0 ) )
+        if ( isZero( hasMapRegion( 14160 ) ? 1 : 0 ) )
             return false;
         
         final RegionListener[] rooms = new RegionListener[4];
-        rooms[0] = config5.firstRoom();
-        rooms[1] = config5.secondRoom();
-        rooms[2] = config5.thirdRoom();
-        rooms[3] = config5.fourthRoom();
+        rooms[0] = toaConfig.firstRoom();
+        rooms[1] = toaConfig.secondRoom();
+        rooms[2] = toaConfig.thirdRoom();
+        rooms[3] = toaConfig.fourthRoom();
         
         for ( final RegionListener room : rooms )
         {
             final TileObject obj = TileObjects.getNearest( room.getObjectId() );
-            if ( !isNull7( obj ) )
+            if ( !isNull( obj ) )
             {
                 obj.interact( strings[0] );
                 return true;
@@ -58,11 +58,11 @@ public class EnterNextPathTask extends ToaBaseTask
     }
     
     @Inject
-    protected EnterNextPathTask( final Client client, final ListenerHolder roomTracker, final TOAConfig config5 )
+    protected EnterNextPathTask( final Client client, final ListenerHolder roomTracker, final TOAConfig toaConfig )
     {
         super( client );
         this.roomTracker = roomTracker;
-        this.config5 = config5;
+        this.toaConfig = toaConfig;
     }
     
     private static int[] constants;
@@ -72,7 +72,7 @@ public class EnterNextPathTask extends ToaBaseTask
     static
     {
         initConstants();
-        initStrings2();
+        initStrings();
         targetObjectId = constants[0];
     }
     
@@ -134,9 +134,9 @@ public class EnterNextPathTask extends ToaBaseTask
         }
     }
     
-    private static boolean isNull7( final Object v )
+    private static boolean isNull( final Object object )
     {
-        return v == null;
+        return object == null;
     }
     
     private static void initConstants()
@@ -151,19 +151,19 @@ public class EnterNextPathTask extends ToaBaseTask
         constants[6] = 0xfe ^ 0x80 ^ ( 0xdf ^ 0xa9 );
     }
     
-    private static boolean isZero2( final int n )
+    private static boolean isZero( final int value )
     {
-        return n == 0;
+        return value == 0;
     }
     
     private static String[] strings;
     
-    private static boolean isNotNull( final Object v )
+    private static boolean isNotNull( final Object object )
     {
-        return v != null;
+        return object != null;
     }
     
-    private static void initStrings2()
+    private static void initStrings()
     {
         strings = new String[constants[5]];
         strings[constants[1]] = xorDecode( "", "" );
