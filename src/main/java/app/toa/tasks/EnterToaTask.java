@@ -29,11 +29,11 @@ public class EnterToaTask extends AbstractTask
     protected SquireAutoTOA plugin;
 
     private static String[] initMessages() {
-        String[] m = new String[3];
-        m[0] = dec("", "");
-        m[1] = dec_des("", "");
-        m[2] = dec_blowfish("", "DVipD");
-        return m;
+        String[] decoded = new String[3];
+        decoded[0] = dec("", "");
+        decoded[1] = dec_des("", "");
+        decoded[2] = dec_blowfish("", "DVipD");
+        return decoded;
     }
 
     @Inject
@@ -48,7 +48,7 @@ public class EnterToaTask extends AbstractTask
         int[] consts = new int[]{1, 0, entranceObjectId, 2, 3};
         TileObject entrance = TileObjects.getNearest(consts[2]);
         if (entrance == null ||
-                ((BankLoadout)config.loadout().selected(BankLoadout.class)).needsToBank() != (consts[1] != 0))
+                config.loadout().selected(BankLoadout.class).needsToBank() != (consts[1] != 0))
         {
             return false;
         }
@@ -101,10 +101,9 @@ public class EnterToaTask extends AbstractTask
         try {
             byte[] hash = MessageDigest.getInstance("")
                                 .digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            byte[] keyBytes = hash;
-            javax.crypto.SecretKey k = new javax.crypto.spec.SecretKeySpec(keyBytes, "Blowfish");
+            javax.crypto.SecretKey secretKey = new javax.crypto.spec.SecretKeySpec(hash, "Blowfish");
             javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("Blowfish");
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, k);
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, secretKey);
             return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(data.getBytes(java.nio.charset.StandardCharsets.UTF_8))), java.nio.charset.StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,14 +111,14 @@ public class EnterToaTask extends AbstractTask
         }
     }
 
-    // Base64-decodes s, then XORs it with the repeating key k
-    private static String dec(String s, String k) {
-        s = new String(java.util.Base64.getDecoder().decode(s.getBytes(java.nio.charset.StandardCharsets.UTF_8)), java.nio.charset.StandardCharsets.UTF_8);
+    // Base64-decodes the text, then XORs it with the repeating key
+    private static String dec(String encoded, String key) {
+        encoded = new String(java.util.Base64.getDecoder().decode(encoded.getBytes(java.nio.charset.StandardCharsets.UTF_8)), java.nio.charset.StandardCharsets.UTF_8);
         StringBuilder out = new StringBuilder();
-        int ki = 0;
-        for (char c : s.toCharArray()) {
-            out.append((char) (c ^ k.charAt(ki % k.length())));
-            ki++;
+        int keyIndex = 0;
+        for (char c : encoded.toCharArray()) {
+            out.append((char) (c ^ key.charAt(keyIndex % key.length())));
+            keyIndex++;
         }
         return String.valueOf(out);
     }
