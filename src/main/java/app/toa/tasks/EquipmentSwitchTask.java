@@ -55,11 +55,11 @@ public abstract class EquipmentSwitchTask extends Task
         return false;
     }
     
-    public abstract int[] resolveIds( String p0 );
+    public abstract int[] resolveIds( String target );
     
     public abstract boolean canStart();
     
-    protected void handleAncientClick( final MenuOptionClicked ev )
+    protected void handleAncientClick( final MenuOptionClicked click )
     {
     }
     
@@ -95,14 +95,14 @@ public abstract class EquipmentSwitchTask extends Task
     public void onMenuOptionClicked( final MenuOptionClicked click )
     {
         final Client client = Static.getClient();
-        final int curTick = client.getGameCycle();
-        if ( isAtMost( curTick - lastClickCycle, 1 ) )
+        final int cycle = client.getGameCycle();
+        if ( isAtMost( cycle - lastClickCycle, 1 ) )
             return;
         
-        lastClickCycle = curTick;
+        lastClickCycle = cycle;
         
-        final boolean containsStringN = isNonZero( click.getMenuOption().contains( strings[4] ) ? 1 : 0 );
-        if ( containsStringN && isSame( SpellBook.getCurrent(), SpellBook.ANCIENT ) )
+        final boolean isSpellOption = isNonZero( click.getMenuOption().contains( strings[4] ) ? 1 : 0 );
+        if ( isSpellOption && isSame( SpellBook.getCurrent(), SpellBook.ANCIENT ) )
         {
             this.handleAncientClick( click );
             return;
@@ -113,7 +113,7 @@ public abstract class EquipmentSwitchTask extends Task
         
         for ( final SpellBook.Ancient ancient : SpellBook.Ancient.values() )
         {
-            if ( isNonZero( Magic.isSpellSelected( (Spell) ancient ) ? 1 : 0 ) )
+            if ( isNonZero( Magic.isSpellSelected( ancient ) ? 1 : 0 ) )
                 return;
         }
         
@@ -157,8 +157,8 @@ public abstract class EquipmentSwitchTask extends Task
     
     public void useInventoryItems( final int[] targetIds )
     {
-        final List<Item> usableItems = Inventory.getAll( targetIds ).stream().filter( v -> {
-            return v.hasAction( strings[8] , strings[9], strings[10]);
+        final List<Item> usableItems = Inventory.getAll( targetIds ).stream().filter( item -> {
+            return item.hasAction( strings[8] , strings[9], strings[10]);
         } ).collect( Collectors.toList() );
         
         for ( final Item usable : usableItems )
@@ -167,11 +167,11 @@ public abstract class EquipmentSwitchTask extends Task
         }
     }
     
-    public void queueInteraction( final int[] inventItems, final MenuEntry click )
+    public void queueInteraction( final int[] itemIds, final MenuEntry click )
     {
         executor.submit( () -> {
             final Client client = Static.getClient();
-            this.useInventoryItems( inventItems );
+            this.useInventoryItems( itemIds );
             if ( isNonZero( specToggled ? 1 : 0 ) )
             {
                 specToggled = false;
@@ -195,51 +195,51 @@ public abstract class EquipmentSwitchTask extends Task
         } );
     }
     
-    private int[] parseIds( final String s )
+    private int[] parseIds( final String text )
     {
-        return Stream.of( s.split( strings[3] ) ).mapToInt( Integer::parseInt ).toArray();
+        return Stream.of( text.split( strings[3] ) ).mapToInt( Integer::parseInt ).toArray();
     }
     
     private static int[] constants;
     
-    private static boolean isGreaterThan( final int n, final int n2 )
+    private static boolean isGreaterThan( final int left, final int right )
     {
-        return n > n2;
+        return left > right;
     }
     
-    private static boolean isSame( final Object o, final Object o2 )
+    private static boolean isSame( final Object left, final Object right )
     {
-        return o == o2;
+        return left == right;
     }
     
-    private static boolean isEqual( final int n, final int n2 )
+    private static boolean isEqual( final int left, final int right )
     {
-        return n == n2;
+        return left == right;
     }
     
-    private static boolean isNonZero( final int n )
+    private static boolean isNonZero( final int value )
     {
-        return n != 0;
+        return value != 0;
     }
     
-    private static boolean isNull( final Object v )
+    private static boolean isNull( final Object object )
     {
-        return v == null;
+        return object == null;
     }
     
-    private static boolean isZero( final int n )
+    private static boolean isZero( final int value )
     {
-        return n == 0;
+        return value == 0;
     }
     
-    private static boolean isNotEqual( final int n, final int n2 )
+    private static boolean isNotEqual( final int left, final int right )
     {
-        return n != n2;
+        return left != right;
     }
     
-    private static boolean isNotNull( final Object v )
+    private static boolean isNotNull( final Object object )
     {
-        return v != null;
+        return object != null;
     }
     
     static
@@ -248,14 +248,14 @@ public abstract class EquipmentSwitchTask extends Task
         initStrings();
     }
     
-    private static boolean isAtLeast( final int n, final int n2 )
+    private static boolean isAtLeast( final int left, final int right )
     {
-        return n >= n2;
+        return left >= right;
     }
     
-    private static boolean isAtMost( final int n, final int n2 )
+    private static boolean isAtMost( final int left, final int right )
     {
-        return n <= n2;
+        return left <= right;
     }
     
     private static void initConstants()
