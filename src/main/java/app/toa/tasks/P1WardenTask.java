@@ -57,7 +57,7 @@ public class P1WardenTask extends WardenTaskBase {
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
 		final NPC nearest = NPCs
-				.getNearest(new String[] { P1WardenTask.stringPool[P1WardenTask.intPool[3]] });
+				.getNearest(P1WardenTask.stringPool[P1WardenTask.intPool[3]]);
 		if (P1WardenTask.isNull(nearest)) {
 			return config.mageP2Warden();
 		} else {
@@ -80,7 +80,7 @@ public class P1WardenTask extends WardenTaskBase {
 		if (P1WardenTask.isNull(npc)) {
 			return P1WardenTask.intPool[0] != 0;
 		} else if (P1WardenTask.isZero(npc
-				.hasAction(new String[] { P1WardenTask.stringPool[P1WardenTask.intPool[0]] }) ? 1 : 0)) {
+				.hasAction(P1WardenTask.stringPool[P1WardenTask.intPool[0]]) ? 1 : 0)) {
 			return P1WardenTask.intPool[0] != 0;
 		} else {
 			this.prepareInteraction();
@@ -90,31 +90,31 @@ public class P1WardenTask extends WardenTaskBase {
 		}
 	}
 
-	private static boolean isNull(final Object o) {
-		return o == null;
+	private static boolean isNull(final Object value) {
+		return value == null;
 	}
 
-	private static boolean isEqual(final int n, final int n2) {
-		return n == n2;
+	private static boolean isEqual(final int left, final int right) {
+		return left == right;
 	}
 
-	private static boolean isNotEqual(final int n, final int n2) {
-		return n != n2;
+	private static boolean isNotEqual(final int left, final int right) {
+		return left != right;
 	}
 
-	private static boolean isZero(final int n) {
-		return n == 0;
+	private static boolean isZero(final int value) {
+		return value == 0;
 	}
 
 	// Decrypts a Base64 string with a key derived from the digest of the given key string.
-	private static String decryptString(final String s, final String s2) {
+	private static String decryptString(final String encoded, final String key) {
 		try {
-			final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("")
-					.digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-			final Cipher instance = Cipher.getInstance("");
-			instance.init(P1WardenTask.intPool[3], key);
-			return new String(instance.doFinal(Base64.getDecoder()
-					.decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+					.digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(P1WardenTask.intPool[3], keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder()
+					.decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
