@@ -148,7 +148,7 @@ public class PillarVentTask extends ItemObjectTask {
 
     @Override
     public boolean executeSpecific() {
-        if (isNull((Object) this.currentHazard)) {
+        if (isNull(this.currentHazard)) {
             // intConstants[0] is 0, so with no hazard known the task reports false and does
             // nothing until a graphic sets one.
             return PillarVentTask.intConstants[0] != 0;
@@ -172,8 +172,8 @@ public class PillarVentTask extends ItemObjectTask {
         return config.meleeGearAkkha();
     }
 
-    private static boolean isNull(final Object o) {
-        return o == null;
+    private static boolean isNull(final Object value) {
+        return value == null;
     }
 
     // Decides whether the spawned graphic is nearer to a pillar or to a vent.
@@ -183,11 +183,11 @@ public class PillarVentTask extends ItemObjectTask {
         if (intEquals(graphicsObjectCreated.getGraphicsObject().getId(), PillarVentTask.graphicsObjectId)) {
             final LocalPoint location = graphicsObjectCreated.getGraphicsObject().getLocation();
             final WorldPoint graphicPoint = WorldPoint.fromLocal(this.client, location);
-            final TileObject nearest = TileObjects.getNearest(graphicPoint, new int[]{PillarVentTask.intConstants[3]});
+            final TileObject nearestPillar = TileObjects.getNearest(graphicPoint, PillarVentTask.intConstants[3]);
             // The graphic's distance to the nearest pillar is compared with its distance to the
             // nearest vent, and a tie counts as vents. These lookups use the same IDs as
             // pillarObjectId and ventObjectId.
-            if (lessThan(nearest.distanceTo(graphicPoint), TileObjects.getNearest(graphicPoint, new int[]{PillarVentTask.intConstants[5]}).distanceTo(graphicPoint))) {
+            if (lessThan(nearestPillar.distanceTo(graphicPoint), TileObjects.getNearest(graphicPoint, PillarVentTask.intConstants[5]).distanceTo(graphicPoint))) {
                 this.currentHazard = HazardType.PILLARS;
                 "".length();
                 if (-" ".length() != -" ".length()) {
@@ -216,22 +216,22 @@ public class PillarVentTask extends ItemObjectTask {
     }
 
     private void handleVentAction() {
-        final TileObject nearest = TileObjects.getNearest(new int[]{PillarVentTask.intConstants[5]});
-        if (isNull((Object) nearest)) {
+        final TileObject vent = TileObjects.getNearest(PillarVentTask.intConstants[5]);
+        if (isNull(vent)) {
             return;
         }
         // The player must stand exactly on the vent's tile before the item is used; otherwise this
         // run only walks.
-        if (isZero(Players.getLocal().getWorldLocation().equals(nearest.getWorldLocation()) ? 1 : 0)) {
-            Movement.setDestination(this.findClosestFreeTile(Players.getLocal().getWorldLocation(), nearest.getWorldLocation()));
+        if (isZero(Players.getLocal().getWorldLocation().equals(vent.getWorldLocation()) ? 1 : 0)) {
+            Movement.setDestination(this.findClosestFreeTile(Players.getLocal().getWorldLocation(), vent.getWorldLocation()));
             return;
         }
-        final Item first = Inventory.getFirst(new int[]{PillarVentTask.intConstants[6]});
+        final Item tool = Inventory.getFirst(PillarVentTask.intConstants[6]);
         // Without the item nothing happens and the hazard stays set, so the next run tries again.
-        if (isNull(first)) {
+        if (isNull(tool)) {
             return;
         }
-        first.interact(PillarVentTask.stringConstants[PillarVentTask.intConstants[7]]);
+        tool.interact(PillarVentTask.stringConstants[PillarVentTask.intConstants[7]]);
     }
 
     @Override
@@ -245,18 +245,18 @@ public class PillarVentTask extends ItemObjectTask {
     }
 
     private void handlePillarAction() {
-        final TileObject nearest = TileObjects.getNearest(new int[]{PillarVentTask.intConstants[3]});
-        if (isNull((Object) nearest)) {
+        final TileObject pillar = TileObjects.getNearest(PillarVentTask.intConstants[3]);
+        if (isNull(pillar)) {
             return;
         }
-        final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
+        final WorldPoint playerLocation = Players.getLocal().getWorldLocation();
         // Within 3 tiles (intConstants[4]) the pillar is used directly; farther away the player
         // walks first.
-        if (greaterThan(nearest.distanceTo(worldLocation), PillarVentTask.intConstants[4])) {
-            Movement.setDestination(this.findClosestFreeTile(worldLocation, nearest.getWorldLocation()));
+        if (greaterThan(pillar.distanceTo(playerLocation), PillarVentTask.intConstants[4])) {
+            Movement.setDestination(this.findClosestFreeTile(playerLocation, pillar.getWorldLocation()));
             return;
         }
-        nearest.interact(PillarVentTask.stringConstants[PillarVentTask.intConstants[4]]);
+        pillar.interact(PillarVentTask.stringConstants[PillarVentTask.intConstants[4]]);
     }
 
     private static boolean greaterThan(final int left, final int right) {
