@@ -39,9 +39,9 @@ public class PressureOrderTask extends AbstractWardenTask
 	}
 
 	private final Set<WorldPoint> seenPoints = new HashSet<>();
-	private static boolean equal(int a, int b)
+	private static boolean equal(int left, int right)
 	{
-		return a == b;
+		return left == right;
 	}
 
 	@Override
@@ -50,27 +50,27 @@ public class PressureOrderTask extends AbstractWardenTask
 		return (equal(TileObjects.getAll(countedObjectIds()).size(), ints[3]) ? ints[0] : ints[1]) != 0;
 	}
 
-	private static boolean notNull(Object a)
+	private static boolean notNull(Object value)
 	{
-		return a != null;
+		return value != null;
 	}
 
 	@Override
 	public int getRequiredCount()
 	{
-		TileObject to = TileObjects.getNearest(locatorNames());
-		return notNull(to) ? to.getWorldLocation().getX() : ints[1];
+		TileObject locator = TileObjects.getNearest(locatorNames());
+		return notNull(locator) ? locator.getWorldLocation().getX() : ints[1];
 	}
 
-	private static String decryptDes(String d, String k)
+	private static String decryptDes(String encoded, String key)
 	{
 		try
 		{
 			MessageDigest digest = MessageDigest.getInstance("");
-			SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(digest.digest(k.getBytes(StandardCharsets.UTF_8)), ints[10]), "DES");
+			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), ints[10]), "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(Cipher.DECRYPT_MODE, key);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(d.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
@@ -84,39 +84,39 @@ public class PressureOrderTask extends AbstractWardenTask
 		return TileObjects.getAll(interactableObjectIds()).stream().anyMatch(Reachable::isInteractable);
 	}
 
-	private static boolean nonZero(int a)
+	private static boolean nonZero(int value)
 	{
-		return a != 0;
+		return value != 0;
 	}
 
 	@Override
 	public boolean tryAlternative()
 	{
-		Queue<WorldPoint> ps = handler.getPathTiles();
-		if (notNull(ps) && !nonZero(ps.isEmpty() ? 1 : 0))
+		Queue<WorldPoint> pathTiles = handler.getPathTiles();
+		if (notNull(pathTiles) && !nonZero(pathTiles.isEmpty() ? 1 : 0))
 		{
-			WorldPoint l = Players.getLocal().getWorldLocation();
-			WorldPoint p = ps.peek();
+			WorldPoint playerLocation = Players.getLocal().getWorldLocation();
+			WorldPoint nextTile = pathTiles.peek();
 
-			if (notNull(p) && nonZero(p.equals(l) ? 1 : 0))
+			if (notNull(nextTile) && nonZero(nextTile.equals(playerLocation) ? 1 : 0))
 			{
-				ps.remove();
+				pathTiles.remove();
 			}
 
-			Log.info(strings[ints[6]], p, seenPoints);
+			Log.info(strings[ints[6]], nextTile, seenPoints);
 
-			WorldArea wa = l.dx(ints[7]).dy(ints[7]).createWorldArea(ints[8], ints[8]);
+			WorldArea nearbyArea = playerLocation.dx(ints[7]).dy(ints[7]).createWorldArea(ints[8], ints[8]);
 
-			if (nonZero(wa.contains(p) ? 1 : 0))
+			if (nonZero(nearbyArea.contains(nextTile) ? 1 : 0))
 			{
-				Movement.setDestination(p);
+				Movement.setDestination(nextTile);
 			} else
 			{
 				// closest free tile around the player, excluding the player's own tile
-				WorldPoint fallback = wa.toWorldPointList().stream()
-					.filter(wp -> TileObjects.getAll(blockedTileObjectIds()).stream().noneMatch(obj -> obj.getWorldLocation().equals(wp)))
-					.filter(wp -> isZero(wp.equals(l) ? 1 : 0))
-					.min(Comparator.comparingInt(wp -> wp.distanceTo(p))).orElse(null);
+				WorldPoint fallback = nearbyArea.toWorldPointList().stream()
+					.filter(tile -> TileObjects.getAll(blockedTileObjectIds()).stream().noneMatch(obj -> obj.getWorldLocation().equals(tile)))
+					.filter(tile -> isZero(tile.equals(playerLocation) ? 1 : 0))
+					.min(Comparator.comparingInt(tile -> tile.distanceTo(nextTile))).orElse(null);
 				Log.info(strings[ints[8]], fallback);
 				if (notNull(fallback))
 				{
@@ -125,14 +125,14 @@ public class PressureOrderTask extends AbstractWardenTask
 			}
 		} else
 		{
-			TileObject pp = TileObjects.getNearest(startObjectNames());
+			TileObject startObject = TileObjects.getNearest(startObjectNames());
 
-			if (isNull(pp))
+			if (isNull(startObject))
 			{
 				return ints[1] != 0;
 			}
 
-			pp.interact(strings[ints[0]]);
+			startObject.interact(strings[ints[0]]);
 			sleep(ints[5]);
 		}
 
@@ -145,9 +145,9 @@ public class PressureOrderTask extends AbstractWardenTask
 		seenPoints.clear();
 	}
 
-	private static boolean isZero(int a)
+	private static boolean isZero(int value)
 	{
-		return a == 0;
+		return value == 0;
 	}
 
 	private static String[] strings;
@@ -182,9 +182,9 @@ public class PressureOrderTask extends AbstractWardenTask
 		return ids;
 	}
 
-	private static boolean isNull(Object a)
+	private static boolean isNull(Object value)
 	{
-		return a == null;
+		return value == null;
 	}
 
 	private static String[] startObjectNames()
@@ -194,24 +194,24 @@ public class PressureOrderTask extends AbstractWardenTask
 		return names;
 	}
 
-	private static String decryptXor(String d, String k)
+	private static String decryptXor(String encoded, String key)
 	{
-		d = new String(Base64.getDecoder().decode(d.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-		StringBuilder b = new StringBuilder();
-		char[] kc = k.toCharArray();
-		int ki = ints[1];
-		char[] dc = d.toCharArray();
-		for (int i = ints[1], len = dc.length; lessThan(i, len); ++i, ++ki)
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder decoded = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = ints[1];
+		char[] encodedChars = encoded.toCharArray();
+		for (int i = ints[1], len = encodedChars.length; lessThan(i, len); ++i, ++keyIndex)
 		{
-			char ch = dc[i];
-			b.append((char) (ch ^ kc[ki % kc.length]));
+			char ch = encodedChars[i];
+			decoded.append((char) (ch ^ keyChars[keyIndex % keyChars.length]));
 		}
-		return String.valueOf(b);
+		return String.valueOf(decoded);
 	}
 
-	private static boolean lessThan(int a, int b)
+	private static boolean lessThan(int left, int right)
 	{
-		return a < b;
+		return left < right;
 	}
 
 	private static void initInts()
@@ -236,15 +236,15 @@ public class PressureOrderTask extends AbstractWardenTask
 		initStrings();
 	}
 
-	private static String decryptWithDigestKey(String d, String k)
+	private static String decryptWithDigestKey(String encoded, String key)
 	{
 		try
 		{
 			MessageDigest digest = MessageDigest.getInstance("");
-			SecretKeySpec key = new SecretKeySpec(digest.digest(k.getBytes(StandardCharsets.UTF_8)), "");
+			SecretKeySpec keySpec = new SecretKeySpec(digest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(Cipher.DECRYPT_MODE, key);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(d.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
