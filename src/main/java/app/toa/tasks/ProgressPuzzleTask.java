@@ -20,15 +20,15 @@ import net.unethicalite.api.entities.TileObjects;
 @TaskDesc(name = "Progress Puzzle")
 public class ProgressPuzzleTask extends AbstractWardenTask
 {
-	private static String decryptDes(String d, String k)
+	private static String decryptDes(String encoded, String key)
 	{
 		try
 		{
 			MessageDigest digest = MessageDigest.getInstance("");
-			SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(digest.digest(k.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
+			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(Cipher.DECRYPT_MODE, key);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(d.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
@@ -70,15 +70,15 @@ public class ProgressPuzzleTask extends AbstractWardenTask
 
 	private static int[] ints;
 
-	private static String decryptWithDigestKey(String d, String k)
+	private static String decryptWithDigestKey(String encoded, String key)
 	{
 		try
 		{
 			MessageDigest digest = MessageDigest.getInstance("");
-			SecretKeySpec key = new SecretKeySpec(digest.digest(k.getBytes(StandardCharsets.UTF_8)), "");
+			SecretKeySpec keySpec = new SecretKeySpec(digest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(Cipher.DECRYPT_MODE, key);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(d.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
@@ -129,34 +129,34 @@ public class ProgressPuzzleTask extends AbstractWardenTask
 		return ints[0] != 0;
 	}
 
-	private static boolean notNull(Object a)
+	private static boolean notNull(Object value)
 	{
-		return a != null;
+		return value != null;
 	}
 
-	private static boolean isNull(Object a)
+	private static boolean isNull(Object value)
 	{
-		return a == null;
+		return value == null;
 	}
 
-	private static boolean atMost(int a, int b)
+	private static boolean atMost(int left, int right)
 	{
-		return a <= b;
+		return left <= right;
 	}
 
-	private static boolean nonZero(int a)
+	private static boolean nonZero(int value)
 	{
-		return a != 0;
+		return value != 0;
 	}
 
-	private static boolean atLeast(int a, int b)
+	private static boolean atLeast(int left, int right)
 	{
-		return a >= b;
+		return left >= right;
 	}
 
-	private static boolean lessThan(int a, int b)
+	private static boolean lessThan(int left, int right)
 	{
-		return a < b;
+		return left < right;
 	}
 
 	static
