@@ -16,11 +16,11 @@ import javax.crypto.spec.SecretKeySpec;
 public class PropertyBag {
     private final HashMap<String, Object> values = new HashMap<>();
 
-    // Decrypts with a key derived from the digest of key_str
-    private static String decryptHashedKey(String input, String key_str) {
+    // Decrypts with a key derived from the digest of the key text
+    private static String decryptHashedKey(String input, String keyText) {
         try {
-            MessageDigest sha = MessageDigest.getInstance("");
-            SecretKeySpec key = new SecretKeySpec(sha.digest(key_str.getBytes(StandardCharsets.UTF_8)), "");
+            MessageDigest digest = MessageDigest.getInstance("");
+            SecretKeySpec key = new SecretKeySpec(digest.digest(keyText.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(PropertyBag.intTable[2], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -31,10 +31,10 @@ public class PropertyBag {
         return null;
     }
 
-    private static String decryptDes(String input, String key_str) {
+    private static String decryptDes(String input, String keyText) {
         try {
-            MessageDigest sha = MessageDigest.getInstance("");
-            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(sha.digest(key_str.getBytes(StandardCharsets.UTF_8)), PropertyBag.intTable[8]), "DES");
+            MessageDigest digest = MessageDigest.getInstance("");
+            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(digest.digest(keyText.getBytes(StandardCharsets.UTF_8)), PropertyBag.intTable[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(PropertyBag.intTable[2], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -45,16 +45,16 @@ public class PropertyBag {
         return null;
     }
 
-    private static String decodeXor(String str, String key_str) {
-        str = new String(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String input, String keyText) {
+        input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
         StringBuilder output = new StringBuilder();
-        char[] key = key_str.toCharArray();
-        int pos = PropertyBag.intTable[0];
+        char[] keyChars = keyText.toCharArray();
+        int keyIndex = PropertyBag.intTable[0];
 
-        for (char cur : str.toCharArray()) {
-            output.append((char) (cur ^ key[pos % key.length]));
-            pos += 1;
+        for (char cur : input.toCharArray()) {
+            output.append((char) (cur ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex += 1;
         }
 
         return String.valueOf(output);
@@ -71,49 +71,49 @@ public class PropertyBag {
 
     @Override
     public String toString() {
-        final StringBuilder retVal = new StringBuilder();
-        final Set set = this.values.entrySet();
+        final StringBuilder text = new StringBuilder();
+        final Set entries = this.values.entrySet();
 
-        retVal.append(PropertyBag.stringTable[PropertyBag.intTable[0]]);
+        text.append(PropertyBag.stringTable[PropertyBag.intTable[0]]);
         int i = PropertyBag.intTable[0];
 
-        for (final Iterator iterator = set.iterator(); isTrue(iterator.hasNext() ? 1 : 0);) {
-            final Map.Entry pairs = (Map.Entry)iterator.next();
-            final Object value = pairs.getValue();
+        for (final Iterator iterator = entries.iterator(); isTrue(iterator.hasNext() ? 1 : 0);) {
+            final Map.Entry entry = (Map.Entry)iterator.next();
+            final Object value = entry.getValue();
 
-            retVal.append(this.quote((String) pairs.getKey())).append(PropertyBag.stringTable[PropertyBag.intTable[1]]);
+            text.append(this.quote((String) entry.getKey())).append(PropertyBag.stringTable[PropertyBag.intTable[1]]);
 
             if (isTrue(value instanceof String ? 1 : 0)) {
-                retVal.append(this.quote("" + value));
+                text.append(this.quote("" + value));
             }
             else if (isTrue(value instanceof Integer ? 1 : 0)) {
-                retVal.append(Integer.valueOf("" + value));
+                text.append(Integer.valueOf("" + value));
             }
             else if (isTrue(value instanceof Boolean ? 1 : 0)) {
-                retVal.append(value);
+                text.append(value);
             }
             else if (isTrue(value instanceof PropertyBag ? 1 : 0)) {
-                retVal.append(value.toString());
+                text.append(value.toString());
             }
             else if (isTrue(value.getClass().isArray() ? 1 : 0)) {
-                retVal.append(PropertyBag.stringTable[PropertyBag.intTable[2]]);
+                text.append(PropertyBag.stringTable[PropertyBag.intTable[2]]);
 
-                final int ln = Array.getLength(value);
-                for (int j = PropertyBag.intTable[0]; isLessThan(j, ln); ++j) {
-                    retVal.append(Array.get(value, j).toString()).append(isNotEqual(j, ln - PropertyBag.intTable[1]) ? PropertyBag.stringTable[PropertyBag.intTable[3]] : PropertyBag.stringTable[PropertyBag.intTable[4]]);
+                final int length = Array.getLength(value);
+                for (int j = PropertyBag.intTable[0]; isLessThan(j, length); ++j) {
+                    text.append(Array.get(value, j).toString()).append(isNotEqual(j, length - PropertyBag.intTable[1]) ? PropertyBag.stringTable[PropertyBag.intTable[3]] : PropertyBag.stringTable[PropertyBag.intTable[4]]);
                 }
 
-                retVal.append(PropertyBag.stringTable[PropertyBag.intTable[5]]);
+                text.append(PropertyBag.stringTable[PropertyBag.intTable[5]]);
             }
 
             ++i;
-            retVal.append(isEqual(i, set.size()) ? PropertyBag.stringTable[PropertyBag.intTable[6]] : PropertyBag.stringTable[PropertyBag.intTable[7]]);
+            text.append(isEqual(i, entries.size()) ? PropertyBag.stringTable[PropertyBag.intTable[6]] : PropertyBag.stringTable[PropertyBag.intTable[7]]);
         }
-        if (set.isEmpty()) {
-            retVal.append(PropertyBag.stringTable[PropertyBag.intTable[6]]);
+        if (entries.isEmpty()) {
+            text.append(PropertyBag.stringTable[PropertyBag.intTable[6]]);
         }
 
-        return "" + retVal;
+        return "" + text;
     }
 
     void put(final String key, final Object val) {
@@ -122,24 +122,24 @@ public class PropertyBag {
         }
     }
 
-    private static boolean isTrue(int n) {
-        return n != 0;
+    private static boolean isTrue(int value) {
+        return value != 0;
     }
 
-    private static boolean isNotNull(Object o) {
-        return o != null;
+    private static boolean isNotNull(Object value) {
+        return value != null;
     }
 
-    private static boolean isNotEqual(int n, int n2) {
-        return n != n2;
+    private static boolean isNotEqual(int left, int right) {
+        return left != right;
     }
 
-    private static boolean isEqual(int n, int n2) {
-        return n == n2;
+    private static boolean isEqual(int left, int right) {
+        return left == right;
     }
 
-    private static boolean isLessThan(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int left, int right) {
+        return left < right;
     }
 
     private static void initStrings() {
