@@ -47,15 +47,15 @@ public class RedXCycleTask extends ToaSquireTask {
     public boolean checkCompletion() {
         if (!config.redX()) return false;
 
-        var redX = getNearestNpc();
-        if (redX == null) return false;
+        var baba = getNearestNpc();
+        if (baba == null) return false;
 
         var graphicsTiles = getGraphicsTiles();
 
         var local = Players.getLocal();
         var delay = client.getTickCount() == cooldownTick ? 1 : 0;
         if (delay > 0) {
-            var center = redX.getWorldArea().getCenter();
+            var center = baba.getWorldArea().getCenter();
             var safeTile = center.createWorldArea(1)
                     .toWorldPointList()
                     .stream()
@@ -70,7 +70,7 @@ public class RedXCycleTask extends ToaSquireTask {
             return true;
         }
 
-        if (redX.getAnimation() == 9743 && (cooldownTick < client.getTickCount() && !redX.getWorldArea().contains(local))) {
+        if (baba.getAnimation() == 9743 && (cooldownTick < client.getTickCount() && !baba.getWorldArea().contains(local))) {
             lastAnimationTick = client.getTickCount();
             var timing = getProgressTier() == 3 ? 2 : 4;
             cooldownTick = client.getTickCount() + timing;
@@ -89,17 +89,17 @@ public class RedXCycleTask extends ToaSquireTask {
             return true;
         }
 
-        if (local.getInteracting() == redX) return true;
+        if (local.getInteracting() == baba) return true;
 
         prepareInteraction();
-        if (redX.getWorldArea().contains(local) && Movement.isRunEnabled() && redX.getId() != 11780) {
+        if (baba.getWorldArea().contains(local) && Movement.isRunEnabled() && baba.getId() != babaNpcId) {
             Movement.toggleRun();
             lastInteractTick = client.getTickCount() + 3;
-            redX.interact(STRINGS[1]);
+            baba.interact(STRINGS[1]);
         }
 
         if ((client.getTickCount() - lastInteractTick) > 6) {
-            redX.interact(STRINGS[2]);
+            baba.interact(STRINGS[2]);
         }
 
         return true;
