@@ -60,9 +60,9 @@ public class RegionTracker {
     }
 
     public WorldPoint findNearestWorldPoint(RegionPoint point) {
-        Client c = Static.getClient();
-        return WorldPoint.toLocalInstance(c, point.toWorld()).stream()
-                .filter(p -> p.getPlane() == c.getPlane())
+        Client currentClient = Static.getClient();
+        return WorldPoint.toLocalInstance(currentClient, point.toWorld()).stream()
+                .filter(p -> p.getPlane() == currentClient.getPlane())
                 .min(Comparator.comparingInt(p -> p.distanceTo(Players.getLocal())))
                 .orElse(null);
     }
