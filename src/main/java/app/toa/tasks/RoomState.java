@@ -20,12 +20,12 @@ public class RoomState {
 
     public static final List<Integer> ROOM_IDS;
 
-    public static final int ROOM_ID_B;
+    public static final int ORB_PROJECTILE_ID;
 
     static {
         initConstants();
         ROOM_ID_A = constantTable[0];
-        ROOM_ID_B = constantTable[1];
+        ORB_PROJECTILE_ID = constantTable[1];
         ROOM_IDS = List.of(constantTable[2], constantTable[3]);
     }
 
@@ -49,8 +49,8 @@ public class RoomState {
         constantTable[3] = 2188;
     }
 
-    public static void setPrimaryNpcs(List<NPC> list) {
-        primaryNpcs = list;
+    public static void setPrimaryNpcs(List<NPC> npcs) {
+        primaryNpcs = npcs;
     }
 
     public static void setAnchorPoint(WorldPoint worldPoint) {
@@ -72,7 +72,7 @@ public class RoomState {
         primaryNpcs = null;
     }
 
-    public static void setSecondaryNpcs(List<NPC> list) {
-        secondaryNpcs = list;
+    public static void setSecondaryNpcs(List<NPC> npcs) {
+        secondaryNpcs = npcs;
     }
 }
