@@ -40,7 +40,7 @@ public abstract class RoomTask extends BaseTask {
     protected static final int tileObjectId;
     protected static final int[] npcIds;
     protected static final int spotAnimId;
-    protected static final int stateId;
+    protected static final int regionId;
     private static final int graphicsIdA;
     private static final int graphicsIdB;
     private static final int graphicsIdC;
@@ -58,68 +58,68 @@ public abstract class RoomTask extends BaseTask {
         graphicsIdA = intConstants[14];
         graphicsIdB = intConstants[12];
         graphicsIdC = intConstants[13];
-        stateId = intConstants[0];
+        regionId = intConstants[0];
         graphicsIdD = intConstants[15];
         spotAnimId = intConstants[11];
-        Point[] points3 = new Point[intConstants[16]];
-        points3[intConstants[2]] = new Point(intConstants[17], intConstants[18]);
-        points3[intConstants[3]] = new Point(intConstants[17], intConstants[19]);
-        points3[intConstants[1]] = new Point(intConstants[20], intConstants[19]);
-        points3[intConstants[4]] = new Point(intConstants[21], intConstants[19]);
-        points3[intConstants[5]] = new Point(intConstants[17], intConstants[22]);
-        points3[intConstants[6]] = new Point(intConstants[20], intConstants[22]);
-        points3[intConstants[7]] = new Point(intConstants[21], intConstants[22]);
-        points3[intConstants[8]] = new Point(intConstants[17], intConstants[21]);
-        points3[intConstants[9]] = new Point(intConstants[20], intConstants[21]);
-        points3[intConstants[23]] = new Point(intConstants[21], intConstants[21]);
-        points3[intConstants[24]] = new Point(intConstants[17], intConstants[20]);
-        points3[intConstants[25]] = new Point(intConstants[20], intConstants[20]);
-        points3[intConstants[26]] = new Point(intConstants[21], intConstants[20]);
-        points3[intConstants[27]] = new Point(intConstants[28], intConstants[29]);
-        points3[intConstants[30]] = new Point(intConstants[31], intConstants[29]);
-        points3[intConstants[32]] = new Point(intConstants[31], intConstants[17]);
-        points3[intConstants[33]] = new Point(intConstants[31], intConstants[20]);
-        points3[intConstants[34]] = new Point(intConstants[35], intConstants[29]);
-        points3[intConstants[36]] = new Point(intConstants[35], intConstants[17]);
-        points3[intConstants[37]] = new Point(intConstants[35], intConstants[20]);
-        points3[intConstants[38]] = new Point(intConstants[39], intConstants[29]);
-        points3[intConstants[40]] = new Point(intConstants[39], intConstants[17]);
-        points3[intConstants[41]] = new Point(intConstants[39], intConstants[20]);
-        points3[intConstants[42]] = new Point(intConstants[43], intConstants[29]);
-        points3[intConstants[44]] = new Point(intConstants[43], intConstants[17]);
-        points3[intConstants[43]] = new Point(intConstants[43], intConstants[20]);
-        points3[intConstants[39]] = new Point(intConstants[42], intConstants[45]);
-        points3[intConstants[35]] = new Point(intConstants[42], intConstants[28]);
-        points3[intConstants[31]] = new Point(intConstants[44], intConstants[28]);
-        points3[intConstants[28]] = new Point(intConstants[43], intConstants[28]);
-        points3[intConstants[45]] = new Point(intConstants[42], intConstants[31]);
-        points3[intConstants[46]] = new Point(intConstants[44], intConstants[31]);
-        points3[intConstants[47]] = new Point(intConstants[43], intConstants[31]);
-        points3[intConstants[48]] = new Point(intConstants[42], intConstants[35]);
-        points3[intConstants[18]] = new Point(intConstants[44], intConstants[35]);
-        points3[intConstants[19]] = new Point(intConstants[43], intConstants[35]);
-        points3[intConstants[22]] = new Point(intConstants[42], intConstants[39]);
-        points3[intConstants[21]] = new Point(intConstants[44], intConstants[39]);
-        points3[intConstants[20]] = new Point(intConstants[43], intConstants[39]);
-        points3[intConstants[17]] = new Point(intConstants[48], intConstants[44]);
-        points3[intConstants[29]] = new Point(intConstants[18], intConstants[44]);
-        points3[intConstants[49]] = new Point(intConstants[18], intConstants[43]);
-        points3[intConstants[50]] = new Point(intConstants[18], intConstants[39]);
-        points3[intConstants[51]] = new Point(intConstants[19], intConstants[44]);
-        points3[intConstants[52]] = new Point(intConstants[19], intConstants[43]);
-        points3[intConstants[53]] = new Point(intConstants[19], intConstants[39]);
-        points3[intConstants[54]] = new Point(intConstants[22], intConstants[44]);
-        points3[intConstants[55]] = new Point(intConstants[22], intConstants[43]);
-        points3[intConstants[56]] = new Point(intConstants[22], intConstants[39]);
-        points3[intConstants[57]] = new Point(intConstants[21], intConstants[44]);
-        points3[intConstants[58]] = new Point(intConstants[21], intConstants[43]);
-        points3[intConstants[59]] = new Point(intConstants[21], intConstants[39]);
-        searchPoints = List.of(points3);
-        int[] array = new int[intConstants[4]];
-        array[intConstants[2]] = intConstants[60];
-        array[intConstants[3]] = intConstants[61];
-        array[intConstants[1]] = intConstants[62];
-        npcIds = array;
+        Point[] points = new Point[intConstants[16]];
+        points[intConstants[2]] = new Point(intConstants[17], intConstants[18]);
+        points[intConstants[3]] = new Point(intConstants[17], intConstants[19]);
+        points[intConstants[1]] = new Point(intConstants[20], intConstants[19]);
+        points[intConstants[4]] = new Point(intConstants[21], intConstants[19]);
+        points[intConstants[5]] = new Point(intConstants[17], intConstants[22]);
+        points[intConstants[6]] = new Point(intConstants[20], intConstants[22]);
+        points[intConstants[7]] = new Point(intConstants[21], intConstants[22]);
+        points[intConstants[8]] = new Point(intConstants[17], intConstants[21]);
+        points[intConstants[9]] = new Point(intConstants[20], intConstants[21]);
+        points[intConstants[23]] = new Point(intConstants[21], intConstants[21]);
+        points[intConstants[24]] = new Point(intConstants[17], intConstants[20]);
+        points[intConstants[25]] = new Point(intConstants[20], intConstants[20]);
+        points[intConstants[26]] = new Point(intConstants[21], intConstants[20]);
+        points[intConstants[27]] = new Point(intConstants[28], intConstants[29]);
+        points[intConstants[30]] = new Point(intConstants[31], intConstants[29]);
+        points[intConstants[32]] = new Point(intConstants[31], intConstants[17]);
+        points[intConstants[33]] = new Point(intConstants[31], intConstants[20]);
+        points[intConstants[34]] = new Point(intConstants[35], intConstants[29]);
+        points[intConstants[36]] = new Point(intConstants[35], intConstants[17]);
+        points[intConstants[37]] = new Point(intConstants[35], intConstants[20]);
+        points[intConstants[38]] = new Point(intConstants[39], intConstants[29]);
+        points[intConstants[40]] = new Point(intConstants[39], intConstants[17]);
+        points[intConstants[41]] = new Point(intConstants[39], intConstants[20]);
+        points[intConstants[42]] = new Point(intConstants[43], intConstants[29]);
+        points[intConstants[44]] = new Point(intConstants[43], intConstants[17]);
+        points[intConstants[43]] = new Point(intConstants[43], intConstants[20]);
+        points[intConstants[39]] = new Point(intConstants[42], intConstants[45]);
+        points[intConstants[35]] = new Point(intConstants[42], intConstants[28]);
+        points[intConstants[31]] = new Point(intConstants[44], intConstants[28]);
+        points[intConstants[28]] = new Point(intConstants[43], intConstants[28]);
+        points[intConstants[45]] = new Point(intConstants[42], intConstants[31]);
+        points[intConstants[46]] = new Point(intConstants[44], intConstants[31]);
+        points[intConstants[47]] = new Point(intConstants[43], intConstants[31]);
+        points[intConstants[48]] = new Point(intConstants[42], intConstants[35]);
+        points[intConstants[18]] = new Point(intConstants[44], intConstants[35]);
+        points[intConstants[19]] = new Point(intConstants[43], intConstants[35]);
+        points[intConstants[22]] = new Point(intConstants[42], intConstants[39]);
+        points[intConstants[21]] = new Point(intConstants[44], intConstants[39]);
+        points[intConstants[20]] = new Point(intConstants[43], intConstants[39]);
+        points[intConstants[17]] = new Point(intConstants[48], intConstants[44]);
+        points[intConstants[29]] = new Point(intConstants[18], intConstants[44]);
+        points[intConstants[49]] = new Point(intConstants[18], intConstants[43]);
+        points[intConstants[50]] = new Point(intConstants[18], intConstants[39]);
+        points[intConstants[51]] = new Point(intConstants[19], intConstants[44]);
+        points[intConstants[52]] = new Point(intConstants[19], intConstants[43]);
+        points[intConstants[53]] = new Point(intConstants[19], intConstants[39]);
+        points[intConstants[54]] = new Point(intConstants[22], intConstants[44]);
+        points[intConstants[55]] = new Point(intConstants[22], intConstants[43]);
+        points[intConstants[56]] = new Point(intConstants[22], intConstants[39]);
+        points[intConstants[57]] = new Point(intConstants[21], intConstants[44]);
+        points[intConstants[58]] = new Point(intConstants[21], intConstants[43]);
+        points[intConstants[59]] = new Point(intConstants[21], intConstants[39]);
+        searchPoints = List.of(points);
+        int[] ids = new int[intConstants[4]];
+        ids[intConstants[2]] = intConstants[60];
+        ids[intConstants[3]] = intConstants[61];
+        ids[intConstants[1]] = intConstants[62];
+        npcIds = ids;
         safeSpots = List.of(new Point(intConstants[18], intConstants[18]), new Point(intConstants[28], intConstants[19]), new Point(intConstants[31], intConstants[45]), new Point(intConstants[48], intConstants[28]));
     }
 
@@ -202,12 +202,12 @@ public abstract class RoomTask extends BaseTask {
         return TileObjects.getAll(tileObjectId);
     }
 
-    private static boolean intEquals(int i, int i2) {
-        return i == i2;
+    private static boolean intEquals(int left, int right) {
+        return left == right;
     }
 
-    private static boolean refNotEquals(Object object, Object object2) {
-        return object != object2;
+    private static boolean refNotEquals(Object left, Object right) {
+        return left != right;
     }
 
     private static boolean isNull(Object object) {
@@ -257,8 +257,8 @@ public abstract class RoomTask extends BaseTask {
 
     protected abstract boolean isTaskComplete();
 
-    private static boolean toBool(int n) {
-        return n != 0;
+    private static boolean toBool(int value) {
+        return value != 0;
     }
 
     private static String decodeXorBase64(String encoded, String key) {
@@ -281,23 +281,23 @@ public abstract class RoomTask extends BaseTask {
         return this.isNpcNearby(npcIds);
     }
 
-    private static boolean isZero(int n) {
-        return n == 0;
+    private static boolean isZero(int value) {
+        return value == 0;
     }
 
     protected Set<WorldPoint> getGraphicsTiles() {
-        HashSet hashSet = new HashSet();
+        HashSet tiles = new HashSet();
         for (GraphicsObject graphicsObject : this.client.getGraphicsObjects()) {
             if (intNotEquals(graphicsObject.getId(), graphicsIdA) && intNotEquals(graphicsObject.getId(), graphicsIdB) && intNotEquals(graphicsObject.getId(), graphicsIdC) && intNotEquals(graphicsObject.getId(), graphicsIdD)) continue;
             LocalPoint localPoint = graphicsObject.getLocation();
             if (isNull(localPoint)) continue;
-            hashSet.add(WorldPoint.fromLocal(this.client, localPoint));
+            tiles.add(WorldPoint.fromLocal(this.client, localPoint));
         }
-        return hashSet;
+        return tiles;
     }
 
-    private static boolean intNotEquals(int i, int i2) {
-        return i != i2;
+    private static boolean intNotEquals(int left, int right) {
+        return left != right;
     }
 
     private static String decryptDes(String encoded, String key) {
