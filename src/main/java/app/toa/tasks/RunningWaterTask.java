@@ -91,7 +91,7 @@ public class RunningWaterTask extends MageGearStep {
         TileObject target = findTargetObject();
         if (target == null) return (constants[2] != 0);
 
-        Item wantedItem = Inventory.getFirst(new int[]{constants[4]});
+        Item wantedItem = Inventory.getFirst(constants[4]);
         if (wantedItem == null) return (constants[2] != 0);
 
         wantedItem.useOn(target);
@@ -99,10 +99,10 @@ public class RunningWaterTask extends MageGearStep {
     }
 
     private boolean useItemOnNpc() {
-        NPC target = NPCs.getNearest(new int[]{getVarpValue()});
+        NPC target = NPCs.getNearest(getVarpValue());
         if (target == null) return (constants[2] != 0);
 
-        Item wantedItem = Inventory.getFirst(new int[]{constants[4]});
+        Item wantedItem = Inventory.getFirst(constants[4]);
         if (wantedItem == null) return (constants[2] != 0);
 
         wantedItem.useOn(target);
@@ -117,7 +117,7 @@ public class RunningWaterTask extends MageGearStep {
             return (constants[3] != 0);
         }
 
-        TileItem groundItem = TileItems.getNearest(new int[]{constants[4]});
+        TileItem groundItem = TileItems.getNearest(constants[4]);
         if (groundItem != null) {
             groundItem.interact(strings[constants[6]]);
             return (constants[3] != 0);
@@ -126,7 +126,7 @@ public class RunningWaterTask extends MageGearStep {
     }
 
     private TileObject findTargetObject() {
-        return TileObjects.getNearest(obj -> (obj.getName().equals(strings[constants[7]])) && (obj.hasAction(new String[]{strings[constants[8]]})));
+        return TileObjects.getNearest(obj -> (obj.getName().equals(strings[constants[7]])) && (obj.hasAction(strings[constants[8]])));
     }
 
     // ids, coordinates and array indices used by this task
@@ -160,22 +160,22 @@ public class RunningWaterTask extends MageGearStep {
 
     private static String decodeXorString(String encrypted, final String key) {
         encrypted = new String(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        final StringBuilder sb = new StringBuilder();
-        final char[] charArray = key.toCharArray();
-        int n = constants[2];
+        final StringBuilder decoded = new StringBuilder();
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = constants[2];
         for (final char c : encrypted.toCharArray()) {
-            sb.append((char)(c ^ charArray[n % charArray.length]));
-            ++n;
+            decoded.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
         }
-        return String.valueOf(sb);
+        return String.valueOf(decoded);
     }
 
-    private static String decryptDesString(final String s, final String s2) {
+    private static String decryptDesString(final String encoded, final String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), constants[13]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(constants[5], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[13]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[5], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -183,12 +183,12 @@ public class RunningWaterTask extends MageGearStep {
         }
     }
 
-    private static String decryptDesStringRaw(final String s, final String s2) {
+    private static String decryptDesStringRaw(final String encoded, final String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(constants[5], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(constants[5], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
