@@ -23,7 +23,7 @@ public class SafespotTask extends WardenTaskBase {
 
     private static final Point SECONDARY_SAFESPOT;
     private static final Point TERTIARY_SAFESPOT;
-    private static final int SAFESPOT_HOLD_TICKS;
+    private static final int TERTIARY_GRAPHIC_ID;
     private static int[] constants;
     private static final int SPAWN_GRAPHIC_ID;
     private static final Point PRIMARY_SAFESPOT;
@@ -32,7 +32,7 @@ public class SafespotTask extends WardenTaskBase {
 
     static {
         initConstants();
-        SAFESPOT_HOLD_TICKS = constants[4];
+        TERTIARY_GRAPHIC_ID = constants[4];
         SPAWN_GRAPHIC_ID = constants[3];
         PRIMARY_SAFESPOT = new Point(constants[7], constants[8]);
         SECONDARY_SAFESPOT = new Point(constants[9], constants[8]);
