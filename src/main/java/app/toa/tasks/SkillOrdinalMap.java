@@ -4,41 +4,41 @@ import net.runelite.api.Skill;
 
 class SkillOrdinalMap
 {
-	static final int[] $SwitchMap$net$runelite$api$Skill = new int[Skill.values().length];
+	static final int[] CASE_BY_SKILL_ORDINAL = new int[Skill.values().length];
 
 	static
 	{
 		try
 		{
-			$SwitchMap$net$runelite$api$Skill[Skill.ATTACK.ordinal()] = 1;
+			CASE_BY_SKILL_ORDINAL[Skill.ATTACK.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$net$runelite$api$Skill[Skill.STRENGTH.ordinal()] = 2;
+			CASE_BY_SKILL_ORDINAL[Skill.STRENGTH.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$net$runelite$api$Skill[Skill.DEFENCE.ordinal()] = 3;
+			CASE_BY_SKILL_ORDINAL[Skill.DEFENCE.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$net$runelite$api$Skill[Skill.RANGED.ordinal()] = 4;
+			CASE_BY_SKILL_ORDINAL[Skill.RANGED.ordinal()] = 4;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$net$runelite$api$Skill[Skill.MAGIC.ordinal()] = 5;
+			CASE_BY_SKILL_ORDINAL[Skill.MAGIC.ordinal()] = 5;
 		}
 		catch (NoSuchFieldError e)
 		{
