@@ -43,7 +43,7 @@ public class SkipAkkhaDpsTask extends BaseTask2 {
 				return npc.getName().equals(stringConstants[0]) && npc.getWorldLocation().distanceTo(areaPoint) < 6;
 			});
 			if (this.isNotNull(akkha) && !akkha.isDead()) {
-				NPC akkhaShadow = NPCs.getNearest(new int[]{11805});
+				NPC akkhaShadow = NPCs.getNearest(11805);
 				if (this.isNotNull(akkhaShadow) && !this.isEqual(akkhaShadow.getHealthRatio(), -1)) {
 					if (this.isNull(this.getButterfly())) {
 						return false;
@@ -52,13 +52,13 @@ public class SkipAkkhaDpsTask extends BaseTask2 {
 					} else {
 						WorldArea akkhaArea = akkha.getWorldArea();
 						// Tiles of Akkha's area nearest to and farthest from the area point
-						WorldPoint closest = (WorldPoint)akkhaArea.toWorldPointList().stream().min(Comparator.comparingDouble((tile) -> {
+						WorldPoint closest = akkhaArea.toWorldPointList().stream().min(Comparator.comparingDouble((tile) -> {
 							return tile.distanceTo2DHypotenuse(areaPoint);
 						})).orElse(null);
 						if (this.isNull(closest)) {
 							return false;
 						} else {
-							WorldPoint farthest = (WorldPoint)akkhaArea.toWorldPointList().stream().max(Comparator.comparingDouble((tile) -> {
+							WorldPoint farthest = akkhaArea.toWorldPointList().stream().max(Comparator.comparingDouble((tile) -> {
 								return tile.distanceTo2DHypotenuse(areaPoint);
 							})).orElse(null);
 							if (this.isNull(farthest)) {
@@ -90,32 +90,32 @@ public class SkipAkkhaDpsTask extends BaseTask2 {
 		defaultTargetIndex = intConstants[2];
 	}
 
-	private static boolean isGreater(int var0, int var1) {
-		return var0 > var1;
+	private static boolean isGreater(int left, int right) {
+		return left > right;
 	}
 
-	private static boolean isNonZero(int var0) {
-		return var0 != 0;
+	private static boolean isNonZero(int value) {
+		return value != 0;
 	}
 
-	private static boolean isEqual(int var0, int var1) {
-		return var0 == var1;
+	private static boolean isEqual(int left, int right) {
+		return left == right;
 	}
 
-	private static boolean isLess(int var0, int var1) {
-		return var0 < var1;
+	private static boolean isLess(int left, int right) {
+		return left < right;
 	}
 
-	private static boolean isNull(Object var0) {
-		return var0 == null;
+	private static boolean isNull(Object object) {
+		return object == null;
 	}
 
-	private static boolean isNotEqual(int var0, int var1) {
-		return var0 != var1;
+	private static boolean isNotEqual(int left, int right) {
+		return left != right;
 	}
 
-	private static boolean isNotNull(Object var0) {
-		return var0 != null;
+	private static boolean isNotNull(Object object) {
+		return object != null;
 	}
 
 	// Base64-decodes the input, then XORs it with the repeating key
@@ -124,11 +124,11 @@ public class SkipAkkhaDpsTask extends BaseTask2 {
 		StringBuilder result = new StringBuilder();
 		char[] keyChars = key.toCharArray();
 		int keyIndex = intConstants[0];
-		char[] var5 = input.toCharArray();
-		int var6 = var5.length;
+		char[] chars = input.toCharArray();
+		int length = chars.length;
 
-		for(int var7 = intConstants[0]; isLess(var7, var6); ++var7) {
-			char c = var5[var7];
+		for(int index = intConstants[0]; isLess(index, length); ++index) {
+			char c = chars[index];
 			result.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
 			++keyIndex;
 		}
