@@ -50,9 +50,9 @@ public class SmellingSaltsTask extends ToaBaseTask
 		}
 	}
 
-	private static boolean isPositive(int n)
+	private static boolean isPositive(int value)
 	{
-		return n > 0;
+		return value > 0;
 	}
 
 	private static boolean isLess(int left, int right)
@@ -71,23 +71,23 @@ public class SmellingSaltsTask extends ToaBaseTask
 	}
 
 	@Inject
-	protected SmellingSaltsTask(Client client, SupplyManager settings)
+	protected SmellingSaltsTask(Client client, SupplyManager supplyManager)
 	{
 		super(client);
 
-		this.settings = settings;
+		this.supplyManager = supplyManager;
 	}
 
-	private final SupplyManager settings;
+	private final SupplyManager supplyManager;
 
-	private static boolean isZero(int n)
+	private static boolean isZero(int value)
 	{
-		return n == 0;
+		return value == 0;
 	}
 
-	private static boolean isNull(Object o)
+	private static boolean isNull(Object object)
 	{
-		return o == null;
+		return object == null;
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class SmellingSaltsTask extends ToaBaseTask
 		}
 
 		if (isNonZero(first.getName().contains(stringConstants[intConstants[0]]) ? 1 : 0) && isLess(
-			settings.getCounts().getOrDefault(SupplyType.SMELLING_SALTS, intConstants[0]),
+			supplyManager.getCounts().getOrDefault(SupplyType.SMELLING_SALTS, intConstants[0]),
 			intConstants[1]) && isZero(isOutsideLayout() ? 1 : 0) && isZero(
 			config.dehydration() ? 1 : 0))
 		{
@@ -202,9 +202,9 @@ public class SmellingSaltsTask extends ToaBaseTask
 		return String.valueOf(sb);
 	}
 
-	private static boolean isNonZero(int n)
+	private static boolean isNonZero(int value)
 	{
-		return n != 0;
+		return value != 0;
 	}
 
 	private static boolean isGreater(int left, int right)
