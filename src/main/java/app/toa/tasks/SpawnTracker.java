@@ -16,60 +16,60 @@ import net.runelite.client.eventbus.Subscribe;
 
 @Singleton
 public class SpawnTracker {
-    private final Set<GameObject> specialObjects;
+    private final Set<GameObject> crystals;
     private static final int CONST_V;
     private static final int NPC_ID_B;
     private static final int CONST_U;
     private static final int CONST_T;
-    private static final int OBJECT_ID;
+    private static final int CRYSTAL_ID;
     private static final int NPC_ID_A;
-    private final Set<GameObject> matchingObjects = new HashSet<>();
+    private final Set<GameObject> acidPools = new HashSet<>();
     private final Set<NPC> trackedNpcs;
-    private static final List<Integer> IDS;
+    private static final List<Integer> ACID_POOL_IDS;
     private static int[] constantTable;
 
     static {
         initConstants();
-        OBJECT_ID = constantTable[0];
+        CRYSTAL_ID = constantTable[0];
         CONST_T = constantTable[3];
         CONST_U = constantTable[4];
         CONST_V = constantTable[5];
         NPC_ID_B = constantTable[2];
         NPC_ID_A = constantTable[1];
-        IDS = List.of(constantTable[6], constantTable[7], constantTable[8], constantTable[9], constantTable[10], constantTable[11]);
+        ACID_POOL_IDS = List.of(constantTable[6], constantTable[7], constantTable[8], constantTable[9], constantTable[10], constantTable[11]);
     }
 
     public SpawnTracker() {
         this.trackedNpcs = new HashSet<>();
-        this.specialObjects = new HashSet<>();
+        this.crystals = new HashSet<>();
     }
 
     @Subscribe
     public void onGameObjectDespawned(GameObjectDespawned event) {
         GameObject gameObject = event.getGameObject();
-        matchingObjects.remove(gameObject);
-        specialObjects.remove(gameObject);
+        acidPools.remove(gameObject);
+        crystals.remove(gameObject);
     }
 
     @Subscribe
     public void onGameObjectSpawned(GameObjectSpawned event) {
         GameObject gameObject = event.getGameObject();
-        if (isNonZero(IDS.contains(gameObject.getId()) ? 1 : 0)) {
-            matchingObjects.add(gameObject);
+        if (isNonZero(ACID_POOL_IDS.contains(gameObject.getId()) ? 1 : 0)) {
+            acidPools.add(gameObject);
         }
         if (isEqual(gameObject.getId(), constantTable[0])) {
-            specialObjects.add(gameObject);
+            crystals.add(gameObject);
         }
     }
 
-    private static boolean isNonZero(int i) {
-        return i != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
     public void reset() {
-        matchingObjects.clear();
+        acidPools.clear();
         trackedNpcs.clear();
-        specialObjects.clear();
+        crystals.clear();
     }
 
     @Subscribe
@@ -89,15 +89,15 @@ public class SpawnTracker {
     }
 
     public Set<GameObject> getMatchingObjects() {
-        return matchingObjects;
+        return acidPools;
     }
 
-    private static boolean isEqual(int i, int i1) {
-        return i == i1;
+    private static boolean isEqual(int left, int right) {
+        return left == right;
     }
 
     public Set<GameObject> getSpecialObjects() {
-        return specialObjects;
+        return crystals;
     }
 
     public Set<NPC> getTrackedNpcs() {
