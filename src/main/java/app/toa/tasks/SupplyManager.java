@@ -173,7 +173,7 @@ public class SupplyManager {
         // Branches are checked in order, and only one applies: the named NPC nearby, then the
         // restricted regions, then the general case. In the first two, health at or above the
         // threshold falls through to false.
-        if (NPCs.getNearest(n -> n.getName().contains(strings[1])) != null) {
+        if (NPCs.getNearest(npc -> npc.getName().contains(strings[1])) != null) {
             if (Combat.getCurrentHealth() < 50) {
                 return true;
             }
@@ -190,7 +190,7 @@ public class SupplyManager {
                 percent = 40;
             }
 
-            int health = (int) (Combat.getCurrentHealth());
+            int health = Combat.getCurrentHealth();
 
             return health < percent;
 
