@@ -30,7 +30,7 @@ public abstract class TeleportTask extends BaseTask
 {
 	protected static final int varbitId = 14440;
 
-	private static final int taskId = 14674;
+	private static final int regionId = 14674;
 
 	private static final int[] npcIds = { 11706, 11707 };
 	private static final int nearestObjectId = 45489;
@@ -124,7 +124,7 @@ public abstract class TeleportTask extends BaseTask
 			final TileItem toDrop = TileItems.getAll(Reachable::isInteractable)
 					.stream()
 					.filter(item -> isZero(item.getName().equals(stringTable[8]) ? 1 : 0))
-					.max(Comparator.comparingInt(p -> Prices.getItemPrice(p.getId())))
+					.max(Comparator.comparingInt(item -> Prices.getItemPrice(item.getId())))
 					.orElse(null);
 
 			if (isNotNull(toDrop))
@@ -148,7 +148,7 @@ public abstract class TeleportTask extends BaseTask
 	@Override
 	public int getRegionId()
 	{
-		return taskId;
+		return regionId;
 	}
 
 	@Override
@@ -157,14 +157,14 @@ public abstract class TeleportTask extends BaseTask
 		return null;
 	}
 
-	private static boolean isLessThan(int i, int i2)
+	private static boolean isLessThan(int left, int right)
 	{
-		return i < i2;
+		return left < right;
 	}
 
-	private static boolean isNonZero(int i)
+	private static boolean isNonZero(int value)
 	{
-		return i != 0;
+		return value != 0;
 	}
 
 	private static boolean isNotNull(Object object)
@@ -172,14 +172,14 @@ public abstract class TeleportTask extends BaseTask
 		return object != null;
 	}
 
-	private static boolean intEquals(int i, int i2)
+	private static boolean intEquals(int left, int right)
 	{
-		return i == i2;
+		return left == right;
 	}
 
-	private static boolean isZero(int i)
+	private static boolean isZero(int value)
 	{
-		return i == 0;
+		return value == 0;
 	}
 
 	private static boolean isNull(Object object)
