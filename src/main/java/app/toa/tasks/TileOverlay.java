@@ -25,9 +25,9 @@ import net.runelite.client.ui.overlay.OverlayPriority;
 import net.runelite.client.ui.overlay.OverlayUtil;
 
 public class TileOverlay extends Overlay {
-    private final Client client2;
+    private final Client client;
     private final ObjectTracker tileSource;
-    private final TOAConfig config2;
+    private final TOAConfig config;
 
     private static final Color[] palette;
 
@@ -35,9 +35,9 @@ public class TileOverlay extends Overlay {
 
     @Inject
     protected TileOverlay(Client client, ObjectTracker tileSource, TOAConfig config) {
-        this.client2 = client;
+        this.client = client;
         this.tileSource = tileSource;
-        this.config2 = config;
+        this.config = config;
 
         setPriority(OverlayPriority.HIGH);
         setPosition(OverlayPosition.DYNAMIC);
@@ -51,46 +51,46 @@ public class TileOverlay extends Overlay {
     }
 
     // Outlines the 3x3 area around each of the first two distinct targets
-    private void renderTiles(Graphics2D g) {
-        Queue<AreaTarget> objects = this.tileSource.getPending();
+    private void renderTiles(Graphics2D graphics) {
+        Queue<AreaTarget> targets = this.tileSource.getPending();
 
         Set<WorldPoint> drawn = new HashSet<>();
         int colorIndex = intTable[0];
 
-        for (AreaTarget target : objects) {
+        for (AreaTarget target : targets) {
 
             if (isGreaterOrEqual(colorIndex, intTable[1])) {
                 return;
             }
 
-            WorldPoint baseWP = target.toWorldPoint(this.client2);
+            WorldPoint baseTile = target.toWorldPoint(this.client);
 
-            if (isTrue(drawn.contains(baseWP) ? 1 : 0)) {
+            if (isTrue(drawn.contains(baseTile) ? 1 : 0)) {
                 continue;
             }
 
             Color color = palette[colorIndex];
-            drawn.add(baseWP);
+            drawn.add(baseTile);
             colorIndex++;
 
             for (int i = intTable[2]; isLessOrEqual(i, intTable[3]); i++) {
                 for (int j = intTable[2]; isLessOrEqual(j, intTable[3]); j++) {
-                    WorldPoint tempWP = baseWP.dx(i).dy(j);
+                    WorldPoint tile = baseTile.dx(i).dy(j);
 
-                    LocalPoint tempLP = LocalPoint.fromWorld(this.client2, tempWP);
-                    if (isNull2(tempLP)) {
+                    LocalPoint localTile = LocalPoint.fromWorld(this.client, tile);
+                    if (isNull(localTile)) {
                         continue;
                     }
 
-                    Point center = Perspective.tileCenter(this.client2, tempWP);
-                    Polygon poly = Perspective.getCanvasTilePoly(this.client2, tempLP);
-                    if (isNotNull2(poly)) {
-                        if (isNull2(center)) {
+                    Point center = Perspective.tileCenter(this.client, tile);
+                    Polygon poly = Perspective.getCanvasTilePoly(this.client, localTile);
+                    if (isNotNull(poly)) {
+                        if (isNull(center)) {
                             continue;
                         }
 
                         OverlayUtil.renderPolygon(
-                                g,
+                                graphics,
                                 poly,
                                 color,
                                 new Color(color.getRed(),
@@ -104,24 +104,24 @@ public class TileOverlay extends Overlay {
         }
     }
 
-    private static boolean isLessOrEqual(int n, int n2) {
-        return n <= n2;
+    private static boolean isLessOrEqual(int left, int right) {
+        return left <= right;
     }
 
-    private static boolean isTrue(int n) {
-        return n != 0;
+    private static boolean isTrue(int value) {
+        return value != 0;
     }
 
-    private static boolean isNotNull2(Object o) {
-        return o != null;
+    private static boolean isNotNull(Object object) {
+        return object != null;
     }
 
-    private static boolean isNull2(Object o) {
-        return o == null;
+    private static boolean isNull(Object object) {
+        return object == null;
     }
 
-    private static boolean isGreaterOrEqual(int n, int n2) {
-        return n >= n2;
+    private static boolean isGreaterOrEqual(int left, int right) {
+        return left >= right;
     }
 
     private static void initConstants2() {
