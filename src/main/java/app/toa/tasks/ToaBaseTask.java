@@ -47,8 +47,8 @@ import net.unethicalite.client.Static;
 
 public abstract class ToaBaseTask extends Task
 {
-    private static final int healthThreshold = 500;
-    private static final int regionCheckValue = 14160;
+    private static final int maxOpenTiles = 500;
+    private static final int raidRegionId = 14160;
     private static final int npcAnimationId = 9685;
 
     private static String[] strings;
@@ -186,7 +186,7 @@ public abstract class ToaBaseTask extends Task
     }
 
     public boolean isInRaidRegion() {
-        return hasMapRegion(regionCheckValue);
+        return hasMapRegion(raidRegionId);
     }
 
     public boolean isOutsideLayout()
@@ -267,23 +267,23 @@ public abstract class ToaBaseTask extends Task
 
     // A* search over tiles accepted by the predicate; gives up once the open set grows too large.
     private List<WorldPoint> findPath(WorldPoint from, WorldPoint targetLocation, Predicate<WorldPoint> searchCondition) {
-        Map<WorldPoint, WorldPoint> dfPredecessors = new HashMap<>();
+        Map<WorldPoint, WorldPoint> predecessors = new HashMap<>();
         Map<WorldPoint, Integer> gScore = new HashMap<>();
 
-        PriorityQueue<WorldPoint> fPriorityQueue = new PriorityQueue<>(Comparator
-                .comparingInt(value -> gScore.get(value) + value.distanceTo(targetLocation)));
+        PriorityQueue<WorldPoint> openSet = new PriorityQueue<>(Comparator
+                .comparingInt(tile -> gScore.get(tile) + tile.distanceTo(targetLocation)));
 
         Set<WorldPoint> closedSet = new HashSet<>();
 
-        fPriorityQueue.add(from);
+        openSet.add(from);
         gScore.put(from, 0);
 
-        while (!fPriorityQueue.isEmpty()) {
-            if (fPriorityQueue.size() > healthThreshold) {
+        while (!openSet.isEmpty()) {
+            if (openSet.size() > maxOpenTiles) {
                 break;
             }
 
-            WorldPoint current = fPriorityQueue.poll();
+            WorldPoint current = openSet.poll();
             closedSet.add(current);
 
             if (targetLocation.equals(current)) {
@@ -311,16 +311,16 @@ public abstract class ToaBaseTask extends Task
                             continue;
                         }
 
-                        fPriorityQueue.remove(neighbor);
+                        openSet.remove(neighbor);
                         gScore.put(neighbor, tentativeGScore);
-                        dfPredecessors.put(neighbor, current);
-                        fPriorityQueue.add(neighbor);
+                        predecessors.put(neighbor, current);
+                        openSet.add(neighbor);
                     }
                 }
             }
         }
 
-        if (!dfPredecessors.containsKey(targetLocation)) {
+        if (!predecessors.containsKey(targetLocation)) {
             return Collections.emptyList();
         }
 
@@ -329,10 +329,10 @@ public abstract class ToaBaseTask extends Task
 
         while (!current.equals(from)) {
             path.add(current);
-            if (!dfPredecessors.containsKey(current)) {
+            if (!predecessors.containsKey(current)) {
                 break;
             }
-            current = dfPredecessors.get(current);
+            current = predecessors.get(current);
         }
         path.add(from);
 
@@ -366,21 +366,21 @@ public abstract class ToaBaseTask extends Task
         }
         else if (config.dehydration() && !isStaminaBitSet() && isOutsideLayout())
         {
-            Item combinationBrew = Inventory.getFirst(27341, 27339);
+            Item adrenaline = Inventory.getFirst(27341, 27339);
 
-            if (combinationBrew != null)
+            if (adrenaline != null)
             {
-                combinationBrew.interact(strings[1]);
+                adrenaline.interact(strings[1]);
             }
         }
 
-        int restoreVarpThreshold = Vars.getVarp(300);
+        int specialEnergy = Vars.getVarp(300);
         int maximumVarpThreshold = isStaminaBitSet() ? 375 : 750;
         int minimumVarpThreshold = config.overlyDraining()
                 ? (isStaminaBitSet() ? 500 : 1000)
                 : maximumVarpThreshold;
 
-        if (restoreVarpThreshold < minimumVarpThreshold)
+        if (specialEnergy < minimumVarpThreshold)
         {
             autoToa.reset();
             return false;
