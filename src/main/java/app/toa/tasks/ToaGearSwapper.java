@@ -185,14 +185,14 @@ public class ToaGearSwapper {
             .stream()
             .filter(Item::isTradable)
             .filter(item -> item.hasAction(stringTable[3]))
-            .min(Comparator.comparingInt(value -> Prices.getItemPrice(value.getId())))
+            .min(Comparator.comparingInt(item -> Prices.getItemPrice(item.getId())))
             .orElse(null);
 
         if (cheapestEquipable == null) {
             cheapestEquipable = Inventory.getAll(item -> (item.hasAction(stringTable[2])))
                 .stream()
                 .filter(item -> item.hasAction(stringTable[1]))
-                .min(Comparator.comparingInt(value -> Prices.getItemPrice(value.getId())))
+                .min(Comparator.comparingInt(item -> Prices.getItemPrice(item.getId())))
                 .orElse(null);
         }
 
@@ -287,24 +287,24 @@ public class ToaGearSwapper {
         return String.valueOf(sb);
     }
 
-    private static String decryptCipher(String string, String string2) {
+    private static String decryptCipher(String data, String keyText) {
         try {
-            SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(keyText.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(intTable[8], key);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception exception) {
             exception.printStackTrace();
             return null;
         }
     }
-    private static String decryptDes(String string, String string2) {
+    private static String decryptDes(String data, String keyText) {
         try {
-            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), intTable[4]), "DES");
+            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(keyText.getBytes(StandardCharsets.UTF_8)), intTable[4]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intTable[8], key);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception exception) {
             exception.printStackTrace();
