@@ -39,7 +39,7 @@ public abstract class ToaSquireTask extends BaseTask
     protected static final int babaNpcId = 11780;
     private static final int[] babaNpcIds = {11778, 12127, 11780, 11779};
 
-    private static final int taskId = 15188;
+    private static final int regionId = 15188;
 
     protected ToaSquireTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config)
     {
@@ -118,7 +118,7 @@ public abstract class ToaSquireTask extends BaseTask
     @Override
     public int getRegionId()
     {
-        return taskId;
+        return regionId;
     }
 
     @Override
@@ -165,14 +165,14 @@ public abstract class ToaSquireTask extends BaseTask
         strings[8] = xorDecode("", "");
     }
 
-    private static String xorDecode(String ward, String ward1)
+    private static String xorDecode(String data, String keyText)
     {
-        ward = new String(Base64.getDecoder().decode(ward.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder builder = new StringBuilder();
-        char[] keyChars = ward1.toCharArray();
+        char[] keyChars = keyText.toCharArray();
         int index = 0;
 
-        for (char ch : ward.toCharArray())
+        for (char ch : data.toCharArray())
         {
             builder.append((char) (ch ^ keyChars[index % keyChars.length]));
             index++;
@@ -181,16 +181,16 @@ public abstract class ToaSquireTask extends BaseTask
         return builder + "";
     }
 
-    private static String decryptWithDigestKey(String ward, String ward1)
+    private static String decryptWithDigestKey(String data, String keyText)
     {
         try
         {
-            byte[] key = (MessageDigest.getInstance("")).digest(ward1.getBytes(StandardCharsets.UTF_8));
+            byte[] key = (MessageDigest.getInstance("")).digest(keyText.getBytes(StandardCharsets.UTF_8));
             SecretKeySpec keySpec = new SecretKeySpec(key, "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
-            byte[] decodedBytes = Base64.getDecoder().decode(ward.getBytes(StandardCharsets.UTF_8));
+            byte[] decodedBytes = Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(decodedBytes);
             String result = new String(decryptedBytes, StandardCharsets.UTF_8);
             return result;
@@ -202,18 +202,18 @@ public abstract class ToaSquireTask extends BaseTask
         return null;
     }
 
-    private static String decryptDes(String ward, String ward1)
+    private static String decryptDes(String data, String keyText)
     {
         try
         {
-            byte[] key = MessageDigest.getInstance("").digest(ward1.getBytes(StandardCharsets.UTF_8));
+            byte[] key = MessageDigest.getInstance("").digest(keyText.getBytes(StandardCharsets.UTF_8));
             byte[] keyBytes = new byte[15 - 7];
             System.arraycopy(key, 0, keyBytes, 0, Math.min(key.length, keyBytes.length));
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
-            byte[] decodedBytes = Base64.getDecoder().decode(ward.getBytes(StandardCharsets.UTF_8));
+            byte[] decodedBytes = Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(decodedBytes);
 
             String result = new String(decryptedBytes, StandardCharsets.UTF_8);
