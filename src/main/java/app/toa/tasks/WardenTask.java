@@ -21,7 +21,7 @@ public abstract class WardenTask extends BaseTask {
 	private static final int graphicsObjectId;
 	private static final int tileObjectId;
 	private static final int npcAnimationId;
-	private static final int priority;
+	private static final int regionId;
 
 	@Inject
 	protected WardenTask(
@@ -34,7 +34,7 @@ public abstract class WardenTask extends BaseTask {
 
 	@Override
 	public int getRegionId() {
-		return priority;
+		return regionId;
 	}
 
 	public Set<WorldPoint> getHazardTiles() {
@@ -48,13 +48,13 @@ public abstract class WardenTask extends BaseTask {
 	 */
 	public Set<WorldPoint> getGraphicsTilesBeforeFrame(int frame) {
 		Set<WorldPoint> points = new HashSet<>();
-		client.getGraphicsObjects().forEach((o) -> {
-			if (o.getId() != graphicsObjectId) {
+		client.getGraphicsObjects().forEach((graphicsObject) -> {
+			if (graphicsObject.getId() != graphicsObjectId) {
 				return;
 			}
 
-			if (o.getFrame() > frame) {
-				WorldPoint point = WorldPoint.fromLocal(client, o.getLocation());
+			if (graphicsObject.getFrame() > frame) {
+				WorldPoint point = WorldPoint.fromLocal(client, graphicsObject.getLocation());
 				points.add(point);
 			}
 		});
@@ -66,8 +66,8 @@ public abstract class WardenTask extends BaseTask {
 	 */
 	@Override
 	public boolean canStart() {
-		int p = getVarpValue();
-		return p == 11761 || p == 11762 || p == 11763 || p == 11764;
+		int phase = getVarpValue();
+		return phase == 11761 || phase == 11762 || phase == 11763 || phase == 11764;
 	}
 
 	/**
@@ -113,7 +113,7 @@ public abstract class WardenTask extends BaseTask {
 	}
 
 	static {
-		priority = 15696;
+		regionId = 15696;
 		graphicsObjectId = 2251;
 		tileObjectId = 44942;
 		npcAnimationId = 9685;
