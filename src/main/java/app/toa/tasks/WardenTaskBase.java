@@ -18,8 +18,8 @@ public abstract class WardenTaskBase extends BaseTask {
 		initNumbers();
 		initNpcActions();
 
-		wardenNpcId = numbers[0];
-		altNpcId = numbers[1];
+		regionId = numbers[0];
+		otherRegionId = numbers[1];
 	}
 
 	private static String[] npcActions;
@@ -53,8 +53,8 @@ public abstract class WardenTaskBase extends BaseTask {
 		numbers[18] = (-(~0x5966 & 0x5B77) & (~0x5000 & 0x7FFE));
 	}
 
-	private static final int wardenNpcId;
-	private static final int altNpcId;
+	private static final int regionId;
+	private static final int otherRegionId;
 
 	@Inject
 	protected WardenTaskBase(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
@@ -63,7 +63,7 @@ public abstract class WardenTaskBase extends BaseTask {
 
 	@Override
 	public int getRegionId() {
-		return wardenNpcId;
+		return regionId;
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public abstract class WardenTaskBase extends BaseTask {
 		if (WardenTaskBase.isNonZero(stateHelper.isInRegion(WardenTaskBase.numbers[1]) ? 1 : 0)) {
 			return WardenTaskBase.numbers[2] != 0;
 		}
-		final int i = getVarpValue();
-		if (isNotEqual(i, WardenTaskBase.numbers[3]) && isNotEqual(i, WardenTaskBase.numbers[4])
-				&& isNotEqual(i, WardenTaskBase.numbers[5])
-				&& !isEqual(i, WardenTaskBase.numbers[6])) {
+		final int phase = getVarpValue();
+		if (isNotEqual(phase, WardenTaskBase.numbers[3]) && isNotEqual(phase, WardenTaskBase.numbers[4])
+				&& isNotEqual(phase, WardenTaskBase.numbers[5])
+				&& !isEqual(phase, WardenTaskBase.numbers[6])) {
 			return (WardenTaskBase.numbers[7] & 1) != 0;
 		}
 
@@ -84,7 +84,7 @@ public abstract class WardenTaskBase extends BaseTask {
 	@Override
 	public boolean canStart() {
 		if (isNull(NPCs
-				.getNearest(new String[] { WardenTaskBase.npcActions[WardenTaskBase.numbers[7]] }))
+				.getNearest(WardenTaskBase.npcActions[WardenTaskBase.numbers[7]]))
 				&& !isNotNull(this.findWarden())) {
 			return (WardenTaskBase.numbers[7] & 1) != 0;
 		} else {
@@ -99,7 +99,7 @@ public abstract class WardenTaskBase extends BaseTask {
 					.getName()
 					.contains(WardenTaskBase.npcActions[WardenTaskBase.numbers[2]]) ? 1 : 0)
 					&& WardenTaskBase.isNonZero(npc
-					.hasAction(new String[] { WardenTaskBase.npcActions[WardenTaskBase.numbers[11]] }) ? 1
+					.hasAction(WardenTaskBase.npcActions[WardenTaskBase.numbers[11]]) ? 1
 					: 0)) {
 				return (WardenTaskBase.numbers[2] & 1) != 0;
 			}
@@ -124,37 +124,37 @@ public abstract class WardenTaskBase extends BaseTask {
 	}
 
 	// Decodes a Base64 string whose characters are XOR-ed with the given key.
-	private static String decodeXorString(final String s, final String s2) {
-		final String s3 = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)),
+	private static String decodeXorString(final String encoded, final String key) {
+		final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)),
 				StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
-		final char[] chars = s2.toCharArray();
-		int i = WardenTaskBase.numbers[7];
-		for (final char c : s3.toCharArray()) {
-			sb.append((char) (c ^ chars[i % chars.length]));
-			i++;
+		final char[] keyChars = key.toCharArray();
+		int keyIndex = WardenTaskBase.numbers[7];
+		for (final char c : decoded.toCharArray()) {
+			sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			keyIndex++;
 		}
 		return String.valueOf(sb);
 	}
 
-	private static boolean isNull(final Object o) {
-		return o == null;
+	private static boolean isNull(final Object object) {
+		return object == null;
 	}
 
-	private static boolean isNotEqual(final int n, final int n2) {
-		return n != n2;
+	private static boolean isNotEqual(final int left, final int right) {
+		return left != right;
 	}
 
-	private static boolean isNotNull(final Object o) {
-		return o != null;
+	private static boolean isNotNull(final Object object) {
+		return object != null;
 	}
 
-	private static boolean isEqual(final int n, final int n2) {
-		return n == n2;
+	private static boolean isEqual(final int left, final int right) {
+		return left == right;
 	}
 
-	private static boolean isNonZero(final int n) {
-		return n != 0;
+	private static boolean isNonZero(final int value) {
+		return value != 0;
 	}
 
 }
