@@ -61,8 +61,7 @@ public class WorldHopTask extends AbstractTask
         try {
             final byte[] hash = MessageDigest.getInstance("")
                                     .digest(keyphrase.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            final byte[] hashKey = hash;
-            final SecretKey key = new SecretKeySpec(hashKey, "");
+            final SecretKey key = new SecretKeySpec(hash, "");
             final Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(java.nio.charset.StandardCharsets.UTF_8))), java.nio.charset.StandardCharsets.UTF_8);
@@ -73,15 +72,15 @@ public class WorldHopTask extends AbstractTask
         }
     }
 
-    // Base64-decodes s, then XORs it with the repeating key
-    private static String xor(String s, String key) {
-        s = new String(java.util.Base64.getDecoder().decode(s.getBytes(java.nio.charset.StandardCharsets.UTF_8)), java.nio.charset.StandardCharsets.UTF_8);
+    // Base64-decodes the text, then XORs it with the repeating key
+    private static String xor(String text, String key) {
+        text = new String(java.util.Base64.getDecoder().decode(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)), java.nio.charset.StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] cArr = key.toCharArray();
-        int i = 0;
-        for (final char c : s.toCharArray()) {
-            sb.append((char)(c ^ cArr[i % cArr.length]));
-            ++i;
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        for (final char c : text.toCharArray()) {
+            sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
         }
         return String.valueOf(sb);
     }
@@ -89,15 +88,15 @@ public class WorldHopTask extends AbstractTask
     private World lastWorld;
     private static String[] messages = initMessages();
 
-    private static boolean isNull(Object o) { return o == null; }
+    private static boolean isNull(Object object) { return object == null; }
 
-    private static boolean isZero(int n) { return n == 0; }
+    private static boolean isZero(int value) { return value == 0; }
 
     private static boolean isNotSame(Object a, Object b) { return a != b; }
 
     private static boolean isNotEqual(int a, int b) { return a != b; }
 
-    private static boolean isNonZero(int n) { return n != 0; }
+    private static boolean isNonZero(int value) { return value != 0; }
 
     @Inject
     protected WorldHopTask(Client client, TOAConfig config)
@@ -129,7 +128,7 @@ public class WorldHopTask extends AbstractTask
             return false;
         }
 
-        if (isZero(((BankLoadout)config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0))
+        if (isZero(config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0))
         {
             lastWorld = Worlds.getCurrentWorld();
             return false;
@@ -202,7 +201,7 @@ public class WorldHopTask extends AbstractTask
         return world;
     }
 
-    private static boolean isNotNull(Object lastWorld) {
-        return lastWorld != null;
+    private static boolean isNotNull(Object object) {
+        return object != null;
     }
 }
