@@ -5,7 +5,6 @@ import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.inject.Inject;
 
@@ -16,7 +15,7 @@ import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.client.Static;
 
-@TaskDesc(name = "Handling zebak prayers", priority = 2147483647, register = true)
+@TaskDesc(name = "Handling zebak prayers", priority = Integer.MAX_VALUE, register = true)
 public class ZebakPrayerTask extends AbstractPrayerTask
 {
 	private static final int ROOM_ID = 15700,
@@ -86,7 +85,7 @@ public class ZebakPrayerTask extends AbstractPrayerTask
 	@Override
 	public boolean isPrayerNeeded()
 	{
-		return plugin.nearestNpcMatches((Predicate<NPC>) npc -> npc.getId() == 11730
+		return plugin.nearestNpcMatches(npc -> npc.getId() == 11730
 				|| npc.getId() == 11732);
 	}
 }
