@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Going to final phase", priority = 1000, blocking = true)
 public class FinalPhaseTask extends WardenTaskBase {
 
-    private static final int ANIMATION_THRESHOLD;
+    private static final int REQUIRED_VARP_VALUE;
     private static final int NPC_IDLE_ANIMATION;
     private static String[] encryptedStrings;
     private static int[] constants;
@@ -36,7 +36,7 @@ public class FinalPhaseTask extends WardenTaskBase {
     static {
         initConstants();
         initStrings();
-        ANIMATION_THRESHOLD = constants[2];
+        REQUIRED_VARP_VALUE = constants[2];
         NPC_IDLE_ANIMATION = constants[0];
     }
 
@@ -68,9 +68,9 @@ public class FinalPhaseTask extends WardenTaskBase {
         // Untradable items rank highest, the rest by price
         final TileItem item = TileItems.getAll().stream()
                 .filter(Reachable::isInteractable)
-                .max(Comparator.comparingInt((TileItem item1) ->
-                        isNonZero(item1.isTradable() ? 1 : 0)
-                                ? Prices.getItemPrice(item1.getId())
+                .max(Comparator.comparingInt((TileItem candidate) ->
+                        isNonZero(candidate.isTradable() ? 1 : 0)
+                                ? Prices.getItemPrice(candidate.getId())
                                 : constants[5])).orElse(null);
         if (isNull(item)) return constants[1] != 0;
 
