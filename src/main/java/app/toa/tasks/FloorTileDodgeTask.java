@@ -34,8 +34,8 @@ public class FloorTileDodgeTask extends ToaSquireTask
 		hazardIds = List.of(FloorTileDodgeTask.constants8[7]);
 	}
 
-	private static boolean isNull(final Object o) {
-		return o == null;
+	private static boolean isNull(final Object object) {
+		return object == null;
 	}
 
 	@Override
@@ -43,22 +43,22 @@ public class FloorTileDodgeTask extends ToaSquireTask
 		if (isNonZero(this.config.redX() ? 1 : 0)) {
 			return FloorTileDodgeTask.constants8[0] != 0;
 		}
-		final List list = new ArrayList();
-		final AtomicReference<Object> atomicReference = new AtomicReference<Object>(null);
+		final List hazardTiles = new ArrayList();
+		final AtomicReference<Object> markerLocation = new AtomicReference<Object>(null);
 		// Collect hazard tiles and remember the location of the marker object
 		this.client.getGraphicsObjects().forEach(graphicsObject -> {
 			if (isNonZero(FloorTileDodgeTask.hazardIds.contains(graphicsObject.getId()) ? 1 : 0)) {
-				list.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
+				hazardTiles.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
 			}
 			if (isEqual(graphicsObject.getId(), FloorTileDodgeTask.constants8[6])) {
-				atomicReference.set(graphicsObject.getLocation());
+				markerLocation.set(graphicsObject.getLocation());
 			}
 		});
-		if (!isZero(list.isEmpty() ? 1 : 0) || isNull(atomicReference.get())) {
+		if (!isZero(hazardTiles.isEmpty() ? 1 : 0) || isNull(markerLocation.get())) {
 			return FloorTileDodgeTask.constants8[0] != 0;
 		}
-		final WorldPoint origin = WorldPoint.fromLocal(this.client, (LocalPoint)atomicReference.get());
-		final WorldPoint destination = Stream.of(origin.dx(FloorTileDodgeTask.constants8[1]), origin.dx(FloorTileDodgeTask.constants8[3]), origin.dy(FloorTileDodgeTask.constants8[1]), origin.dy(FloorTileDodgeTask.constants8[3])).filter(candidate -> isZero(list.contains(candidate) ? 1 : 0)).filter(Reachable::isWalkable).min(Comparator.comparingInt(worldPoint -> worldPoint.distanceTo(Players.getLocal()))).orElse(null);
+		final WorldPoint origin = WorldPoint.fromLocal(this.client, (LocalPoint)markerLocation.get());
+		final WorldPoint destination = Stream.of(origin.dx(FloorTileDodgeTask.constants8[1]), origin.dx(FloorTileDodgeTask.constants8[3]), origin.dy(FloorTileDodgeTask.constants8[1]), origin.dy(FloorTileDodgeTask.constants8[3])).filter(candidate -> isZero(hazardTiles.contains(candidate) ? 1 : 0)).filter(Reachable::isWalkable).min(Comparator.comparingInt(worldPoint -> worldPoint.distanceTo(Players.getLocal()))).orElse(null);
 		if (isNull(destination)) {
 			return FloorTileDodgeTask.constants8[0] != 0;
 		}
@@ -66,8 +66,8 @@ public class FloorTileDodgeTask extends ToaSquireTask
 		return FloorTileDodgeTask.constants8[2] != 0;
 	}
 
-	private static boolean isZero(final int n) {
-		return n == 0;
+	private static boolean isZero(final int value) {
+		return value == 0;
 	}
 
 	@Inject
@@ -87,11 +87,11 @@ public class FloorTileDodgeTask extends ToaSquireTask
 		FloorTileDodgeTask.constants8[7] = 2111;
 	}
 
-	private static boolean isEqual(final int n, final int n2) {
-		return n == n2;
+	private static boolean isEqual(final int left, final int right) {
+		return left == right;
 	}
 
-	private static boolean isNonZero(final int n) {
-		return n != 0;
+	private static boolean isNonZero(final int value) {
+		return value != 0;
 	}
 }
