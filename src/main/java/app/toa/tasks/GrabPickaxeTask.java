@@ -51,16 +51,16 @@ public class GrabPickaxeTask extends TeleportTask {
         return null;
     }
 
-    private static boolean isLessThan(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int left, int right) {
+        return left < right;
     }
 
-    private static boolean isNull(Object o) {
-        return o == null;
+    private static boolean isNull(Object object) {
+        return object == null;
     }
 
-    private static boolean isZero(int n) {
-        return n == 0;
+    private static boolean isZero(int value) {
+        return value == 0;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GrabPickaxeTask extends TeleportTask {
             if (isNonZero(interacted ? 1 : 0)) {
                 return constants[3] != 0;
             }
-            List<Item> items2 = Inventory.getAll(
+            List<Item> fallbackItems = Inventory.getAll(
                     item -> {
                         boolean result;
                         if (isNonZero(item.hasAction(action -> strings[constants[5]].equals(action)) ? 1 : 0) && isNonZero(item.hasAction(action -> strings[constants[6]].equals(action)) ? 1 : 0)) {
@@ -118,10 +118,10 @@ public class GrabPickaxeTask extends TeleportTask {
                         return result;
                     }
             );
-            if (isZero(items2.isEmpty() ? 1 : 0)) {
+            if (isZero(fallbackItems.isEmpty() ? 1 : 0)) {
                 int index = constants[1];
-                while (isLessThan(index, Math.min(constants[2], items2.size() - constants[3]))) {
-                    items2.get(index).interact(strings[constants[4]]);
+                while (isLessThan(index, Math.min(constants[2], fallbackItems.size() - constants[3]))) {
+                    fallbackItems.get(index).interact(strings[constants[4]]);
                     ++index;
                 }
                 return constants[3] != 0;
@@ -148,8 +148,8 @@ public class GrabPickaxeTask extends TeleportTask {
         return String.valueOf(Decrypted);
     }
 
-    private static boolean isEqual(int n, int n2) {
-        return n == n2;
+    private static boolean isEqual(int left, int right) {
+        return left == right;
     }
 
     private static void initConstants() {
@@ -181,8 +181,8 @@ public class GrabPickaxeTask extends TeleportTask {
         return null;
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
     private static void initStrings() {
