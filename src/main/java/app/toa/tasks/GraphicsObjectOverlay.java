@@ -46,13 +46,13 @@ public class GraphicsObjectOverlay extends AbstractToaOverlay {
 
             LocalPoint lp = LocalPoint.fromWorld(this.client, wp);
 
-            if (isNull4(lp)) {
+            if (isNull(lp)) {
                 continue;
             }
 
             Polygon poly = Perspective.getCanvasTilePoly(this.client, lp);
 
-            if (isNull4(poly)) {
+            if (isNull(poly)) {
                 continue;
             }
 
@@ -61,13 +61,13 @@ public class GraphicsObjectOverlay extends AbstractToaOverlay {
             GraphicsObject primary = this.objectSource.getPrimaryObjects().get(wp);
             Color color = colorForFrame(primary);
 
-            int frames = primary.getFrame();
+            int frame = primary.getFrame();
 
-            if (isEqual2(frames, intTable[0])) {
+            if (isEqual(frame, intTable[0])) {
                 continue;
             }
 
-            String frameString = String.valueOf(frames);
+            String frameString = String.valueOf(frame);
             Point point = Perspective.getCanvasTextLocation(this.client, graphics, lp, frameString, intTable[1]);
 
             OverlayUtil.renderTextLocation(graphics, point, frameString, Color.WHITE);
@@ -77,39 +77,39 @@ public class GraphicsObjectOverlay extends AbstractToaOverlay {
 
     // Green early in the animation, orange in the middle, red towards the end
     private Color colorForFrame(GraphicsObject primary) {
-        int frames = primary.getFrame();
+        int frame = primary.getFrame();
 
-        if (isGreaterOrEqual(frames, intTable[2])) {
-            frames = intTable[3];
+        if (isGreaterOrEqual(frame, intTable[2])) {
+            frame = intTable[3];
         }
 
-        if (isLessThan2(frames, intTable[4])) {
+        if (isLessThan(frame, intTable[4])) {
             return new Color(intTable[1], intTable[5], intTable[1], intTable[6]);
-        } else if (isLessThan2(frames, intTable[7])) {
+        } else if (isLessThan(frame, intTable[7])) {
             return new Color(intTable[5], intTable[8], intTable[9], intTable[6]);
         }
 
         return new Color(intTable[5], intTable[1], intTable[1], intTable[6]);
     }
 
-    private static boolean isLessThan2(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int left, int right) {
+        return left < right;
     }
 
-    private static boolean isEqual2(int n, int n2) {
-        return n == n2;
+    private static boolean isEqual(int left, int right) {
+        return left == right;
     }
 
-    private static boolean isNull4(Object o) {
-        return o == null;
+    private static boolean isNull(Object object) {
+        return object == null;
     }
 
-    private static boolean isGreaterOrEqual(int n, int n2) {
-        return n >= n2;
+    private static boolean isGreaterOrEqual(int left, int right) {
+        return left >= right;
     }
 
-    private static boolean isTrue(int n) {
-        return n != 0;
+    private static boolean isTrue(int value) {
+        return value != 0;
     }
 
     private static void initConstants3() {
