@@ -23,18 +23,18 @@ import net.unethicalite.client.Static;
 @Singleton
 public class GraphicsObjectTracker {
     private final Map<WorldPoint, GraphicsObject> primaryObjects;
-    private static final int ID_B;
+    private static final int SECONDARY_OBJECT_ID;
     private static int[] constantTable;
     private final Map<WorldPoint, Integer> spawnTicks;
     private final Map<WorldPoint, GraphicsObject> secondaryObjects;
     private final List<GraphicsObject> trackedObjects = new ArrayList<>();
-    private static final int ID_A;
+    private static final int PRIMARY_OBJECT_ID;
     private int cycleCounter;
 
     static {
         initConstants();
-        ID_B = constantTable[6];
-        ID_A = constantTable[5];
+        SECONDARY_OBJECT_ID = constantTable[6];
+        PRIMARY_OBJECT_ID = constantTable[5];
     }
 
     public GraphicsObjectTracker() {
@@ -88,8 +88,8 @@ public class GraphicsObjectTracker {
         }
     }
 
-    private static boolean isNotEqual(int i, int i1) {
-        return i != i1;
+    private static boolean isNotEqual(int left, int right) {
+        return left != right;
     }
 
     @Subscribe
@@ -104,8 +104,8 @@ public class GraphicsObjectTracker {
         trackedObjects.clear();
     }
 
-    private static boolean isNonZero(int i) {
-        return i != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
     public Map<WorldPoint, Integer> getSpawnTicks() {
@@ -124,8 +124,8 @@ public class GraphicsObjectTracker {
         return trackedObjects;
     }
 
-    private static boolean isEqual(int i, int i1) {
-        return i == i1;
+    private static boolean isEqual(int left, int right) {
+        return left == right;
     }
 
     @Subscribe
@@ -142,7 +142,7 @@ public class GraphicsObjectTracker {
         }
     }
 
-    private static boolean isGreater(int i, int i1) {
-        return i > i1;
+    private static boolean isGreater(int left, int right) {
+        return left > right;
     }
 }
