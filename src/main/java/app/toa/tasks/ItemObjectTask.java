@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
  * Base task that handles inventory upkeep before running the subclass's own step.
  */
 public abstract class ItemObjectTask extends BaseTask {
-    private static final int PRIORITY = 15186;
+    private static final int REGION_ID = 15186;
 
 
     @Inject
@@ -46,10 +46,10 @@ public abstract class ItemObjectTask extends BaseTask {
         // Look for a matching object lying between the player and the reference object
         TileObject reference = TileObjects.getNearest(strings[1]);
         TileObject target = TileObjects.getNearest(
-                o -> {
-                    if (reference != null && o.getWorldX() < reference.getWorldX()
-                            && o.getName().equals(strings[18])
-                            && o.getWorldX() > client.getLocalPlayer().getWorldX())
+                object -> {
+                    if (reference != null && object.getWorldX() < reference.getWorldX()
+                            && object.getName().equals(strings[18])
+                            && object.getWorldX() > client.getLocalPlayer().getWorldX())
                         return true;
                     return false;
                 }
@@ -68,7 +68,7 @@ public abstract class ItemObjectTask extends BaseTask {
             }
             else
             {
-                TileObject source = TileObjects.getNearest(obj -> obj.getName().equals(strings[16]) && isNonZero(Reachable.isInteractable(obj) ? 1 : 0));
+                TileObject source = TileObjects.getNearest(object -> object.getName().equals(strings[16]) && isNonZero(Reachable.isInteractable(object) ? 1 : 0));
                 if (isNotNull(source)) {
                     source.interact(strings[3]);
                     return true;
@@ -80,13 +80,13 @@ public abstract class ItemObjectTask extends BaseTask {
                 && isZero(item.getName().contains(strings[15]) ? 1 : 0)) ? 1 : 0)) {
 
             if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-                interactWithInventoryItem(i -> isZero(i.getName().contains(strings[13]) ? 1 : 0));
+                interactWithInventoryItem(item -> isZero(item.getName().contains(strings[13]) ? 1 : 0));
 
                 return true;
             }
 
-            TileObject source = TileObjects.getNearest(obj ->
-                    isNonZero(obj.getName().equals(strings[12]) ? 1 : 0) && isNonZero(Reachable.isInteractable(obj) ? 1 : 0));
+            TileObject source = TileObjects.getNearest(object ->
+                    isNonZero(object.getName().equals(strings[12]) ? 1 : 0) && isNonZero(Reachable.isInteractable(object) ? 1 : 0));
 
            if (isNotNull(source)) {
                source.interact(strings[4]);
@@ -119,7 +119,7 @@ public abstract class ItemObjectTask extends BaseTask {
 
     @Override
     public int getRegionId() {
-        return PRIORITY;
+        return REGION_ID;
     }
 
     @Override
@@ -138,10 +138,10 @@ public abstract class ItemObjectTask extends BaseTask {
 
         Set<WorldPoint> blockedPoints = TileObjects.getAll(strings[8])
                 .stream()
-                .map(o -> o.getWorldLocation())
+                .map(object -> object.getWorldLocation())
                 .collect(Collectors.toSet());
 
-        super.moveTo(wp, p ->  isZero(blockedPoints.contains(p) ? 1 : 0) && isNonZero(allowed.test(p) ? 1 : 0));
+        super.moveTo(wp, point ->  isZero(blockedPoints.contains(point) ? 1 : 0) && isNonZero(allowed.test(point) ? 1 : 0));
     }
 
     protected WorldPoint findClosestFreeTile(WorldPoint center, WorldPoint player) {
@@ -258,23 +258,23 @@ public abstract class ItemObjectTask extends BaseTask {
         return String.valueOf(scrambled);
     }
 
-    private static boolean isLess(int n, int n2) {
-        return n < n2;
+    private static boolean isLess(int left, int right) {
+        return left < right;
     }
 
-    private static boolean isZero(int n) {
-        return n == 0;
+    private static boolean isZero(int value) {
+        return value == 0;
     }
 
     private static boolean isNotNull(Object object) {
         return object != null;
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
-    private static boolean isLessOrEqual(int n, int n2) {
-        return n <= n2;
+    private static boolean isLessOrEqual(int left, int right) {
+        return left <= right;
     }
 }
