@@ -120,7 +120,7 @@ public class LightPuzzleTask extends TeleportTask {
 	@Override
 	public boolean execute() {
 		NPC puzzleAnimator = NPCs.getNearest(constants[3]);
-		if (isNotNull5(puzzleAnimator) && isTrue(TileObjects.getAll(strings[0]).isEmpty() ? 1 : 0)) {
+		if (isNotNull(puzzleAnimator) && isTrue(TileObjects.getAll(strings[0]).isEmpty() ? 1 : 0)) {
 			if (isFalse(Players.getLocal().isAnimating() ? 1 : 0)) {
 				interactWithNpc(puzzleAnimator, strings[1], constants[4]);
 			}
@@ -128,49 +128,49 @@ public class LightPuzzleTask extends TeleportTask {
 		}
 		miningActive = constants[2] != 0;
 		PuzzleLayout layout = PuzzleLayout.getCurrent();
-		if (isNull9(layout)) {
+		if (isNull(layout)) {
 			return constants[2] != 0;
 		}
-		String msg = strings[constants[5]];
-		Object[] args = new Object[constants[1]];
-		args[constants[2]] = layout;
-		Log.info(msg, args);
-		String msg1 = strings[constants[6]];
-		Object[] args1 = new Object[constants[5]];
-		args1[constants[2]] = nextActionTick;
-		args1[constants[1]] = client.getTickCount();
-		Log.info(msg1, args1);
+		String layoutMessage = strings[constants[5]];
+		Object[] layoutArgs = new Object[constants[1]];
+		layoutArgs[constants[2]] = layout;
+		Log.info(layoutMessage, layoutArgs);
+		String tickMessage = strings[constants[6]];
+		Object[] tickArgs = new Object[constants[5]];
+		tickArgs[constants[2]] = nextActionTick;
+		tickArgs[constants[1]] = client.getTickCount();
+		Log.info(tickMessage, tickArgs);
 		if (isTrue(Inventory.isFull() ? 1 : 0)) {
-			Item plank = Inventory.getFirst(p -> {
+			Item plank = Inventory.getFirst(item -> {
 				String wanted = strings[constants[23]];
-				return p.hasAction(action -> wanted.equals(action));
+				return item.hasAction(action -> wanted.equals(action));
 			});
-			String msg2 = strings[constants[4]];
-			Object[] args2 = new Object[constants[1]];
-			args2[constants[2]] = plank;
-			Log.info(msg2, args2);
-			if (isNotNull5(plank)) {
+			String plankMessage = strings[constants[4]];
+			Object[] plankArgs = new Object[constants[1]];
+			plankArgs[constants[2]] = plank;
+			Log.info(plankMessage, plankArgs);
+			if (isNotNull(plank)) {
 				plank.interact(strings[constants[7]]);
 				return constants[1] != 0;
 			}
-			Item reward = Inventory.getFirst(i -> {
+			Item reward = Inventory.getFirst(item -> {
 				String wanted = strings[constants[22]];
-				return i.hasAction(action -> wanted.equals(action));
+				return item.hasAction(action -> wanted.equals(action));
 			});
-			String msg3 = strings[constants[8]];
-			Object[] args3 = new Object[constants[1]];
-			args3[constants[2]] = reward;
-			Log.info(msg3, args3);
-			if (isNotNull5(reward)) {
+			String rewardMessage = strings[constants[8]];
+			Object[] rewardArgs = new Object[constants[1]];
+			rewardArgs[constants[2]] = reward;
+			Log.info(rewardMessage, rewardArgs);
+			if (isNotNull(reward)) {
 				reward.interact(strings[constants[9]]);
 				return constants[1] != 0;
 			}
 		}
 		for (Point litCell : layout.getLitPoints()) {
-			WorldPoint world = layout.toWorldPoint(litCell);
-			TileObject tile = TileObjects.getNearest(o -> isTrue(o.hasAction(strings[constants[21]]) ? 1
-					: 0) && isTrue(o.getWorldLocation().equals(world) ? 1 : 0));
-			if (isNotNull5(tile)) {
+			WorldPoint litPoint = layout.toWorldPoint(litCell);
+			TileObject tile = TileObjects.getNearest(object -> isTrue(object.hasAction(strings[constants[21]]) ? 1
+					: 0) && isTrue(object.getWorldLocation().equals(litPoint) ? 1 : 0));
+			if (isNotNull(tile)) {
 				tile.interact(strings[constants[10]]);
 				sleep(constants[4]);
 				return constants[1] != 0;
@@ -179,31 +179,31 @@ public class LightPuzzleTask extends TeleportTask {
 		WorldPoint challengeTile = null;
 		int visibleSourceCount = constants[2];
 		List<Point> visibleCells = new ArrayList<>(layout.getOrientations().keySet());
-		visibleCells.sort(Comparator.comparingInt(c -> Math.abs(c.y - constants[20])));
+		visibleCells.sort(Comparator.comparingInt(cell -> Math.abs(cell.y - constants[20])));
 		for (Point cell : visibleCells) {
-			WorldPoint play = layout.toWorldPoint(cell);
+			WorldPoint cellPoint = layout.toWorldPoint(cell);
 			TileObject challenge = TileObjects
-					.getNearest(o -> isTrue(o.getName().equals(strings[constants[19]]) ? 1 : 0)
-							&& isTrue(o.getWorldLocation().equals(play) ? 1 : 0));
-			if (isNotNull5(challenge) && isEqual(((GameObject) challenge).getOrientation(),
+					.getNearest(object -> isTrue(object.getName().equals(strings[constants[19]]) ? 1 : 0)
+							&& isTrue(object.getWorldLocation().equals(cellPoint) ? 1 : 0));
+			if (isNotNull(challenge) && isEqual(((GameObject) challenge).getOrientation(),
 					layout.getOrientations().get(cell))) {
 				continue;
 			}
 			visibleSourceCount++;
-			challengeTile = play;
+			challengeTile = cellPoint;
 		}
-		if (isNull9(challengeTile)) {
+		if (isNull(challengeTile)) {
 			Log.info(strings[constants[11]]);
 			int[] waitIds = new int[constants[1]];
 			waitIds[constants[2]] = constants[12];
-			NPC dynamic = NPCs.getNearest(waitIds);
-			if (isEqual(client.getTickCount(), nextActionTick - constants[1]) && isNotNull5(dynamic)) {
-				dynamic.interact(strings[constants[13]]);
+			NPC transformedAnimator = NPCs.getNearest(waitIds);
+			if (isEqual(client.getTickCount(), nextActionTick - constants[1]) && isNotNull(transformedAnimator)) {
+				transformedAnimator.interact(strings[constants[13]]);
 				return constants[1] != 0;
 			}
-			if (isNotNull5(dynamic) && isFalse(Players.getLocal().isMoving() ? 1 : 0)) {
+			if (isNotNull(transformedAnimator) && isFalse(Players.getLocal().isMoving() ? 1 : 0)) {
 				Point freeCell = layout.getFreePoint();
-				if (isNull9(freeCell)) {
+				if (isNull(freeCell)) {
 					return constants[2] != 0;
 				}
 				Movement.setDestination(layout.toWorldPoint(freeCell));
@@ -211,26 +211,26 @@ public class LightPuzzleTask extends TeleportTask {
 			return constants[2] != 0;
 		}
 		final WorldPoint approach = challengeTile;
-		GameObject source = (GameObject) TileObjects.getNearest(o -> isEqual(o.getId(), constants[16])
-				&& isTrue(o.getWorldLocation().equals(approach) ? 1 : 0));
-		if (isNotNull5(source)) {
+		GameObject source = (GameObject) TileObjects.getNearest(object -> isEqual(object.getId(), constants[16])
+				&& isTrue(object.getWorldLocation().equals(approach) ? 1 : 0));
+		if (isNotNull(source)) {
 			if (!isLessOrEqual(visibleSourceCount, constants[1])
 					|| isGreater(Math.abs(client.getTickCount() - nextActionTick), constants[8])) {
 				source.interact(strings[constants[14]]);
 			}
 			return constants[1] != 0;
 		}
-		int[] waitIds = new int[constants[1]];
-		waitIds[constants[2]] = constants[15];
-		final int remaining = Inventory.getCount(waitIds);
+		int[] placeableItemIds = new int[constants[1]];
+		placeableItemIds[constants[2]] = constants[15];
+		final int remaining = Inventory.getCount(placeableItemIds);
 		if (isLess(remaining, visibleSourceCount)) {
 			int[] artefactId = new int[constants[1]];
 			artefactId[constants[2]] = constants[16];
 			TileObject artefact = TileObjects.getAll(artefactId).stream()
-					.filter(o -> isFalse(layout.isOccupied(o.getWorldLocation()) ? 1 : 0))
-					.min(Comparator.comparingInt(o -> o.getWorldLocation().distanceTo(client.getLocalPlayer())))
+					.filter(object -> isFalse(layout.isOccupied(object.getWorldLocation()) ? 1 : 0))
+					.min(Comparator.comparingInt(object -> object.getWorldLocation().distanceTo(client.getLocalPlayer())))
 					.orElse(null);
-			if (isNull9(artefact)) {
+			if (isNull(artefact)) {
 				return constants[2] != 0;
 			}
 			artefact.interact(strings[constants[17]]);
@@ -246,7 +246,7 @@ public class LightPuzzleTask extends TeleportTask {
 		return constants[1] != 0;
 	}
 
-	private static boolean isNotNull5(Object object) {
+	private static boolean isNotNull(Object object) {
 		return object != null;
 	}
 
@@ -282,16 +282,16 @@ public class LightPuzzleTask extends TeleportTask {
 		constants[27] = 18;
 	}
 
-	private static boolean isNull9(Object object) {
+	private static boolean isNull(Object object) {
 		return object == null;
 	}
 
-	private static boolean isSame(Object a, Object b) {
-		return a == b;
+	private static boolean isSame(Object left, Object right) {
+		return left == right;
 	}
 
-	private static boolean isLess(int num1, int num2) {
-		return num1 < num2;
+	private static boolean isLess(int left, int right) {
+		return left < right;
 	}
 
 	private static boolean isTrue(int condition) {
@@ -318,12 +318,12 @@ public class LightPuzzleTask extends TeleportTask {
 		}
 	}
 
-	private static boolean isGreater(int num1, int num2) {
-		return num1 > num2;
+	private static boolean isGreater(int left, int right) {
+		return left > right;
 	}
 
-	private static boolean isLessOrEqual(int num1, int num2) {
-		return num1 <= num2;
+	private static boolean isLessOrEqual(int left, int right) {
+		return left <= right;
 	}
 
 	private static String decryptDesAlt(String encryptedText, String keyString) {
@@ -358,7 +358,7 @@ public class LightPuzzleTask extends TeleportTask {
 		return String.valueOf(stringBuilder);
 	}
 
-	private static boolean isEqual(int n1, int n2) {
-		return n1 == n2;
+	private static boolean isEqual(int left, int right) {
+		return left == right;
 	}
 }
