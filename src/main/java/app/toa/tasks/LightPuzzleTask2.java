@@ -39,7 +39,7 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
       private final static int[] bitMasks;
       private Set<WorldPoint> targets;
       private int litMask;
-      private boolean needsRescan;
+      private boolean boardScanned;
 
       @Inject
       protected LightPuzzleTask2(
@@ -102,14 +102,14 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
 
       @Subscribe
       public void onTick(final GameTick gameTick) {
-            if (isZero(this.needsRescan ? 1 : 0) && isNonZero(this.canStart() ? 1 : 0)) {
+            if (isZero(this.boardScanned ? 1 : 0) && isNonZero(this.canStart() ? 1 : 0)) {
                   this.scanBoard();
             }
       }
 
       @Override
       public void reset() {
-            this.needsRescan = (LightPuzzleTask2.constants[2] != 0);
+            this.boardScanned = (LightPuzzleTask2.constants[2] != 0);
             this.litMask = LightPuzzleTask2.constants[0];
             this.targets = Collections.emptySet();
       }
@@ -117,14 +117,14 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
       @Subscribe
       public void onObjectSpawned(final GameObjectSpawned gameObjectSpawned) {
             if (isEqual(gameObjectSpawned.getGameObject().getId(), LightPuzzleTask2.constants[3])) {
-                  this.needsRescan = (LightPuzzleTask2.constants[2] != 0);
+                  this.boardScanned = (LightPuzzleTask2.constants[2] != 0);
             }
       }
 
       @Subscribe
       public void onObjectDespawned(final GameObjectDespawned gameObjectDespawned) {
             if (isEqual(gameObjectDespawned.getGameObject().getId(), LightPuzzleTask2.constants[3])) {
-                  this.needsRescan = (LightPuzzleTask2.constants[2] != 0);
+                  this.boardScanned = (LightPuzzleTask2.constants[2] != 0);
             }
       }
 
@@ -134,17 +134,17 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
             if (isNull(cornerPoint)) {
                   return;
             }
-            this.needsRescan = (LightPuzzleTask2.constants[1] != 0);
+            this.boardScanned = (LightPuzzleTask2.constants[1] != 0);
             this.litMask = this.computeLitMask(tiles, cornerPoint);
             this.targets = this.computeTargets(cornerPoint);
       }
 
-      private Point findCornerPoint(final Tile[][] array) {
-            final Point[] array2 = LightPuzzleTask2.cornerPoints;
-            final int length = array2.length;
+      private Point findCornerPoint(final Tile[][] tiles) {
+            final Point[] corners = LightPuzzleTask2.cornerPoints;
+            final int length = corners.length;
             for (int i = LightPuzzleTask2.constants[2]; isLess(i, length); ++i) {
-                  final Point point = array2[i];
-                  final GroundObject groundObject = array[point.getX()][point.getY()].getGroundObject();
+                  final Point point = corners[i];
+                  final GroundObject groundObject = tiles[point.getX()][point.getY()].getGroundObject();
                   if (isNotNull(groundObject) && isEqual(groundObject.getId(), LightPuzzleTask2.constants[5])) {
                         return point;
                   }
@@ -152,15 +152,15 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
             return null;
       }
 
-      private int computeLitMask(final Tile[][] array, final Point point) {
-            int n = LightPuzzleTask2.constants[2];
+      private int computeLitMask(final Tile[][] tiles, final Point corner) {
+            int mask = LightPuzzleTask2.constants[2];
             for (int i = LightPuzzleTask2.constants[2]; isLess(i, LightPuzzleTask2.constants[4]); ++i) {
                   // Cells of the 3x3 grid two tiles apart; the centre cell is skipped
-                  final int n2 = isGreater(i, LightPuzzleTask2.constants[6]) ? (i + LightPuzzleTask2.constants[1])
+                  final int cell = isGreater(i, LightPuzzleTask2.constants[6]) ? (i + LightPuzzleTask2.constants[1])
                       : i;
-                  final int n3 = n2 % LightPuzzleTask2.constants[6];
-                  final int n4 = n2 / LightPuzzleTask2.constants[6];
-                  if (isNonZero(Arrays.stream(array[point.getX() + n3 * LightPuzzleTask2.constants[7]][point.getY() - n4 * LightPuzzleTask2.constants[7]].getGameObjects()).filter(Objects::nonNull).mapToInt(TileObject::getId).anyMatch(objectId -> {
+                  final int column = cell % LightPuzzleTask2.constants[6];
+                  final int row = cell / LightPuzzleTask2.constants[6];
+                  if (isNonZero(Arrays.stream(tiles[corner.getX() + column * LightPuzzleTask2.constants[7]][corner.getY() - row * LightPuzzleTask2.constants[7]].getGameObjects()).filter(Objects::nonNull).mapToInt(TileObject::getId).anyMatch(objectId -> {
                         final boolean b = isEqual(objectId, LightPuzzleTask2.constants[3]);
                         int n5;
                         if (b) {
@@ -175,33 +175,33 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
                         }
                         return (n5 & 0x1) != 0x0;
                   }) ? 1 : 0)) {
-                        n |= (LightPuzzleTask2.constants[1] << i);
+                        mask |= (LightPuzzleTask2.constants[1] << i);
                   }
             }
-            return n;
+            return mask;
       }
 
-      private Set<WorldPoint> computeTargets(final Point point) {
+      private Set<WorldPoint> computeTargets(final Point corner) {
             // Combine the patterns of every unset cell; the set bits are the cells to walk to
-            int n = LightPuzzleTask2.constants[2];
+            int targetMask = LightPuzzleTask2.constants[2];
             for (int i = LightPuzzleTask2.constants[2]; isLess(i, LightPuzzleTask2.constants[4]); ++i) {
-                  final int n2 = LightPuzzleTask2.constants[1] << i;
-                  if (isNotEqual(this.litMask & n2, n2)) {
-                        n ^= LightPuzzleTask2.bitMasks[i];
+                  final int bit = LightPuzzleTask2.constants[1] << i;
+                  if (isNotEqual(this.litMask & bit, bit)) {
+                        targetMask ^= LightPuzzleTask2.bitMasks[i];
                   }
             }
-            final HashSet<WorldPoint> set = new HashSet<WorldPoint>();
+            final HashSet<WorldPoint> targetPoints = new HashSet<WorldPoint>();
             for (int j = LightPuzzleTask2.constants[2]; isLess(j, LightPuzzleTask2.constants[4]); ++j) {
-                  final int n3 = LightPuzzleTask2.constants[1] << j;
-                  if (isEqual(n & n3, n3)) {
-                        final int n4 = isGreater(j, LightPuzzleTask2.constants[6]) ? (j + LightPuzzleTask2.constants[1])
+                  final int bit = LightPuzzleTask2.constants[1] << j;
+                  if (isEqual(targetMask & bit, bit)) {
+                        final int cell = isGreater(j, LightPuzzleTask2.constants[6]) ? (j + LightPuzzleTask2.constants[1])
                             : j;
-                        final int n5 = n4 % LightPuzzleTask2.constants[6];
-                        final int n6 = n4 / LightPuzzleTask2.constants[6];
-                        set.add(WorldPoint.fromScene(this.client, point.getX() + n5 * LightPuzzleTask2.constants[7], point.getY() - n6 * LightPuzzleTask2.constants[7], this.client.getPlane()));
+                        final int column = cell % LightPuzzleTask2.constants[6];
+                        final int row = cell / LightPuzzleTask2.constants[6];
+                        targetPoints.add(WorldPoint.fromScene(this.client, corner.getX() + column * LightPuzzleTask2.constants[7], corner.getY() - row * LightPuzzleTask2.constants[7], this.client.getPlane()));
                   }
             }
-            return set;
+            return targetPoints;
       }
 
       private static void initConstants() {
@@ -231,35 +231,35 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
             LightPuzzleTask2.constants[23] = 174;
       }
 
-      private static boolean isLess(final int n, final int n2) {
-            return n < n2;
+      private static boolean isLess(final int left, final int right) {
+            return left < right;
       }
 
-      private static boolean isGreater(final int n, final int n2) {
-            return n > n2;
+      private static boolean isGreater(final int left, final int right) {
+            return left > right;
       }
 
-      private static boolean isNotNull(final Object o) {
-            return o != null;
+      private static boolean isNotNull(final Object object) {
+            return object != null;
       }
 
-      private static boolean isNull(final Object o) {
-            return o == null;
+      private static boolean isNull(final Object object) {
+            return object == null;
       }
 
-      private static boolean isNonZero(final int n) {
-            return n != 0;
+      private static boolean isNonZero(final int value) {
+            return value != 0;
       }
 
-      private static boolean isEqual(final int n, final int n2) {
-            return n == n2;
+      private static boolean isEqual(final int left, final int right) {
+            return left == right;
       }
 
-      private static boolean isNotEqual(final int n, final int n2) {
-            return n != n2;
+      private static boolean isNotEqual(final int left, final int right) {
+            return left != right;
       }
 
-      private static boolean isZero(final int n) {
-            return n == 0;
+      private static boolean isZero(final int value) {
+            return value == 0;
       }
 }
