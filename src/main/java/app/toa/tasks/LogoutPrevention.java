@@ -27,7 +27,7 @@ public class LogoutPrevention extends Task {
 
 
     private long randomDelay() {
-        return (long) clampDelay(Math.round(ThreadLocalRandom.current().nextGaussian() * (double) 8000));
+        return (long) clampDelay(Math.round(ThreadLocalRandom.current().nextGaussian() * 8000));
     }
 
     private boolean isIdle() {
@@ -59,7 +59,7 @@ public class LogoutPrevention extends Task {
         );
         client.getCanvas().dispatchEvent(keyRelease);
 
-        KeyEvent keyPress2 = new KeyEvent(
+        KeyEvent keyTyped = new KeyEvent(
                 client.getCanvas(),
                 keyCodes[6],
                 System.currentTimeMillis(),
@@ -67,7 +67,7 @@ public class LogoutPrevention extends Task {
                 KeyEvent.VK_UNDEFINED,
                 (char) keyCodes[4]
         );
-        client.getCanvas().dispatchEvent(keyPress2);
+        client.getCanvas().dispatchEvent(keyTyped);
     }
 
     private static int compareLong(long x, long y) {
@@ -78,16 +78,16 @@ public class LogoutPrevention extends Task {
         return Math.max(1, Math.min(13000, delay));
     }
 
-    private static boolean isNonNegative(int n) {
-        return n >= 0;
+    private static boolean isNonNegative(int value) {
+        return value >= 0;
     }
 
-    private static boolean isLess(int a, int b) {
-        return a < b;
+    private static boolean isLess(int left, int right) {
+        return left < right;
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
     private static void initKeyCodes() {
@@ -106,7 +106,7 @@ public class LogoutPrevention extends Task {
         if (isNonZero(isIdle() ? 1 : 0)) {
             idleThreshold = randomDelay();
             ExecutorService keyPresser = Executors.newSingleThreadExecutor();
-            keyPresser.submit((Runnable) this::pressKeys);
+            keyPresser.submit(this::pressKeys);
             keyPresser.shutdown();
             return keyCodes[0] != 0;
         }
