@@ -88,16 +88,16 @@ public class LootingChestRoomTask extends BaseTask {
 			return true;
 		}
 
-		TileObject rewardChest = TileObjects.getNearest(o ->
-				o.getId() == 29994 && o.hasAction(strings[10])
+		TileObject rewardChest = TileObjects.getNearest(object ->
+				object.getId() == 29994 && object.hasAction(strings[10])
 		);
-		TileObject supplyCrates = TileObjects.getNearest(o ->
-				List.of(44787, 44788, 44789).contains(o.getId()) && o.hasAction(strings[9])
+		TileObject supplyCrate = TileObjects.getNearest(object ->
+				List.of(44787, 44788, 44789).contains(object.getId()) && object.hasAction(strings[9])
 		);
-		if (rewardChest == null && supplyCrates == null) {
-			TileObject chest = TileObjects.getNearest(o -> o.getId() == lootObjectId);
+		if (rewardChest == null && supplyCrate == null) {
+			TileObject chest = TileObjects.getNearest(object -> object.getId() == lootObjectId);
 			if (chest == null) {
-				chest = TileObjects.getNearest(o -> o.getName().toLowerCase().contains(strings[8]));
+				chest = TileObjects.getNearest(object -> object.getName().toLowerCase().contains(strings[8]));
 				if (chest == null) {
 					return false;
 				}
@@ -110,7 +110,7 @@ public class LootingChestRoomTask extends BaseTask {
 		if (rewardChest != null) {
 			rewardChest.interact(strings[3]);
 		} else {
-			supplyCrates.interact(strings[4]);
+			supplyCrate.interact(strings[4]);
 		}
 
 		return true;
@@ -118,8 +118,8 @@ public class LootingChestRoomTask extends BaseTask {
 
 	@Override
 	public boolean isNpcInteractable() {
-		return TileObjects.getNearest(o ->
-				o.getId() == 29994 && o.hasAction(strings[11])
+		return TileObjects.getNearest(object ->
+				object.getId() == 29994 && object.hasAction(strings[11])
 		) == null && rewardLooted;
 	}
 
