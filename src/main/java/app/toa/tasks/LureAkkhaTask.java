@@ -28,7 +28,7 @@ public class LureAkkhaTask extends BaseTask2 {
 
     private static String[] stringTable;
     private static int[] intConstants;
-    private final ObjectTracker puzzleState;
+    private final ObjectTracker tracker;
     private final SquireAutoTOA autoToa;
 
     static {
@@ -68,32 +68,32 @@ public class LureAkkhaTask extends BaseTask2 {
     }
 
     // Utility
-    private static boolean isNotNull(Object obj) {
-        return obj != null;
+    private static boolean isNotNull(Object object) {
+        return object != null;
     }
 
-    private static boolean isNull(Object obj) {
-        return obj == null;
+    private static boolean isNull(Object object) {
+        return object == null;
     }
 
-    private static boolean isGreater(int a, int b) {
-        return a > b;
+    private static boolean isGreater(int left, int right) {
+        return left > right;
     }
 
-    private static boolean isLess(int a, int b) {
-        return a < b;
+    private static boolean isLess(int left, int right) {
+        return left < right;
     }
 
-    private static boolean isNotEqual(int a, int b) {
-        return a != b;
+    private static boolean isNotEqual(int left, int right) {
+        return left != right;
     }
 
-    private static boolean isEqual(int a, int b) {
-        return a == b;
+    private static boolean isEqual(int left, int right) {
+        return left == right;
     }
 
-    private static boolean isNonZero(int i) {
-        return i != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
     // Helper to find nearest NPC with stringTable[0]
@@ -103,9 +103,9 @@ public class LureAkkhaTask extends BaseTask2 {
 
     // Constructor
     @Inject
-    protected LureAkkhaTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, ObjectTracker puzzleState, SquireAutoTOA autoToa) {
+    protected LureAkkhaTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config, ObjectTracker tracker, SquireAutoTOA autoToa) {
         super(client, gearSwapper, config);
-        this.puzzleState = puzzleState;
+        this.tracker = tracker;
         this.autoToa = autoToa;
     }
 
@@ -113,32 +113,32 @@ public class LureAkkhaTask extends BaseTask2 {
     public boolean execute() {
         if (isNonZero(shouldSkip() ? 1 : 0)) return false;
 
-        List<NPC> npcs = getShadows();
+        List<NPC> shadows = getShadows();
         NPC akkha = getBoss();
         if (isNull(akkha)) return false;
 
         // Skip while Akkha is attackable and exactly four NPCs are tracked, or while waiting
-        if (isNonZero(isAttackable(akkha) ? 1 : 0) && !isNotEqual(npcs.size(), intConstants[1]) || isNonZero(shouldWait() ? 1 : 0))
+        if (isNonZero(isAttackable(akkha) ? 1 : 0) && !isNotEqual(shadows.size(), intConstants[1]) || isNonZero(shouldWait() ? 1 : 0))
             return false;
 
         WorldPoint playerLoc = Players.getLocal().getWorldLocation();
-        List<WorldPoint> walkableKnot = playerLoc.createWorldArea(intConstants[2]).toWorldPointList();
+        List<WorldPoint> nearbyTiles = playerLoc.createWorldArea(intConstants[2]).toWorldPointList();
 
 
         // Tiles whose nearest matching NPC is more than 10 tiles away
-        WorldPoint bot = walkableKnot.stream()
+        WorldPoint lureTile = nearbyTiles.stream()
                 .filter(wp -> {
-                    NPC possibleKitty = findNearestNpc(wp);
-                    return isNotNull(possibleKitty) && isGreater(possibleKitty.distanceTo(wp), intConstants[2]);
+                    NPC nearestNpc = findNearestNpc(wp);
+                    return isNotNull(nearestNpc) && isGreater(nearestNpc.distanceTo(wp), intConstants[2]);
                 })
                 // Check for walkability
                 .filter(wp -> Reachable.isWalkable(wp.getWorldLocation()))
                 // Get furthest from that NPC
-                .max(Comparator.comparingDouble(o1 ->
-                        o1.getWorldLocation().distanceToHypotenuse(findNearestNpc(o1.getWorldLocation()).getWorldLocation())))
+                .max(Comparator.comparingDouble(tile ->
+                        tile.getWorldLocation().distanceToHypotenuse(findNearestNpc(tile.getWorldLocation()).getWorldLocation())))
                 .orElse(null);
 
-        if (isNull(bot)) return false;
+        if (isNull(lureTile)) return false;
 
         // Minimum distance to the chosen tile before walking there
         int keepBack = isNonZero(isAttackable(akkha) ? 1 : 0) ? intConstants[1] : intConstants[3];
@@ -150,17 +150,17 @@ public class LureAkkhaTask extends BaseTask2 {
             }
         }
 
-        if (isLess(playerLoc.distanceTo(bot.getWorldLocation()), keepBack))
+        if (isLess(playerLoc.distanceTo(lureTile.getWorldLocation()), keepBack))
             return false;
 
 
         // Wait while paused and all tracked NPCs are idle
-        if (isNonZero(puzzleState.isPaused() ? 1 : 0) && npcs.stream().allMatch(shadowState -> isEqual(shadowState.getAnimation(), intConstants[5]))) {
+        if (isNonZero(tracker.isPaused() ? 1 : 0) && shadows.stream().allMatch(shadow -> isEqual(shadow.getAnimation(), intConstants[5]))) {
             return true;
         }
 
         autoToa.setPaused(false);
-        walkTo(bot.getWorldLocation());
+        walkTo(lureTile.getWorldLocation());
 
         return true;
     }
