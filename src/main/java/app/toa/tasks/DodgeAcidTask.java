@@ -26,7 +26,7 @@ public class DodgeAcidTask extends WardenTaskBase {
     // Standing in an acid pool (SpawnTracker's pools): step to the nearest tile within 2 free of them
     @Override
     public boolean execute() {
-        Set<WorldPoint> acidTiles = spawnTracker.getMatchingObjects().stream()
+        Set<WorldPoint> acidTiles = spawnTracker.getAcidPools().stream()
                 .map(GameObject::getWorldLocation)
                 .collect(Collectors.toSet());
         return stepOff(acidTiles::contains, 2);

@@ -31,6 +31,6 @@ public class DodgeCrystalTask extends ObeliskGearStep {
     }
 
     private boolean isInsideCrystal(WorldPoint tile) {
-        return spawnTracker.getSpecialObjects().stream().anyMatch(crystal -> crystal.getWorldArea().contains(tile));
+        return spawnTracker.getCrystals().stream().anyMatch(crystal -> crystal.getWorldArea().contains(tile));
     }
 }

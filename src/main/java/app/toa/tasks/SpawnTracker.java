@@ -88,7 +88,7 @@ public class SpawnTracker {
         trackedNpcs.remove(event.getNpc());
     }
 
-    public Set<GameObject> getMatchingObjects() {
+    public Set<GameObject> getAcidPools() {
         return acidPools;
     }
 
@@ -96,7 +96,7 @@ public class SpawnTracker {
         return left == right;
     }
 
-    public Set<GameObject> getSpecialObjects() {
+    public Set<GameObject> getCrystals() {
         return crystals;
     }
 
