@@ -18,7 +18,7 @@ public class RoomState {
 
     public static final int ROOM_ID_A;
 
-    public static final List<Integer> ROOM_IDS;
+    public static final List<Integer> MISSILE_PROJECTILE_IDS;
 
     public static final int ORB_PROJECTILE_ID;
 
@@ -26,7 +26,7 @@ public class RoomState {
         initConstants();
         ROOM_ID_A = constantTable[0];
         ORB_PROJECTILE_ID = constantTable[1];
-        ROOM_IDS = List.of(constantTable[2], constantTable[3]);
+        MISSILE_PROJECTILE_IDS = List.of(constantTable[2], constantTable[3]);
     }
 
     public static WorldPoint getOriginPoint() {

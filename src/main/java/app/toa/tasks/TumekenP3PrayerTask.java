@@ -38,7 +38,7 @@ public class TumekenP3PrayerTask extends AbstractPrayerTask {
     public void onProjectileSpawned(ProjectileSpawned event) {
         if (event.getProjectile().getId() == 2181) {
             protectedPrayer = Prayer.PROTECT_FROM_MAGIC;
-        } else if (RoomState.ROOM_IDS.contains(event.getProjectile().getId())) {
+        } else if (RoomState.MISSILE_PROJECTILE_IDS.contains(event.getProjectile().getId())) {
             protectedPrayer = Prayer.PROTECT_FROM_MISSILES;
         }
     }

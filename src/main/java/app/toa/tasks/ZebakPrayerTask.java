@@ -70,7 +70,7 @@ public class ZebakPrayerTask extends AbstractPrayerTask
 	public void onProjectileSpawned(ProjectileSpawned evt)
 	{
 		if (evt.getProjectile().getId() == ORB_PROJ_ID) defensivePrayer = Prayer.PROTECT_FROM_MAGIC;
-		else if (RoomState.ROOM_IDS.contains(evt.getProjectile().getId())) defensivePrayer = Prayer.PROTECT_FROM_MISSILES;
+		else if (RoomState.MISSILE_PROJECTILE_IDS.contains(evt.getProjectile().getId())) defensivePrayer = Prayer.PROTECT_FROM_MISSILES;
 	}
 
 	@Subscribe
