@@ -342,7 +342,7 @@ public abstract class ToaBaseTask extends Task
 
     public boolean manageRestoration()
     {
-        if (client.getTickCount() - autoToa.getScanRange() < 5) return false;
+        if (client.getTickCount() - autoToa.getLastSpecTick() < 5) return false;
 
         if (Prayers.getPoints() < 51)
         {
@@ -403,7 +403,7 @@ public abstract class ToaBaseTask extends Task
         actionHelper.updateActionTick();
         actionHelper.updateRecordedTick();
         autoToa.setActive(false);
-        autoToa.setScanRange(client.getTickCount());
+        autoToa.setLastSpecTick(client.getTickCount());
 
         return true;
     }

@@ -252,7 +252,7 @@ public class SquireAutoTOA extends SquirePlugin
 		initLookupStrings();
 	}
 
-	private int scanRange = 0;
+	private int lastSpecTick = 0;
 
 	public void setTicks(int ticks)
 	{
@@ -380,7 +380,7 @@ public class SquireAutoTOA extends SquirePlugin
 		}
 	}
 
-	public int getRoomVarp()
+	public int getBossNpcId()
 	{
 		return Vars.getVarp(1683);
 	}
@@ -417,19 +417,19 @@ public class SquireAutoTOA extends SquirePlugin
 		LootWebhook.send(keyItem, received, raidLevel + "", config.anonymize());
 	}
 
-	public int getScanRange()
+	public int getLastSpecTick()
 	{
-		return scanRange;
+		return lastSpecTick;
 	}
 
-	public void setScanRange(int range)
+	public void setLastSpecTick(int tick)
 	{
-		scanRange = range;
+		lastSpecTick = tick;
 	}
 
 	public NPC getNearestNpc()
 	{
-		return NPCs.getNearest(getRoomVarp());
+		return NPCs.getNearest(getBossNpcId());
 	}
 
 	public boolean nearestNpcIdIn(int... npcIds)
