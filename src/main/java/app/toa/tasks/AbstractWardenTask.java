@@ -19,12 +19,12 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.movement.Reachable;
 
 public abstract class AbstractWardenTask extends BaseTask {
-    protected final MarkerDataSource handler;
+    protected final MarkerDataSource markerDataSource;
 
     protected AbstractWardenTask(Client client, ToaGearSwapper gearSwapper,
-                               TOAConfig config, MarkerDataSource handler) {
+                               TOAConfig config, MarkerDataSource markerDataSource) {
         super(client, gearSwapper, config);
-        this.handler = handler;
+        this.markerDataSource = markerDataSource;
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class AbstractWardenTask extends BaseTask {
 
     @Override
     public void reset() {
-        handler.clear();
+        markerDataSource.clear();
     }
 
     @Override
@@ -90,10 +90,10 @@ public abstract class AbstractWardenTask extends BaseTask {
 
         if (unusable == null) {
             Log.info(stringConstants[1], changer.getWorldX());
-            handler.addMarker(changer.getWorldX());
+            markerDataSource.addMarker(changer.getWorldX());
         }
 
-        if (getRequiredCount() <= handler.getMarkerCount()) {
+        if (getRequiredCount() <= markerDataSource.getMarkerCount()) {
             return false;
         }
 

@@ -92,7 +92,7 @@ public class PressureOrderTask extends AbstractWardenTask
 	@Override
 	public boolean tryAlternative()
 	{
-		Queue<WorldPoint> pathTiles = handler.getPathTiles();
+		Queue<WorldPoint> pathTiles = markerDataSource.getPathTiles();
 		if (notNull(pathTiles) && !nonZero(pathTiles.isEmpty() ? 1 : 0))
 		{
 			WorldPoint playerLocation = Players.getLocal().getWorldLocation();
