@@ -35,7 +35,7 @@ public class DungAvoidTask extends RoomTask {
 
     @Subscribe
     public void onGameObjectSpawned(GameObjectSpawned spawned) {
-        if (spawned.getGameObject().getId() == tileObjectId) {
+        if (spawned.getGameObject().getId() == dungObjectId) {
         }
     }
 
@@ -93,11 +93,11 @@ public class DungAvoidTask extends RoomTask {
     private int getDistanceToDung(WorldPoint location) {
         NPC nearest = getNearestNpc();
 
-        TileObject nearestA = TileObjects.getNearest(location, object -> object.getId() == tileObjectId && nearest.getWorldArea().isInMeleeDistance(object.getWorldLocation()));
+        TileObject nearestA = TileObjects.getNearest(location, object -> object.getId() == dungObjectId && nearest.getWorldArea().isInMeleeDistance(object.getWorldLocation()));
         if (nearestA == null) {
             return Integer.MAX_VALUE;
         }
-        TileObject nearestB = TileObjects.getNearest(location, object -> object.getId() == tileObjectId && nearest.getWorldArea().isInMeleeDistance(object.getWorldLocation()) && object != nearestA);
+        TileObject nearestB = TileObjects.getNearest(location, object -> object.getId() == dungObjectId && nearest.getWorldArea().isInMeleeDistance(object.getWorldLocation()) && object != nearestA);
         if (nearestB == null) {
             return location.distanceTo(nearestA.getWorldLocation());
         }

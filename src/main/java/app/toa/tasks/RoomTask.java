@@ -37,7 +37,7 @@ public abstract class RoomTask extends BaseTask {
     private static int[] intConstants;
     private static String[] stringConstants;
 
-    protected static final int tileObjectId;
+    protected static final int dungObjectId;
     protected static final int[] npcIds;
     protected static final int spotAnimId;
     protected static final int regionId;
@@ -54,7 +54,7 @@ public abstract class RoomTask extends BaseTask {
     static {
         initConstants();
         initStrings();
-        tileObjectId = intConstants[10];
+        dungObjectId = intConstants[10];
         graphicsIdA = intConstants[14];
         graphicsIdB = intConstants[12];
         graphicsIdC = intConstants[13];
@@ -157,7 +157,7 @@ public abstract class RoomTask extends BaseTask {
         // First pass: walkable tiles holding the tracked object; second pass: walkable tiles without it
         for (Point point : searchPoints) {
             WorldPoint worldPoint = this.toWorldPoint(point);
-            if (!TileObjects.getAll(object -> object.getWorldLocation().equals(worldPoint) && intEquals(object.getId(), tileObjectId)).isEmpty()) {
+            if (!TileObjects.getAll(object -> object.getWorldLocation().equals(worldPoint) && intEquals(object.getId(), dungObjectId)).isEmpty()) {
                 WorldPoint target = this.toWorldPoint(point);
                 if (Reachable.isWalkable(target)) {
                     return target;
@@ -166,7 +166,7 @@ public abstract class RoomTask extends BaseTask {
         }
         for (Point point : searchPoints) {
             WorldPoint worldPoint = this.toWorldPoint(point);
-            if (!TileObjects.getAll(object -> object.getWorldLocation().equals(worldPoint) && intEquals(object.getId(), tileObjectId)).isEmpty() || !Reachable.isWalkable(worldPoint)) continue;
+            if (!TileObjects.getAll(object -> object.getWorldLocation().equals(worldPoint) && intEquals(object.getId(), dungObjectId)).isEmpty() || !Reachable.isWalkable(worldPoint)) continue;
             return worldPoint;
         }
         return Players.getLocal().getWorldLocation();
@@ -199,7 +199,7 @@ public abstract class RoomTask extends BaseTask {
     }
 
     public List<TileObject> getTileObjects() {
-        return TileObjects.getAll(tileObjectId);
+        return TileObjects.getAll(dungObjectId);
     }
 
     private static boolean intEquals(int left, int right) {
