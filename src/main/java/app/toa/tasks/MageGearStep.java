@@ -20,8 +20,8 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileObjects;
 
 public abstract class MageGearStep extends BaseTask {
-    protected static final int primaryId;
-    protected static final int objectId;
+    protected static final int regionId;
+    protected static final int interactionNpcId;
     protected static final int npcId;
     private static final int requiredState;
     protected static final int[] targetIds;
@@ -31,8 +31,8 @@ public abstract class MageGearStep extends BaseTask {
         initIntConstants();
         initStringConstants();
         npcId = intConstants[7];
-        objectId = intConstants[3];
-        primaryId = intConstants[0];
+        interactionNpcId = intConstants[3];
+        regionId = intConstants[0];
         requiredState = intConstants[4];
         int[] ints = {
                 intConstants[9], intConstants[10],
@@ -80,19 +80,19 @@ public abstract class MageGearStep extends BaseTask {
     /**
      * Takes in a String, decrypts it with a key derived from a digest of the key string and returns it
      *
-     * @param s: string to be decrypted
-     * @param key: The key used to decrypt s
+     * @param encrypted: string to be decrypted
+     * @param key: The key used to decrypt it
      */
-    private static String aesDecrypt(String s, String key) {
+    private static String aesDecrypt(String encrypted, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance(new String(
                     "")).digest(key.getBytes(StandardCharsets.UTF_8)), new String(""));
             Cipher cipher = Cipher.getInstance("");
             cipher.init(intConstants[5], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(
-                    s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+                    encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -100,19 +100,19 @@ public abstract class MageGearStep extends BaseTask {
     /**
      * Takes in a String, DES decrypts and returns it
      *
-     * @param s: The string that needs to be decrypted
+     * @param encrypted: The string that needs to be decrypted
      * @param key: The key that the string needs to be decrypted with
      */
-    private static String desDecrypt(String s, String key) {
+    private static String desDecrypt(String encrypted, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(
                     MessageDigest.getInstance(new String("")).digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[13]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intConstants[5], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(
-                    s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+                    encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -120,7 +120,7 @@ public abstract class MageGearStep extends BaseTask {
 
     @Override
     public int getRegionId() {
-        return primaryId;
+        return regionId;
     }
 
     protected MageGearStep(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
@@ -129,7 +129,7 @@ public abstract class MageGearStep extends BaseTask {
 
     @Override
     public boolean isNpcInteractable() {
-        return !isNull(NPCs.getNearest(new int[]{objectId}))
+        return !isNull(NPCs.getNearest(interactionNpcId))
                 || intsEqual(getSavedBit(), requiredState);
     }
 
@@ -138,7 +138,7 @@ public abstract class MageGearStep extends BaseTask {
         if (isNonZero(super.interactWithNearestObject() ? 1 : 0)) {
             return true;
         } else {
-            TileObject obstacle = TileObjects.getNearest(new String[]{decodedStrings[2]});
+            TileObject obstacle = TileObjects.getNearest(decodedStrings[2]);
 
             if (isNull(obstacle)) {
                 return false;
