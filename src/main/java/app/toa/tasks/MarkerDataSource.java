@@ -35,7 +35,7 @@ public class MarkerDataSource {
     private static final int SECONDARY_PROJECTILE_ID = 2194;
 
     // Furthest column (world x) marked as passed
-    private int markerCount;
+    private int furthestMarkedX;
     // Sequence tiles still to be stepped on, and the whole sequence in the order the plates lit
     private final Queue<WorldPoint> pathTiles = new ArrayDeque<>();
     private final List<WorldPoint> orderedTiles = new ArrayList<>();
@@ -58,15 +58,15 @@ public class MarkerDataSource {
     }
 
     public void clear() {
-        markerCount = 0;
+        furthestMarkedX = 0;
     }
 
     public void addMarker(int x) {
-        markerCount = Math.max(markerCount, x);
+        furthestMarkedX = Math.max(furthestMarkedX, x);
     }
 
     public int getMarkerCount() {
-        return markerCount;
+        return furthestMarkedX;
     }
 
     @Subscribe
