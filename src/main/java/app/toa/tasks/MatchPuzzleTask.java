@@ -54,18 +54,18 @@ public class MatchPuzzleTask extends AbstractWardenTask {
       @Override
       public int getRequiredCount() {
             final GroundObject matchingObject = this.findMatchingObject();
-            int n;
+            int worldX;
             if (isNull(matchingObject)) {
-                  n = MatchPuzzleTask.constants[1];
+                  worldX = MatchPuzzleTask.constants[1];
                   "  ".length();
                   if (-"  ".length() > 0) {
                         return (0x5E ^ 0x63 ^ (0x9 ^ 0x1)) & (0x1D ^ 0x42 ^ (0x67 ^ 0x3F) ^ -" ".length());
                   }
             }
             else {
-                  n = matchingObject.getWorldX();
+                  worldX = matchingObject.getWorldX();
             }
-            return n;
+            return worldX;
       }
 
       @Override
@@ -106,12 +106,12 @@ public class MatchPuzzleTask extends AbstractWardenTask {
             MatchPuzzleTask.strings[MatchPuzzleTask.constants[2]] = decryptDesWithKey("", "");
       }
 
-      private static String decryptDesDefaultKey(final String s, final String s2) {
+      private static String decryptDesDefaultKey(final String encrypted, final String key) {
             try {
-                  final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-                  final Cipher instance = Cipher.getInstance("");
-                  instance.init(MatchPuzzleTask.constants[2], secretKeySpec);
-                  return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+                  final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+                  final Cipher cipher = Cipher.getInstance("");
+                  cipher.init(MatchPuzzleTask.constants[2], secretKeySpec);
+                  return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
             }
             catch (Exception ex) {
                   ex.printStackTrace();
@@ -119,12 +119,12 @@ public class MatchPuzzleTask extends AbstractWardenTask {
             }
       }
 
-      private static String decryptDesWithKey(final String s, final String s2) {
+      private static String decryptDesWithKey(final String encrypted, final String key) {
             try {
-                  final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), MatchPuzzleTask.constants[4]), "DES");
-                  final Cipher instance = Cipher.getInstance("DES");
-                  instance.init(MatchPuzzleTask.constants[2], secretKeySpec);
-                  return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+                  final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), MatchPuzzleTask.constants[4]), "DES");
+                  final Cipher cipher = Cipher.getInstance("DES");
+                  cipher.init(MatchPuzzleTask.constants[2], secretKeySpec);
+                  return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
             }
             catch (Exception ex) {
                   ex.printStackTrace();
@@ -132,28 +132,28 @@ public class MatchPuzzleTask extends AbstractWardenTask {
             }
       }
 
-      private static String decodeXorBase64(final String s, final String s2) {
-            final String s3 = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+      private static String decodeXorBase64(final String encoded, final String key) {
+            final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
             final StringBuilder sb = new StringBuilder();
-            final char[] charArray = s2.toCharArray();
-            int n = MatchPuzzleTask.constants[1];
-            final char[] charArray2 = s3.toCharArray();
-            final int length = charArray2.length;
-            for (int i = MatchPuzzleTask.constants[1]; isLess(i, length); ++i, ++n) {
-                  sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
+            final char[] keyChars = key.toCharArray();
+            int keyIndex = MatchPuzzleTask.constants[1];
+            final char[] decodedChars = decoded.toCharArray();
+            final int length = decodedChars.length;
+            for (int i = MatchPuzzleTask.constants[1]; isLess(i, length); ++i, ++keyIndex) {
+                  sb.append((char)(decodedChars[i] ^ keyChars[keyIndex % keyChars.length]));
             }
             return String.valueOf(sb);
       }
 
-      private static boolean isLess(final int n, final int n2) {
-            return n < n2;
+      private static boolean isLess(final int a, final int b) {
+            return a < b;
       }
 
       private static boolean isNull(final Object o) {
             return o == null;
       }
 
-      private static boolean isNonZero(final int n) {
-            return n != 0;
+      private static boolean isNonZero(final int value) {
+            return value != 0;
       }
 }
