@@ -112,14 +112,14 @@ public class MeleeScarabTask extends RoomTask
     private static boolean isZero(int int1) {
       return int1 == 0;
     }
-    private static String decodeXor(String s, String key) {
-      s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String text, String key) {
+      text = new String(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
       StringBuilder sb = new StringBuilder();
       char[] keyChars = key.toCharArray();
-      int ki = ints[0];
-      for (char c : s.toCharArray()) {
-        sb.append((char) (c ^ keyChars[ki % keyChars.length]));
-        ki++;
+      int keyIndex = ints[0];
+      for (char c : text.toCharArray()) {
+        sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+        keyIndex++;
       }
       return String.valueOf(sb);
     }
