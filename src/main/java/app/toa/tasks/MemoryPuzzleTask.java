@@ -96,10 +96,10 @@ public class MemoryPuzzleTask extends BaseTask2 {
         if (isNull(target))
             return false;
 
-        WorldPoint p = Players.getLocal().getWorldLocation();
-        if (isAtMost(target.distanceTo(p), intConstants[1]) &&
-                isNonZero(NPCs.getAll(obj -> {
-                    if (isNotNull(obj.getName()) && isNonZero(obj.getName().toLowerCase().contains(stringTable[intConstants[1]]) ? 1 : 0) && isNonZero(obj.getWorldLocation().equals(p) ? 1 : 0)) {
+        WorldPoint playerTile = Players.getLocal().getWorldLocation();
+        if (isAtMost(target.distanceTo(playerTile), intConstants[1]) &&
+                isNonZero(NPCs.getAll(npc -> {
+                    if (isNotNull(npc.getName()) && isNonZero(npc.getName().toLowerCase().contains(stringTable[intConstants[1]]) ? 1 : 0) && isNonZero(npc.getWorldLocation().equals(playerTile) ? 1 : 0)) {
                         return true;
                     }
                     return false;
