@@ -55,7 +55,7 @@ public class MoveOffPoisonTask extends CombatTask
 
 		WorldPoint dest = local.getWorldArea().offset(2).toWorldPointList().stream()
 				.filter(tile -> poisonTiles.stream().noneMatch(poison -> poison.equals(tile)))
-				.min(Comparator.comparingInt(a -> a.distanceTo2D(local.getWorldLocation()))).orElse(null);
+				.min(Comparator.comparingInt(tile -> tile.distanceTo2D(local.getWorldLocation()))).orElse(null);
 
 		if (dest == null) return false;
 
