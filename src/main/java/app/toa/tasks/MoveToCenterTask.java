@@ -16,7 +16,7 @@ import net.unethicalite.api.game.Combat;
 @TaskDesc(name = "Moving to center", priority = 30)
 public class MoveToCenterTask extends CombatTask
 {
-	private static final RegionPoint centerRegion = new RegionPoint(25, 31, 0, 15700);
+	private static final RegionPoint centerTile = new RegionPoint(25, 31, 0, 15700);
 
 	@Inject
 	protected MoveToCenterTask(Client client, ToaGearSwapper gearSwapper, TOAConfig config)
@@ -30,14 +30,14 @@ public class MoveToCenterTask extends CombatTask
 		if (!isActive() && Combat.isSpecEnabled()) return false;
 		if (!getProjectileLandingTiles().isEmpty()) return false;
 
-		WorldPoint pLocation = Players.getLocal().getWorldLocation();
+		WorldPoint playerLocation = Players.getLocal().getWorldLocation();
 
-		WorldPoint optimalTile = WorldPoint.toLocalInstance(client, centerRegion.toWorld()).stream()
-				.min(Comparator.comparingInt(a -> a.distanceTo2D(pLocation)))
+		WorldPoint optimalTile = WorldPoint.toLocalInstance(client, centerTile.toWorld()).stream()
+				.min(Comparator.comparingInt(tile -> tile.distanceTo2D(playerLocation)))
 				.orElse(null);
 
 		if (optimalTile == null) return false;
-		if (optimalTile.distanceTo(pLocation) <= 2 && pLocation.getWorldX() >= optimalTile.getWorldX()) return false;
+		if (optimalTile.distanceTo(playerLocation) <= 2 && playerLocation.getWorldX() >= optimalTile.getWorldX()) return false;
 		if (getNearestTarget() != null) return false;
 		if (isObjectAt(optimalTile)) return false;
 
