@@ -23,7 +23,7 @@ import net.runelite.client.ui.overlay.OverlayPriority;
 import net.runelite.client.ui.overlay.OverlayUtil;
 
 public class NpcHullOverlay extends AbstractToaOverlay {
-    private final Client client3;
+    private final Client client;
     private final NpcTracker npcSource;
     // Set by DodgeWaveTask: the wave NPCs in the player's row and the tile it dodges to
     private static List<NPC> highlightedNpcs = Collections.emptyList();
@@ -40,7 +40,7 @@ public class NpcHullOverlay extends AbstractToaOverlay {
     @Inject
     protected NpcHullOverlay(TOAConfig config, Client client, NpcTracker npcSource) {
         super(config);
-        this.client3 = client;
+        this.client = client;
         this.npcSource = npcSource;
 
         setPriority(OverlayPriority.HIGH);
@@ -58,18 +58,18 @@ public class NpcHullOverlay extends AbstractToaOverlay {
             }
         }
         if (targetTile != null) {
-            drawTile(graphics, Color.GREEN, LocalPoint.fromWorld(client3, targetTile));
+            drawTile(graphics, Color.GREEN, LocalPoint.fromWorld(client, targetTile));
         }
         return null;
     }
 
     private void renderHulls(Graphics2D graphics) {
-        Iterator iterator = this.npcSource.getMatchingNpcs().iterator();
+        Iterator<NPC> iterator = this.npcSource.getMatchingNpcs().iterator();
 
         while (isTrue(iterator.hasNext() ? 1 : 0)) {
-            NPC npc = (NPC) iterator.next();
+            NPC npc = iterator.next();
             Shape hull = npc.getConvexHull();
-            if (isNull3(hull)) {
+            if (isNull(hull)) {
                 continue;
             }
 
@@ -81,7 +81,7 @@ public class NpcHullOverlay extends AbstractToaOverlay {
         return n != 0;
     }
 
-    private static boolean isNull3(Object o) {
+    private static boolean isNull(Object o) {
         return o == null;
     }
 }
