@@ -28,22 +28,22 @@ import net.unethicalite.api.widgets.Dialog;
  */
 public abstract class ObeliskGearStep extends BaseTask {
 
-    private static final int primaryObjectId;
+    private static final int regionId;
     private static final int secondaryId;
-    private static final int npcId;
-    private static final int settingKey;
+    private static final int interactionObjectId;
+    private static final int interactionRegionId;
     private static int[] intConstants;
 
     static {
-        // Initialize obfuscated constants
+        // Fill the constant tables
         initIntConstants();
         initStringConstants();
         
         // Assign values from the constant table
         secondaryId = intConstants[14];
-        npcId = intConstants[4];
-        primaryObjectId = intConstants[0];
-        settingKey = intConstants[1];
+        interactionObjectId = intConstants[4];
+        regionId = intConstants[0];
+        interactionRegionId = intConstants[1];
     }
     
     protected static final List<Integer> ignoredIds = List.of(intConstants[15], intConstants[16]);
@@ -60,40 +60,40 @@ public abstract class ObeliskGearStep extends BaseTask {
 
     @Override
     public boolean isNpcInteractable() {
-        if (isNonZero(stateHelper.isInRegion(settingKey) ? 1 : 0)) {
+        if (isNonZero(stateHelper.isInRegion(interactionRegionId) ? 1 : 0)) {
             return true;
         } else {
-            return isNotNull(TileObjects.getNearest(new int[]{npcId}));
+            return isNotNull(TileObjects.getNearest(interactionObjectId));
         }
     }
 
     @Override
     public boolean canStart() {
-        return isNull(NPCs.getNearest(new String[]{decodedStrings[1]}));
+        return isNull(NPCs.getNearest(decodedStrings[1]));
     }
 
     @Override
     protected boolean isAttackReady() {
-        return isNull(NPCs.getNearest(new String[]{decodedStrings[0]})) &&
+        return isNull(NPCs.getNearest(decodedStrings[0])) &&
                 isNull(NPCs.getNearest(npc -> 
                         npc.getName().contains(decodedStrings[8]) &&
-                        (npc.hasAction(new String[]{decodedStrings[9]}) ||
+                        (npc.hasAction(decodedStrings[9]) ||
                         intsEqual(npc.getAnimation(), intConstants[13]))));
     }
 
     @Override
     public int getRegionId() {
-        return primaryObjectId;
+        return regionId;
     }
 
     @Override
     public boolean handleNpcInteraction() {
-        NPC obelisk = NPCs.getNearest(new String[]{decodedStrings[2]});
+        NPC obelisk = NPCs.getNearest(decodedStrings[2]);
         if (isNonZero(Reachable.isInteractable(obelisk) ? 1 : 0)) {
             if (isNonZero(Dialog.canContinue() ? 1 : 0)) {
                 Dialog.continueSpace();
                 return true;
-            } else if (isNonZero(obelisk.hasAction(new String[]{decodedStrings[5]}) ? 1 : 0)) {
+            } else if (isNonZero(obelisk.hasAction(decodedStrings[5]) ? 1 : 0)) {
                 obelisk.interact(decodedStrings[6]);
                 return true;
             } else {
@@ -101,7 +101,7 @@ public abstract class ObeliskGearStep extends BaseTask {
                 return true;
             }
         } else {
-            TileObject altar = TileObjects.getNearest(new String[]{decodedStrings[3]});
+            TileObject altar = TileObjects.getNearest(decodedStrings[3]);
             if (isNull(altar)) {
                 return false;
             }
@@ -152,14 +152,14 @@ public abstract class ObeliskGearStep extends BaseTask {
     /**
      * Takes in a String, base64 decodes, xors and returns it
      *
-     * @param s: The string that needs to be decoded and xored
+     * @param text: The string that needs to be decoded and xored
      * @param key: The key that the string needs to be xored with
      */
-    private static String xorDecode(String s, String key) {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(String text, String key) {
+        text = new String(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        char[] valChars = s.toCharArray();
+        char[] valChars = text.toCharArray();
         int keyIndex = intConstants[3];
 
         for (char aChar : valChars) {
@@ -173,19 +173,19 @@ public abstract class ObeliskGearStep extends BaseTask {
     /**
      * Takes in a String, decrypts it with a key derived from a digest of the key string and returns it
      *
-     * @param s: string to be decrypted
-     * @param key: The key used to decrypt s
+     * @param encrypted: string to be decrypted
+     * @param key: The key used to decrypt it
      */
-    private static String aesDecrypt(String s, String key) {
+    private static String aesDecrypt(String encrypted, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance(new String(
                     "")).digest(key.getBytes(StandardCharsets.UTF_8)), new String(""));
             Cipher cipher = Cipher.getInstance("");
             cipher.init(intConstants[5], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(
-                    s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+                    encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -193,19 +193,19 @@ public abstract class ObeliskGearStep extends BaseTask {
     /**
      * Takes in a String, DES decrypts and returns it
      *
-     * @param s: The string that needs to be decrypted
+     * @param encrypted: The string that needs to be decrypted
      * @param key: The key that the string needs to be decrypted with
      */
-    private static String desDecrypt(String s, String key) {
+    private static String desDecrypt(String encrypted, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(
                     MessageDigest.getInstance(new String("")).digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[11]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intConstants[5], secretKey);
             return new String(cipher.doFinal(Base64.getDecoder().decode(
-                    s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+                    encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;
