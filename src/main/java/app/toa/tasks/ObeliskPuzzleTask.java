@@ -150,11 +150,11 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 		{
 			return ObeliskPuzzleTask.constants[2] != 0;
 		}
-		final WorldPoint wandererPos = Players.getLocal().getWorldLocation();
-		if (isNonZero(this.hazardTiles.contains(wandererPos) ? 1 : 0))
+		final WorldPoint playerTile = Players.getLocal().getWorldLocation();
+		if (isNonZero(this.hazardTiles.contains(playerTile) ? 1 : 0))
 		{
 			Optional<WorldPoint> closestSafe;
-			closestSafe = wandererPos.createWorldArea(ObeliskPuzzleTask.constants[4]).toWorldPointList().stream().filter(point -> isZero(this.hazardTiles.contains(point) ? 1 : 0)).filter(Reachable::isWalkable).min(Comparator.comparingInt(point -> point.distanceTo(wandererPos)));
+			closestSafe = playerTile.createWorldArea(ObeliskPuzzleTask.constants[4]).toWorldPointList().stream().filter(point -> isZero(this.hazardTiles.contains(point) ? 1 : 0)).filter(Reachable::isWalkable).min(Comparator.comparingInt(point -> point.distanceTo(playerTile)));
 			if (isNonZero(closestSafe.isPresent() ? 1 : 0))
 			{
 				Movement.setDestination(closestSafe.get());
@@ -166,10 +166,10 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 		if (isGreaterThan(this.route.size(), this.stepIndex))
 		{
 			final WorldPoint stepPoint = this.route.get(this.stepIndex);
-			final NPC prior = NPCs.getNearest(obelisk -> isEqual(obelisk.getId(), ObeliskPuzzleTask.obeliskNpcId) && isNonZero(obelisk.getWorldLocation().equals(stepPoint) ? 1 : 0));
-			if (isNotNull(prior))
+			final NPC stepObelisk = NPCs.getNearest(obelisk -> isEqual(obelisk.getId(), ObeliskPuzzleTask.obeliskNpcId) && isNonZero(obelisk.getWorldLocation().equals(stepPoint) ? 1 : 0));
+			if (isNotNull(stepObelisk))
 			{
-				prior.interact(ObeliskPuzzleTask.strings[ObeliskPuzzleTask.constants[1]]);
+				stepObelisk.interact(ObeliskPuzzleTask.strings[ObeliskPuzzleTask.constants[1]]);
 				this.sleep(ObeliskPuzzleTask.constants[2]);
 				return ObeliskPuzzleTask.constants[2] != 0;
 			}
@@ -307,11 +307,11 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 		final StringBuilder finalString = new StringBuilder();
 		final char[] keyChars = key.toCharArray();
 		int keyIndex = ObeliskPuzzleTask.constants[1];
-		final char[] charArray = encryptedString.toCharArray();
-		final int n = charArray.length;
-		for (int i = ObeliskPuzzleTask.constants[1]; isLessThan(i, n); ++i)
+		final char[] encryptedChars = encryptedString.toCharArray();
+		final int length = encryptedChars.length;
+		for (int i = ObeliskPuzzleTask.constants[1]; isLessThan(i, length); ++i)
 		{
-			final char charInEncryptedString = charArray[i];
+			final char charInEncryptedString = encryptedChars[i];
 			finalString.append((char)(charInEncryptedString ^ keyChars[keyIndex % keyChars.length]));
 			++keyIndex;
 		}
@@ -334,9 +334,9 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 		}
 	}
 
-	private static boolean isGreaterThan(final int n, final int n2)
+	private static boolean isGreaterThan(final int a, final int b)
 	{
-		return n > n2;
+		return a > b;
 	}
 
 	private static boolean isNull(final Object o)
@@ -344,29 +344,29 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 		return o == null;
 	}
 
-	private static boolean isZero(final int n)
+	private static boolean isZero(final int value)
 	{
-		return n == 0;
+		return value == 0;
 	}
 
-	private static boolean isSameReference(final Object o, final Object o2)
+	private static boolean isSameReference(final Object a, final Object b)
 	{
-		return o == o2;
+		return a == b;
 	}
 
-	private static boolean isEqual(final int n, final int n2)
+	private static boolean isEqual(final int a, final int b)
 	{
-		return n == n2;
+		return a == b;
 	}
 
-	private static boolean isLessThan(final int n, final int n2)
+	private static boolean isLessThan(final int a, final int b)
 	{
-		return n < n2;
+		return a < b;
 	}
 
-	private static boolean isNonZero(final int n)
+	private static boolean isNonZero(final int value)
 	{
-		return n != 0;
+		return value != 0;
 	}
 
 	private static boolean isNotNull(final Object o)
