@@ -87,9 +87,9 @@ public class ObjectTracker {
         final GraphicsObject graphicsObject = created.getGraphicsObject();
         WorldPoint.fromLocal(client, graphicsObject.getLocation());
         final int tickCount = client.getTickCount();
-        final int x = created.getGraphicsObject().getId();
+        final int graphicsId = created.getGraphicsObject().getId();
 
-        if (x != 2259 && x != 2258 && x != 2257 && x != 2256)
+        if (graphicsId != 2259 && graphicsId != 2258 && graphicsId != 2257 && graphicsId != 2256)
             return;
 
         // Drop the oldest pending target unless one was dropped or queued within the last tick
@@ -213,8 +213,8 @@ public class ObjectTracker {
         try
         {
             final MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            final byte[] keyMessageDigestDigest = messageDigest.digest(key.getBytes(StandardCharsets.UTF_8));
-            final byte[] keyBytes = Arrays.copyOf(keyMessageDigestDigest, constants[14]);
+            final byte[] keyDigest = messageDigest.digest(key.getBytes(StandardCharsets.UTF_8));
+            final byte[] keyBytes = Arrays.copyOf(keyDigest, constants[14]);
             final SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "DES");
             final Cipher cipher = Cipher.getInstance("DES");
             // constants[12] is 2, which is Cipher.DECRYPT_MODE.
