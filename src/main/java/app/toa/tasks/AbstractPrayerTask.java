@@ -226,20 +226,20 @@ public abstract class AbstractPrayerTask extends Task {
     public Prayer getCombatPrayer() {
         final ItemContainer itemContainer = Static.getClient().getItemContainer(InventoryID.EQUIPMENT);
         if (isNull(itemContainer)) {
-            return this.config.meleePrayer().ag();
+            return this.config.meleePrayer().getPrayer();
         }
         final Item item = itemContainer.getItem(AbstractPrayerTask.constants[2]);
         if (isNotNull(item)) {
             final WeaponStyle weaponStyle = WeaponMap.StyleMap.getOrDefault(item.getId(), WeaponStyle.MELEE);
             switch (weaponStyle) {
                 case MELEE: {
-                    return this.config.meleePrayer().ag();
+                    return this.config.meleePrayer().getPrayer();
                 }
                 case RANGE: {
-                    return this.config.rangePrayer().ag();
+                    return this.config.rangePrayer().getPrayer();
                 }
                 case MAGIC: {
-                    return this.config.magePrayer().ag();
+                    return this.config.magePrayer().getPrayer();
                 }
                 default: {
                     break;
@@ -277,11 +277,11 @@ public abstract class AbstractPrayerTask extends Task {
                 }
                 switch (actionMatch) {
                     case 0: {
-                        return this.config.rangePrayer().ag();
+                        return this.config.rangePrayer().getPrayer();
                     }
                     case 1:
                     case 2: {
-                        return this.config.magePrayer().ag();
+                        return this.config.magePrayer().getPrayer();
                     }
                     default: {
                         break;
@@ -289,7 +289,7 @@ public abstract class AbstractPrayerTask extends Task {
                 }
             }
         }
-        return this.config.meleePrayer().ag();
+        return this.config.meleePrayer().getPrayer();
     }
 
     public boolean reconcileProtectionPrayers(final List<Prayer> prayers) {

@@ -16,7 +16,7 @@ public enum OffensivePrayer
 
 	private final Prayer prayer;
 
-	public Prayer ag()
+	public Prayer getPrayer()
 	{
 		return prayer;
 	}
