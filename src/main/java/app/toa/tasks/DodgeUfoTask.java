@@ -33,12 +33,12 @@ public class DodgeUfoTask extends ObeliskGearStep {
     public boolean execute() {
         WorldPoint playerLocation = Players.getLocal().getWorldLocation();
         // nothing to do unless the player stands inside one of the objects
-        if (TileObjects.getNearest(object -> this.ignoredIds.contains(object.getId()) && ((GameObject)object).getWorldArea().contains(playerLocation)) == null) return false;
+        if (TileObjects.getNearest(object -> this.ufoObjectIds.contains(object.getId()) && ((GameObject)object).getWorldArea().contains(playerLocation)) == null) return false;
         WorldArea area = playerLocation.createWorldArea(5);
         List<WorldPoint> tiles = area.toWorldPointList();
 
         var safeTile = tiles.stream()
-                .filter(p -> TileObjects.getNearest(object -> this.ignoredIds.contains(object.getId()) && ((GameObject)object).getWorldArea().contains(p)) == null) // find a safe spot
+                .filter(p -> TileObjects.getNearest(object -> this.ufoObjectIds.contains(object.getId()) && ((GameObject)object).getWorldArea().contains(p)) == null) // find a safe spot
                 .filter(Reachable::isWalkable)
                 .min(Comparator.comparingInt(tile -> tile.distanceTo(playerLocation)))
                 .orElse(null);

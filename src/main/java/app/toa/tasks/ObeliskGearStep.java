@@ -46,7 +46,7 @@ public abstract class ObeliskGearStep extends BaseTask {
         interactionRegionId = intConstants[1];
     }
     
-    protected static final List<Integer> ignoredIds = List.of(intConstants[15], intConstants[16]);
+    protected static final List<Integer> ufoObjectIds = List.of(intConstants[15], intConstants[16]);
 
     @Inject
     protected ObeliskGearStep(Client client, ToaGearSwapper gearSwapper, TOAConfig config) {
