@@ -93,7 +93,7 @@ public abstract class AbstractWardenTask extends BaseTask {
             markerDataSource.addMarker(changer.getWorldX());
         }
 
-        if (getRequiredCount() <= markerDataSource.getMarkerCount()) {
+        if (getRequiredCount() <= markerDataSource.getFurthestMarkedX()) {
             return false;
         }
 

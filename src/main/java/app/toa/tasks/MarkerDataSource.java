@@ -65,7 +65,7 @@ public class MarkerDataSource {
         furthestMarkedX = Math.max(furthestMarkedX, x);
     }
 
-    public int getMarkerCount() {
+    public int getFurthestMarkedX() {
         return furthestMarkedX;
     }
 

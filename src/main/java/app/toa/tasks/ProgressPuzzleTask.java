@@ -52,7 +52,7 @@ public class ProgressPuzzleTask extends AbstractWardenTask
 	@Override
 	public int getRequiredCount()
 	{
-		return markerDataSource.getMarkerCount() + ints[0];
+		return markerDataSource.getFurthestMarkedX() + ints[0];
 	}
 
 	private static void initInts()
@@ -101,21 +101,21 @@ public class ProgressPuzzleTask extends AbstractWardenTask
 			{
 				return ints[1] != 0;
 			}
-			if (atLeast(playerX, markerDataSource.getMarkerCount()))
+			if (atLeast(playerX, markerDataSource.getFurthestMarkedX()))
 			{
 				return ints[1] != 0;
 			}
 			TileObject namedObject = TileObjects.getNearest(
 				(TileObject object) -> object.getName().equals(strings[ints[6]])
 			);
-			if (notNull(namedObject) && atMost(Math.abs(namedObject.getWorldX() - markerDataSource.getMarkerCount()), ints[2]))
+			if (notNull(namedObject) && atMost(Math.abs(namedObject.getWorldX() - markerDataSource.getFurthestMarkedX()), ints[2]))
 			{
 				namedObject.interact(strings[ints[0]]);
 				return ints[0] != 0;
 			}
 			TileObject secondObject = TileObjects.getNearest(strings[ints[3]]);
-			if (notNull(secondObject) && lessThan(secondObject.getWorldX(), markerDataSource.getMarkerCount()) && atMost(
-				Math.abs(secondObject.getWorldX() - markerDataSource.getMarkerCount()),
+			if (notNull(secondObject) && lessThan(secondObject.getWorldX(), markerDataSource.getFurthestMarkedX()) && atMost(
+				Math.abs(secondObject.getWorldX() - markerDataSource.getFurthestMarkedX()),
 				ints[4]
 			))
 			{
