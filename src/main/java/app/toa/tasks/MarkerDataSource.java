@@ -41,8 +41,8 @@ public class MarkerDataSource {
     private final List<WorldPoint> orderedTiles = new ArrayList<>();
     private final Set<GroundObject> markedGroundObjects = new HashSet<>();
     // Lit plates and unlit sequence plates, each with its step in the sequence
-    private final Map<GroundObject, Integer> primaryObjectCounts = new HashMap<>();
-    private final Map<GroundObject, Integer> secondaryObjectCounts = new HashMap<>();
+    private final Map<GroundObject, Integer> litPlateSteps = new HashMap<>();
+    private final Map<GroundObject, Integer> unlitPlateSteps = new HashMap<>();
     private final List<Projectile> primaryProjectiles = new ArrayList<>();
     private final List<Projectile> secondaryProjectiles = new ArrayList<>();
 
@@ -51,8 +51,8 @@ public class MarkerDataSource {
         pathTiles.clear();
         orderedTiles.clear();
         markedGroundObjects.clear();
-        primaryObjectCounts.clear();
-        secondaryObjectCounts.clear();
+        litPlateSteps.clear();
+        unlitPlateSteps.clear();
         primaryProjectiles.clear();
         secondaryProjectiles.clear();
     }
@@ -80,9 +80,9 @@ public class MarkerDataSource {
                 pathTiles.add(tile);
             }
             markedGroundObjects.add(object);
-            primaryObjectCounts.put(object, orderedTiles.indexOf(tile) + 1);
+            litPlateSteps.put(object, orderedTiles.indexOf(tile) + 1);
         } else if (object.getId() == PLATE_ID && orderedTiles.contains(tile)) {
-            secondaryObjectCounts.put(object, orderedTiles.indexOf(tile) + 1);
+            unlitPlateSteps.put(object, orderedTiles.indexOf(tile) + 1);
         }
     }
 
@@ -90,8 +90,8 @@ public class MarkerDataSource {
     public void onGroundObjectDespawned(GroundObjectDespawned event) {
         GroundObject object = event.getGroundObject();
         markedGroundObjects.remove(object);
-        primaryObjectCounts.remove(object);
-        secondaryObjectCounts.remove(object);
+        litPlateSteps.remove(object);
+        unlitPlateSteps.remove(object);
     }
 
     @Subscribe
@@ -124,12 +124,12 @@ public class MarkerDataSource {
         return markedGroundObjects;
     }
 
-    public Map<GroundObject, Integer> getPrimaryObjectCounts() {
-        return primaryObjectCounts;
+    public Map<GroundObject, Integer> getLitPlateSteps() {
+        return litPlateSteps;
     }
 
-    public Map<GroundObject, Integer> getSecondaryObjectCounts() {
-        return secondaryObjectCounts;
+    public Map<GroundObject, Integer> getUnlitPlateSteps() {
+        return unlitPlateSteps;
     }
 
     public List<Projectile> getPrimaryProjectiles() {

@@ -125,10 +125,10 @@ public class ToaMarkerOverlay extends AbstractToaOverlay {
    }
 
    private void drawCountLabelSets(Graphics2D graphics) {
-      this.drawCountLabels(graphics, this.tileData.getPrimaryObjectCounts());
+      this.drawCountLabels(graphics, this.tileData.getLitPlateSteps());
       // Secondary counts are drawn after primary ones, so an object present in both shows the
       // secondary label on top.
-      this.drawCountLabels(graphics, this.tileData.getSecondaryObjectCounts());
+      this.drawCountLabels(graphics, this.tileData.getUnlitPlateSteps());
    }
 
    @Inject
