@@ -60,7 +60,7 @@ public abstract class ObeliskGearStep extends BaseTask {
 
     @Override
     public boolean isNpcInteractable() {
-        if (isNonZero(stateHelper.isInRegion(interactionRegionId) ? 1 : 0)) {
+        if (isNonZero(regionTracker.isInRegion(interactionRegionId) ? 1 : 0)) {
             return true;
         } else {
             return isNotNull(TileObjects.getNearest(interactionObjectId));

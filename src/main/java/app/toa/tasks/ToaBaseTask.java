@@ -54,7 +54,7 @@ public abstract class ToaBaseTask extends Task
     private static String[] strings;
 
     @Inject
-    protected RegionTracker stateHelper;
+    protected RegionTracker regionTracker;
 
     @Inject
     protected SupplyManager actionHelper;

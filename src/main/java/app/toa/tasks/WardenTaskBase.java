@@ -68,7 +68,7 @@ public abstract class WardenTaskBase extends BaseTask {
 
 	@Override
 	public boolean isNpcInteractable() {
-		if (WardenTaskBase.isNonZero(stateHelper.isInRegion(WardenTaskBase.numbers[1]) ? 1 : 0)) {
+		if (WardenTaskBase.isNonZero(regionTracker.isInRegion(WardenTaskBase.numbers[1]) ? 1 : 0)) {
 			return WardenTaskBase.numbers[2] != 0;
 		}
 		final int phase = getVarpValue();
