@@ -72,7 +72,7 @@ public class AttackSkullsTask extends WardenTask
 
     @Override
     public boolean execute() {
-        if (getVarpValue() == 11763 || getVarpValue() == 11764)
+        if (getBossNpcId() == 11763 || getBossNpcId() == 11764)
         {
             updateRegionState();
         }

@@ -280,7 +280,7 @@ public abstract class CombatTask extends BaseTask {
     {
         for (int id : waveNpcIds)
         {
-            if (getVarpValue() == id)
+            if (getBossNpcId() == id)
             {
                 return constants[4] != 0;
             }

@@ -55,13 +55,13 @@ public class DrinkRestoreTask extends ToaBaseTask {
 			return constants[1] != 0;
 		}
 		boolean actionAllowed = isFalse(
-			isNotPositive(getVarpValue()) && isFalse(isNotNull(NPCs.getNearest(npc -> {
+			isNotPositive(getBossNpcId()) && isFalse(isNotNull(NPCs.getNearest(npc -> {
 				return npc.hasAction(new String[] { strings[constants[0]] });
 			}))));
 		if (isFalse(actionAllowed)) {
 			return constants[1] != 0;
 		}
-		if (isPositive(getVarpValue()) && isNotPositive(getSavedBit())) {
+		if (isPositive(getBossNpcId()) && isNotPositive(getSavedBit())) {
 			return constants[1] != 0;
 		}
 		if (isPositive(Vars.getBit(constants[5]))) {

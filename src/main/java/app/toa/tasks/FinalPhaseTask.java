@@ -53,7 +53,7 @@ public class FinalPhaseTask extends WardenTaskBase {
             return constants[1] != 0;
         }
 
-        if (isNotEqual(getVarpValue(), constants[2])) {
+        if (isNotEqual(getBossNpcId(), constants[2])) {
             return constants[1] != 0;
         }
 

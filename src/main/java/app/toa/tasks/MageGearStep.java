@@ -152,7 +152,7 @@ public abstract class MageGearStep extends BaseTask {
     @Override
     public boolean canStart() {
         for (int targetId : targetIds) {
-            if (intsEqual(getVarpValue(), targetId)) {
+            if (intsEqual(getBossNpcId(), targetId)) {
                 return true;
             }
         }

@@ -99,7 +99,7 @@ public class RunningWaterTask extends MageGearStep {
     }
 
     private boolean useItemOnNpc() {
-        NPC target = NPCs.getNearest(getVarpValue());
+        NPC target = NPCs.getNearest(getBossNpcId());
         if (target == null) return (constants[2] != 0);
 
         Item wantedItem = Inventory.getFirst(constants[4]);

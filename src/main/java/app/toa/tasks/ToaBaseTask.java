@@ -208,7 +208,7 @@ public abstract class ToaBaseTask extends Task
         return false;
     }
 
-    public int getVarpValue()
+    public int getBossNpcId()
     {
         return Vars.getVarp(1683);
     }

@@ -66,7 +66,7 @@ public abstract class WardenTask extends BaseTask {
 	 */
 	@Override
 	public boolean canStart() {
-		int phase = getVarpValue();
+		int phase = getBossNpcId();
 		return phase == 11761 || phase == 11762 || phase == 11763 || phase == 11764;
 	}
 
@@ -75,7 +75,7 @@ public abstract class WardenTask extends BaseTask {
 	 */
 	@Override
 	public boolean shouldSkip() {
-		return TileObjects.getNearest(tileObjectId) == null && getVarpValue() <= 0;
+		return TileObjects.getNearest(tileObjectId) == null && getBossNpcId() <= 0;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public abstract class WardenTask extends BaseTask {
 	 * Whether the phase is the third or fourth of the ids searched by {@link #getNearestNpc()}.
 	 */
 	public boolean isOutsidePhases() {
-		return this.getVarpValue() == 11763 || this.getVarpValue() == 11764;
+		return this.getBossNpcId() == 11763 || this.getBossNpcId() == 11764;
 	}
 
 	/**

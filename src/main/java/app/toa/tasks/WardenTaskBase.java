@@ -71,7 +71,7 @@ public abstract class WardenTaskBase extends BaseTask {
 		if (WardenTaskBase.isNonZero(regionTracker.isInRegion(WardenTaskBase.numbers[1]) ? 1 : 0)) {
 			return WardenTaskBase.numbers[2] != 0;
 		}
-		final int phase = getVarpValue();
+		final int phase = getBossNpcId();
 		if (isNotEqual(phase, WardenTaskBase.numbers[3]) && isNotEqual(phase, WardenTaskBase.numbers[4])
 				&& isNotEqual(phase, WardenTaskBase.numbers[5])
 				&& !isEqual(phase, WardenTaskBase.numbers[6])) {

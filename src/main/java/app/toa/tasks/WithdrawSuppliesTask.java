@@ -87,7 +87,7 @@ public class WithdrawSuppliesTask extends ToaBaseTask {
         if (isNull(supplyItem)) {
             if (isNonZero(Inventory.isFull() ? 1 : 0)) return intTable[1] != 0;
 
-            if (isPositive(getVarpValue())) return intTable[1] != 0;
+            if (isPositive(getBossNpcId())) return intTable[1] != 0;
 
             if (isNonZero(supplyTracker.isInventoryVisible() ? 1 : 0)) {
                 supplyTracker.useSupply(supply);
