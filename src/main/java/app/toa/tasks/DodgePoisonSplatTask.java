@@ -64,24 +64,24 @@ public class DodgePoisonSplatTask extends CombatTask {
 		return constants[2] != 0;
 	}
 
-	private static boolean isNull(Object object) {
-		return object == null;
+	private static boolean isNull(Object o) {
+		return o == null;
 	}
 
-	private static boolean isGreater(int left, int right) {
-		return left > right;
+	private static boolean isGreater(int i, int i1) {
+		return i > i1;
 	}
 
-	private static boolean isZero(int value) {
-		return value == 0;
+	private static boolean isZero(int i) {
+		return i == 0;
 	}
 
-	private static boolean isNonZero(int value) {
-		return value != 0;
+	private static boolean isNonZero(int i) {
+		return i != 0;
 	}
 
-	private static boolean isLess(int left, int right) {
-		return left < right;
+	private static boolean isLess(int i, int i1) {
+		return i < i1;
 	}
 
 	private static String[] strings;

@@ -163,28 +163,28 @@ public class DodgeWaveTask extends CombatTask {
 		return constants[1] != 0;
 	}
 
-	private static boolean isGreaterOrEqual(int left, int right) {
-		return left >= right;
+	private static boolean isGreaterOrEqual(int i, int i1) {
+		return i >= i1;
 	}
 
-	private static boolean isGreater(int left, int right) {
-		return left > right;
+	private static boolean isGreater(int i, int i1) {
+		return i > i1;
 	}
 
-	private static boolean isEqual(int left, int right) {
-		return left == right;
+	private static boolean isEqual(int i, int i1) {
+		return i == i1;
 	}
 
-	private static boolean isLess(int left, int right) {
-		return left < right;
+	private static boolean isLess(int i, int i1) {
+		return i < i1;
 	}
 
-	private static boolean isLessOrEqual(int left, int right) {
-		return left <= right;
+	private static boolean isLessOrEqual(int i, int i1) {
+		return i <= i1;
 	}
 
-	private static boolean isNull(Object object) {
-		return object == null;
+	private static boolean isNull(Object o) {
+		return o == null;
 	}
 
 	private static void initConstants() {
@@ -206,12 +206,12 @@ public class DodgeWaveTask extends CombatTask {
 	constants[10] = ~0xab & 0x3dff;
 	}
 
-	private static boolean isZero(int value) {
-		return value == 0;
+	private static boolean isZero(int i) {
+		return i == 0;
 	}
 
-	private static boolean isNonZero(int value) {
-		return value != 0;
+	private static boolean isNonZero(int i) {
+		return i != 0;
 	}
 
 }

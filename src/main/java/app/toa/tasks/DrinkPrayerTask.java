@@ -57,8 +57,8 @@ public class DrinkPrayerTask extends ToaBaseTask {
 		return constants[1] != 0;
 	}
 
-	private static boolean isNotNull(Object object) {
-		return object != null;
+	private static boolean isNotNull(Object o) {
+		return o != null;
 	}
 
 	private static void initConstants() {

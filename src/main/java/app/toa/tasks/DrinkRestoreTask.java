@@ -81,8 +81,8 @@ public class DrinkRestoreTask extends ToaBaseTask {
 		return constants[1] != 0;
 	}
 
-	private static boolean isNotNull(Object object) {
-		return object != null;
+	private static boolean isNotNull(Object o) {
+		return o != null;
 	}
 
 	private static void initConstants() {

@@ -134,9 +134,9 @@ public class EnterNextPathTask extends ToaBaseTask
         }
     }
     
-    private static boolean isNull( final Object object )
+    private static boolean isNull( final Object v )
     {
-        return object == null;
+        return v == null;
     }
     
     private static void initConstants()
@@ -151,16 +151,16 @@ public class EnterNextPathTask extends ToaBaseTask
         constants[6] = 0xfe ^ 0x80 ^ ( 0xdf ^ 0xa9 );
     }
     
-    private static boolean isZero( final int value )
+    private static boolean isZero( final int n )
     {
-        return value == 0;
+        return n == 0;
     }
     
     private static String[] strings;
     
-    private static boolean isNotNull( final Object object )
+    private static boolean isNotNull( final Object v )
     {
-        return object != null;
+        return v != null;
     }
     
     private static void initStrings()

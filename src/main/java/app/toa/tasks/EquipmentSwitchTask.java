@@ -202,44 +202,44 @@ public abstract class EquipmentSwitchTask extends Task
     
     private static int[] constants;
     
-    private static boolean isGreaterThan( final int left, final int right )
+    private static boolean isGreaterThan( final int n, final int n2 )
     {
-        return left > right;
+        return n > n2;
     }
     
-    private static boolean isSame( final Object left, final Object right )
+    private static boolean isSame( final Object o, final Object o2 )
     {
-        return left == right;
+        return o == o2;
     }
     
-    private static boolean isEqual( final int left, final int right )
+    private static boolean isEqual( final int n, final int n2 )
     {
-        return left == right;
+        return n == n2;
     }
     
-    private static boolean isNonZero( final int value )
+    private static boolean isNonZero( final int n )
     {
-        return value != 0;
+        return n != 0;
     }
     
-    private static boolean isNull( final Object object )
+    private static boolean isNull( final Object v )
     {
-        return object == null;
+        return v == null;
     }
     
-    private static boolean isZero( final int value )
+    private static boolean isZero( final int n )
     {
-        return value == 0;
+        return n == 0;
     }
     
-    private static boolean isNotEqual( final int left, final int right )
+    private static boolean isNotEqual( final int n, final int n2 )
     {
-        return left != right;
+        return n != n2;
     }
     
-    private static boolean isNotNull( final Object object )
+    private static boolean isNotNull( final Object v )
     {
-        return object != null;
+        return v != null;
     }
     
     static
@@ -248,14 +248,14 @@ public abstract class EquipmentSwitchTask extends Task
         initStrings();
     }
     
-    private static boolean isAtLeast( final int left, final int right )
+    private static boolean isAtLeast( final int n, final int n2 )
     {
-        return left >= right;
+        return n >= n2;
     }
     
-    private static boolean isAtMost( final int left, final int right )
+    private static boolean isAtMost( final int n, final int n2 )
     {
-        return left <= right;
+        return n <= n2;
     }
     
     private static void initConstants()

@@ -23,12 +23,12 @@ public class FallingBoulderDodgeTask extends ToaSquireTask
 		initConstants();
 	}
 
-	private static boolean isNonZero(final int value) {
-		return value != 0;
+	private static boolean isNonZero(final int n) {
+		return n != 0;
 	}
 
-	private static boolean isGreaterThan(final int left, final int right) {
-		return left > right;
+	private static boolean isGreaterThan(final int n, final int n2) {
+		return n > n2;
 	}
 
 	@Override
@@ -68,12 +68,12 @@ public class FallingBoulderDodgeTask extends ToaSquireTask
 		FallingBoulderDodgeTask.constants7[4] = -1;
 	}
 
-	private static boolean isNonNull(final Object object) {
-		return object != null;
+	private static boolean isNonNull(final Object o) {
+		return o != null;
 	}
 
-	private static boolean isNotEqual(final int left, final int right) {
-		return left != right;
+	private static boolean isNotEqual(final int n, final int n2) {
+		return n != n2;
 	}
 
 	@Inject

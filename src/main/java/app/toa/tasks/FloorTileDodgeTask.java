@@ -34,8 +34,8 @@ public class FloorTileDodgeTask extends ToaSquireTask
 		hazardIds = List.of(FloorTileDodgeTask.constants8[7]);
 	}
 
-	private static boolean isNull(final Object object) {
-		return object == null;
+	private static boolean isNull(final Object o) {
+		return o == null;
 	}
 
 	@Override
@@ -66,8 +66,8 @@ public class FloorTileDodgeTask extends ToaSquireTask
 		return FloorTileDodgeTask.constants8[2] != 0;
 	}
 
-	private static boolean isZero(final int value) {
-		return value == 0;
+	private static boolean isZero(final int n) {
+		return n == 0;
 	}
 
 	@Inject
@@ -87,11 +87,11 @@ public class FloorTileDodgeTask extends ToaSquireTask
 		FloorTileDodgeTask.constants8[7] = 2111;
 	}
 
-	private static boolean isEqual(final int left, final int right) {
-		return left == right;
+	private static boolean isEqual(final int n, final int n2) {
+		return n == n2;
 	}
 
-	private static boolean isNonZero(final int value) {
-		return value != 0;
+	private static boolean isNonZero(final int n) {
+		return n != 0;
 	}
 }

@@ -51,16 +51,16 @@ public class GrabPickaxeTask extends TeleportTask {
         return null;
     }
 
-    private static boolean isLessThan(int left, int right) {
-        return left < right;
+    private static boolean isLessThan(int n, int n2) {
+        return n < n2;
     }
 
-    private static boolean isNull(Object object) {
-        return object == null;
+    private static boolean isNull(Object o) {
+        return o == null;
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
+    private static boolean isZero(int n) {
+        return n == 0;
     }
 
     @Override
@@ -148,8 +148,8 @@ public class GrabPickaxeTask extends TeleportTask {
         return String.valueOf(Decrypted);
     }
 
-    private static boolean isEqual(int left, int right) {
-        return left == right;
+    private static boolean isEqual(int n, int n2) {
+        return n == n2;
     }
 
     private static void initConstants() {
@@ -181,8 +181,8 @@ public class GrabPickaxeTask extends TeleportTask {
         return null;
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
+    private static boolean isNonZero(int n) {
+        return n != 0;
     }
 
     private static void initStrings() {

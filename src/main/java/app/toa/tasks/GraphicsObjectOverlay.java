@@ -92,24 +92,24 @@ public class GraphicsObjectOverlay extends AbstractToaOverlay {
         return new Color(intTable[5], intTable[1], intTable[1], intTable[6]);
     }
 
-    private static boolean isLessThan(int left, int right) {
-        return left < right;
+    private static boolean isLessThan(int n, int n2) {
+        return n < n2;
     }
 
-    private static boolean isEqual(int left, int right) {
-        return left == right;
+    private static boolean isEqual(int n, int n2) {
+        return n == n2;
     }
 
-    private static boolean isNull(Object object) {
-        return object == null;
+    private static boolean isNull(Object o) {
+        return o == null;
     }
 
-    private static boolean isGreaterOrEqual(int left, int right) {
-        return left >= right;
+    private static boolean isGreaterOrEqual(int n, int n2) {
+        return n >= n2;
     }
 
-    private static boolean isTrue(int value) {
-        return value != 0;
+    private static boolean isTrue(int n) {
+        return n != 0;
     }
 
     private static void initConstants3() {

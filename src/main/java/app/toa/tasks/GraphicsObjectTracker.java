@@ -88,8 +88,8 @@ public class GraphicsObjectTracker {
         }
     }
 
-    private static boolean isNotEqual(int left, int right) {
-        return left != right;
+    private static boolean isNotEqual(int i, int i1) {
+        return i != i1;
     }
 
     @Subscribe
@@ -104,8 +104,8 @@ public class GraphicsObjectTracker {
         trackedObjects.clear();
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
+    private static boolean isNonZero(int i) {
+        return i != 0;
     }
 
     public Map<WorldPoint, Integer> getSpawnTicks() {
@@ -124,8 +124,8 @@ public class GraphicsObjectTracker {
         return trackedObjects;
     }
 
-    private static boolean isEqual(int left, int right) {
-        return left == right;
+    private static boolean isEqual(int i, int i1) {
+        return i == i1;
     }
 
     @Subscribe
@@ -142,7 +142,7 @@ public class GraphicsObjectTracker {
         }
     }
 
-    private static boolean isGreater(int left, int right) {
-        return left > right;
+    private static boolean isGreater(int i, int i1) {
+        return i > i1;
     }
 }

@@ -258,23 +258,23 @@ public abstract class ItemObjectTask extends BaseTask {
         return String.valueOf(scrambled);
     }
 
-    private static boolean isLess(int left, int right) {
-        return left < right;
+    private static boolean isLess(int n, int n2) {
+        return n < n2;
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
+    private static boolean isZero(int n) {
+        return n == 0;
     }
 
     private static boolean isNotNull(Object object) {
         return object != null;
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
+    private static boolean isNonZero(int n) {
+        return n != 0;
     }
 
-    private static boolean isLessOrEqual(int left, int right) {
-        return left <= right;
+    private static boolean isLessOrEqual(int n, int n2) {
+        return n <= n2;
     }
 }

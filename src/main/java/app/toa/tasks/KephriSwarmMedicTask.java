@@ -81,20 +81,20 @@ public class KephriSwarmMedicTask extends RoomTask
       ints[2] = " ".length();
       ints[3] = "  ".length();
     }
-    private static boolean isNonZero(int value) {
-      return value != 0;
+    private static boolean isNonZero(int int1) {
+      return int1 != 0;
     }
-    private static boolean intsEqual(int left, int right) {
-      return left == right;
+    private static boolean intsEqual(int int1, int int2) {
+      return int1 == int2;
     }
-    private static boolean isZero(int value) {
-      return value == 0;
+    private static boolean isZero(int int1) {
+      return int1 == 0;
     }
     private static boolean isNotNull(Object object) {
       return object != null;
     }
-    private static boolean isGreater(int left, int right) {
-      return left > right;
+    private static boolean isGreater(int int1, int int2) {
+      return int1 > int2;
     }
     private static boolean isNull(Object object) {
       return object == null;

@@ -286,12 +286,12 @@ public class LightPuzzleTask extends TeleportTask {
 		return object == null;
 	}
 
-	private static boolean isSame(Object left, Object right) {
-		return left == right;
+	private static boolean isSame(Object a, Object b) {
+		return a == b;
 	}
 
-	private static boolean isLess(int left, int right) {
-		return left < right;
+	private static boolean isLess(int num1, int num2) {
+		return num1 < num2;
 	}
 
 	private static boolean isTrue(int condition) {
@@ -318,12 +318,12 @@ public class LightPuzzleTask extends TeleportTask {
 		}
 	}
 
-	private static boolean isGreater(int left, int right) {
-		return left > right;
+	private static boolean isGreater(int num1, int num2) {
+		return num1 > num2;
 	}
 
-	private static boolean isLessOrEqual(int left, int right) {
-		return left <= right;
+	private static boolean isLessOrEqual(int num1, int num2) {
+		return num1 <= num2;
 	}
 
 	private static String decryptDesAlt(String encryptedText, String keyString) {
@@ -358,7 +358,7 @@ public class LightPuzzleTask extends TeleportTask {
 		return String.valueOf(stringBuilder);
 	}
 
-	private static boolean isEqual(int left, int right) {
-		return left == right;
+	private static boolean isEqual(int n1, int n2) {
+		return n1 == n2;
 	}
 }

@@ -231,35 +231,35 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
             LightPuzzleTask2.constants[23] = 174;
       }
 
-      private static boolean isLess(final int left, final int right) {
-            return left < right;
+      private static boolean isLess(final int n, final int n2) {
+            return n < n2;
       }
 
-      private static boolean isGreater(final int left, final int right) {
-            return left > right;
+      private static boolean isGreater(final int n, final int n2) {
+            return n > n2;
       }
 
-      private static boolean isNotNull(final Object object) {
-            return object != null;
+      private static boolean isNotNull(final Object o) {
+            return o != null;
       }
 
-      private static boolean isNull(final Object object) {
-            return object == null;
+      private static boolean isNull(final Object o) {
+            return o == null;
       }
 
-      private static boolean isNonZero(final int value) {
-            return value != 0;
+      private static boolean isNonZero(final int n) {
+            return n != 0;
       }
 
-      private static boolean isEqual(final int left, final int right) {
-            return left == right;
+      private static boolean isEqual(final int n, final int n2) {
+            return n == n2;
       }
 
-      private static boolean isNotEqual(final int left, final int right) {
-            return left != right;
+      private static boolean isNotEqual(final int n, final int n2) {
+            return n != n2;
       }
 
-      private static boolean isZero(final int value) {
-            return value == 0;
+      private static boolean isZero(final int n) {
+            return n == 0;
       }
 }

@@ -78,16 +78,16 @@ public class LogoutPrevention extends Task {
         return Math.max(1, Math.min(13000, delay));
     }
 
-    private static boolean isNonNegative(int value) {
-        return value >= 0;
+    private static boolean isNonNegative(int n) {
+        return n >= 0;
     }
 
-    private static boolean isLess(int left, int right) {
-        return left < right;
+    private static boolean isLess(int a, int b) {
+        return a < b;
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
+    private static boolean isNonZero(int n) {
+        return n != 0;
     }
 
     private static void initKeyCodes() {

@@ -56,12 +56,12 @@ public class LogoutTask extends AbstractTask {
         }
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
+    private static boolean isNonZero(int i) {
+        return i != 0;
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
+    private static boolean isZero(int i) {
+        return i == 0;
     }
 
     private static void initIntConstants() {

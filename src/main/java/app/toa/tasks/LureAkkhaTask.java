@@ -68,32 +68,32 @@ public class LureAkkhaTask extends BaseTask2 {
     }
 
     // Utility
-    private static boolean isNotNull(Object object) {
-        return object != null;
+    private static boolean isNotNull(Object obj) {
+        return obj != null;
     }
 
-    private static boolean isNull(Object object) {
-        return object == null;
+    private static boolean isNull(Object obj) {
+        return obj == null;
     }
 
-    private static boolean isGreater(int left, int right) {
-        return left > right;
+    private static boolean isGreater(int a, int b) {
+        return a > b;
     }
 
-    private static boolean isLess(int left, int right) {
-        return left < right;
+    private static boolean isLess(int a, int b) {
+        return a < b;
     }
 
-    private static boolean isNotEqual(int left, int right) {
-        return left != right;
+    private static boolean isNotEqual(int a, int b) {
+        return a != b;
     }
 
-    private static boolean isEqual(int left, int right) {
-        return left == right;
+    private static boolean isEqual(int a, int b) {
+        return a == b;
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
+    private static boolean isNonZero(int i) {
+        return i != 0;
     }
 
     // Helper to find nearest NPC with stringTable[0]

@@ -145,15 +145,15 @@ public class MatchPuzzleTask extends AbstractWardenTask {
             return String.valueOf(sb);
       }
 
-      private static boolean isLess(final int a, final int b) {
-            return a < b;
+      private static boolean isLess(final int n, final int n2) {
+            return n < n2;
       }
 
       private static boolean isNull(final Object o) {
             return o == null;
       }
 
-      private static boolean isNonZero(final int value) {
-            return value != 0;
+      private static boolean isNonZero(final int n) {
+            return n != 0;
       }
 }

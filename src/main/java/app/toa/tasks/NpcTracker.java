@@ -46,8 +46,8 @@ public class NpcTracker {
         constantTable[0] = 11783;
     }
 
-    private static boolean isEqual(int a, int b) {
-        return a == b;
+    private static boolean isEqual(int i, int i1) {
+        return i == i1;
     }
 
     @Subscribe

@@ -334,9 +334,9 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 		}
 	}
 
-	private static boolean isGreaterThan(final int a, final int b)
+	private static boolean isGreaterThan(final int n, final int n2)
 	{
-		return a > b;
+		return n > n2;
 	}
 
 	private static boolean isNull(final Object o)
@@ -344,29 +344,29 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 		return o == null;
 	}
 
-	private static boolean isZero(final int value)
+	private static boolean isZero(final int n)
 	{
-		return value == 0;
+		return n == 0;
 	}
 
-	private static boolean isSameReference(final Object a, final Object b)
+	private static boolean isSameReference(final Object o, final Object o2)
 	{
-		return a == b;
+		return o == o2;
 	}
 
-	private static boolean isEqual(final int a, final int b)
+	private static boolean isEqual(final int n, final int n2)
 	{
-		return a == b;
+		return n == n2;
 	}
 
-	private static boolean isLessThan(final int a, final int b)
+	private static boolean isLessThan(final int n, final int n2)
 	{
-		return a < b;
+		return n < n2;
 	}
 
-	private static boolean isNonZero(final int value)
+	private static boolean isNonZero(final int n)
 	{
-		return value != 0;
+		return n != 0;
 	}
 
 	private static boolean isNotNull(final Object o)

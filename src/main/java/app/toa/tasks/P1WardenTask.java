@@ -90,20 +90,20 @@ public class P1WardenTask extends WardenTaskBase {
 		}
 	}
 
-	private static boolean isNull(final Object value) {
-		return value == null;
+	private static boolean isNull(final Object o) {
+		return o == null;
 	}
 
-	private static boolean isEqual(final int left, final int right) {
-		return left == right;
+	private static boolean isEqual(final int n, final int n2) {
+		return n == n2;
 	}
 
-	private static boolean isNotEqual(final int left, final int right) {
-		return left != right;
+	private static boolean isNotEqual(final int n, final int n2) {
+		return n != n2;
 	}
 
-	private static boolean isZero(final int value) {
-		return value == 0;
+	private static boolean isZero(final int n) {
+		return n == 0;
 	}
 
 	// Decrypts a Base64 string with a key derived from the digest of the given key string.

@@ -172,8 +172,8 @@ public class PillarVentTask extends ItemObjectTask {
         return config.meleeGearAkkha();
     }
 
-    private static boolean isNull(final Object value) {
-        return value == null;
+    private static boolean isNull(final Object o) {
+        return o == null;
     }
 
     // Decides whether the spawned graphic is nearer to a pillar or to a vent.

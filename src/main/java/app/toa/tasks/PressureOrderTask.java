@@ -39,9 +39,9 @@ public class PressureOrderTask extends AbstractWardenTask
 	}
 
 	private final Set<WorldPoint> seenPoints = new HashSet<>();
-	private static boolean equal(int left, int right)
+	private static boolean equal(int a, int b)
 	{
-		return left == right;
+		return a == b;
 	}
 
 	@Override
@@ -50,9 +50,9 @@ public class PressureOrderTask extends AbstractWardenTask
 		return (equal(TileObjects.getAll(countedObjectIds()).size(), ints[3]) ? ints[0] : ints[1]) != 0;
 	}
 
-	private static boolean notNull(Object value)
+	private static boolean notNull(Object a)
 	{
-		return value != null;
+		return a != null;
 	}
 
 	@Override
@@ -84,9 +84,9 @@ public class PressureOrderTask extends AbstractWardenTask
 		return TileObjects.getAll(interactableObjectIds()).stream().anyMatch(Reachable::isInteractable);
 	}
 
-	private static boolean nonZero(int value)
+	private static boolean nonZero(int a)
 	{
-		return value != 0;
+		return a != 0;
 	}
 
 	@Override
@@ -145,9 +145,9 @@ public class PressureOrderTask extends AbstractWardenTask
 		seenPoints.clear();
 	}
 
-	private static boolean isZero(int value)
+	private static boolean isZero(int a)
 	{
-		return value == 0;
+		return a == 0;
 	}
 
 	private static String[] strings;
@@ -182,9 +182,9 @@ public class PressureOrderTask extends AbstractWardenTask
 		return ids;
 	}
 
-	private static boolean isNull(Object value)
+	private static boolean isNull(Object a)
 	{
-		return value == null;
+		return a == null;
 	}
 
 	private static String[] startObjectNames()
@@ -209,9 +209,9 @@ public class PressureOrderTask extends AbstractWardenTask
 		return String.valueOf(decoded);
 	}
 
-	private static boolean lessThan(int left, int right)
+	private static boolean lessThan(int a, int b)
 	{
-		return left < right;
+		return a < b;
 	}
 
 	private static void initInts()

@@ -129,34 +129,34 @@ public class ProgressPuzzleTask extends AbstractWardenTask
 		return ints[0] != 0;
 	}
 
-	private static boolean notNull(Object value)
+	private static boolean notNull(Object a)
 	{
-		return value != null;
+		return a != null;
 	}
 
-	private static boolean isNull(Object value)
+	private static boolean isNull(Object a)
 	{
-		return value == null;
+		return a == null;
 	}
 
-	private static boolean atMost(int left, int right)
+	private static boolean atMost(int a, int b)
 	{
-		return left <= right;
+		return a <= b;
 	}
 
-	private static boolean nonZero(int value)
+	private static boolean nonZero(int a)
 	{
-		return value != 0;
+		return a != 0;
 	}
 
-	private static boolean atLeast(int left, int right)
+	private static boolean atLeast(int a, int b)
 	{
-		return left >= right;
+		return a >= b;
 	}
 
-	private static boolean lessThan(int left, int right)
+	private static boolean lessThan(int a, int b)
 	{
-		return left < right;
+		return a < b;
 	}
 
 	static

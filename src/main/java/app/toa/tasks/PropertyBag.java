@@ -122,24 +122,24 @@ public class PropertyBag {
         }
     }
 
-    private static boolean isTrue(int value) {
-        return value != 0;
+    private static boolean isTrue(int n) {
+        return n != 0;
     }
 
-    private static boolean isNotNull(Object value) {
-        return value != null;
+    private static boolean isNotNull(Object o) {
+        return o != null;
     }
 
-    private static boolean isNotEqual(int left, int right) {
-        return left != right;
+    private static boolean isNotEqual(int n, int n2) {
+        return n != n2;
     }
 
-    private static boolean isEqual(int left, int right) {
-        return left == right;
+    private static boolean isEqual(int n, int n2) {
+        return n == n2;
     }
 
-    private static boolean isLessThan(int left, int right) {
-        return left < right;
+    private static boolean isLessThan(int n, int n2) {
+        return n < n2;
     }
 
     private static void initStrings() {

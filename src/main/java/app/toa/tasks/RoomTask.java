@@ -202,12 +202,12 @@ public abstract class RoomTask extends BaseTask {
         return TileObjects.getAll(dungObjectId);
     }
 
-    private static boolean intEquals(int left, int right) {
-        return left == right;
+    private static boolean intEquals(int i, int i2) {
+        return i == i2;
     }
 
-    private static boolean refNotEquals(Object left, Object right) {
-        return left != right;
+    private static boolean refNotEquals(Object object, Object object2) {
+        return object != object2;
     }
 
     private static boolean isNull(Object object) {
@@ -257,8 +257,8 @@ public abstract class RoomTask extends BaseTask {
 
     protected abstract boolean isTaskComplete();
 
-    private static boolean toBool(int value) {
-        return value != 0;
+    private static boolean toBool(int n) {
+        return n != 0;
     }
 
     private static String decodeXorBase64(String encoded, String key) {
@@ -281,8 +281,8 @@ public abstract class RoomTask extends BaseTask {
         return this.isNpcNearby(npcIds);
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
+    private static boolean isZero(int n) {
+        return n == 0;
     }
 
     protected Set<WorldPoint> getGraphicsTiles() {
@@ -296,8 +296,8 @@ public abstract class RoomTask extends BaseTask {
         return tiles;
     }
 
-    private static boolean intNotEquals(int left, int right) {
-        return left != right;
+    private static boolean intNotEquals(int i, int i2) {
+        return i != i2;
     }
 
     private static String decryptDes(String encoded, String key) {

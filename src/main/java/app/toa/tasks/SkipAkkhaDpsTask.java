@@ -90,32 +90,32 @@ public class SkipAkkhaDpsTask extends BaseTask2 {
 		defaultTargetIndex = intConstants[2];
 	}
 
-	private static boolean isGreater(int left, int right) {
-		return left > right;
+	private static boolean isGreater(int var0, int var1) {
+		return var0 > var1;
 	}
 
-	private static boolean isNonZero(int value) {
-		return value != 0;
+	private static boolean isNonZero(int var0) {
+		return var0 != 0;
 	}
 
-	private static boolean isEqual(int left, int right) {
-		return left == right;
+	private static boolean isEqual(int var0, int var1) {
+		return var0 == var1;
 	}
 
-	private static boolean isLess(int left, int right) {
-		return left < right;
+	private static boolean isLess(int var0, int var1) {
+		return var0 < var1;
 	}
 
-	private static boolean isNull(Object object) {
-		return object == null;
+	private static boolean isNull(Object var0) {
+		return var0 == null;
 	}
 
-	private static boolean isNotEqual(int left, int right) {
-		return left != right;
+	private static boolean isNotEqual(int var0, int var1) {
+		return var0 != var1;
 	}
 
-	private static boolean isNotNull(Object object) {
-		return object != null;
+	private static boolean isNotNull(Object var0) {
+		return var0 != null;
 	}
 
 	// Base64-decodes the input, then XORs it with the repeating key

@@ -50,9 +50,9 @@ public class SmellingSaltsTask extends ToaBaseTask
 		}
 	}
 
-	private static boolean isPositive(int value)
+	private static boolean isPositive(int n)
 	{
-		return value > 0;
+		return n > 0;
 	}
 
 	private static boolean isLess(int left, int right)
@@ -80,14 +80,14 @@ public class SmellingSaltsTask extends ToaBaseTask
 
 	private final SupplyManager supplyManager;
 
-	private static boolean isZero(int value)
+	private static boolean isZero(int n)
 	{
-		return value == 0;
+		return n == 0;
 	}
 
-	private static boolean isNull(Object object)
+	private static boolean isNull(Object o)
 	{
-		return object == null;
+		return o == null;
 	}
 
 	@Override
@@ -202,9 +202,9 @@ public class SmellingSaltsTask extends ToaBaseTask
 		return String.valueOf(sb);
 	}
 
-	private static boolean isNonZero(int value)
+	private static boolean isNonZero(int n)
 	{
-		return value != 0;
+		return n != 0;
 	}
 
 	private static boolean isGreater(int left, int right)

@@ -62,8 +62,8 @@ public class SpawnTracker {
         }
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
+    private static boolean isNonZero(int i) {
+        return i != 0;
     }
 
     public void reset() {
@@ -92,8 +92,8 @@ public class SpawnTracker {
         return acidPools;
     }
 
-    private static boolean isEqual(int left, int right) {
-        return left == right;
+    private static boolean isEqual(int i, int i1) {
+        return i == i1;
     }
 
     public Set<GameObject> getCrystals() {

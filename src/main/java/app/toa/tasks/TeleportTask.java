@@ -157,14 +157,14 @@ public abstract class TeleportTask extends BaseTask
 		return null;
 	}
 
-	private static boolean isLessThan(int left, int right)
+	private static boolean isLessThan(int i, int i2)
 	{
-		return left < right;
+		return i < i2;
 	}
 
-	private static boolean isNonZero(int value)
+	private static boolean isNonZero(int i)
 	{
-		return value != 0;
+		return i != 0;
 	}
 
 	private static boolean isNotNull(Object object)
@@ -172,14 +172,14 @@ public abstract class TeleportTask extends BaseTask
 		return object != null;
 	}
 
-	private static boolean intEquals(int left, int right)
+	private static boolean intEquals(int i, int i2)
 	{
-		return left == right;
+		return i == i2;
 	}
 
-	private static boolean isZero(int value)
+	private static boolean isZero(int i)
 	{
-		return value == 0;
+		return i == 0;
 	}
 
 	private static boolean isNull(Object object)

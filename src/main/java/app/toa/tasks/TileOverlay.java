@@ -104,24 +104,24 @@ public class TileOverlay extends Overlay {
         }
     }
 
-    private static boolean isLessOrEqual(int left, int right) {
-        return left <= right;
+    private static boolean isLessOrEqual(int n, int n2) {
+        return n <= n2;
     }
 
-    private static boolean isTrue(int value) {
-        return value != 0;
+    private static boolean isTrue(int n) {
+        return n != 0;
     }
 
-    private static boolean isNotNull(Object object) {
-        return object != null;
+    private static boolean isNotNull(Object o) {
+        return o != null;
     }
 
-    private static boolean isNull(Object object) {
-        return object == null;
+    private static boolean isNull(Object o) {
+        return o == null;
     }
 
-    private static boolean isGreaterOrEqual(int left, int right) {
-        return left >= right;
+    private static boolean isGreaterOrEqual(int n, int n2) {
+        return n >= n2;
     }
 
     private static void initConstants2() {

@@ -137,24 +137,24 @@ public abstract class WardenTaskBase extends BaseTask {
 		return String.valueOf(sb);
 	}
 
-	private static boolean isNull(final Object object) {
-		return object == null;
+	private static boolean isNull(final Object o) {
+		return o == null;
 	}
 
-	private static boolean isNotEqual(final int left, final int right) {
-		return left != right;
+	private static boolean isNotEqual(final int n, final int n2) {
+		return n != n2;
 	}
 
-	private static boolean isNotNull(final Object object) {
-		return object != null;
+	private static boolean isNotNull(final Object o) {
+		return o != null;
 	}
 
-	private static boolean isEqual(final int left, final int right) {
-		return left == right;
+	private static boolean isEqual(final int n, final int n2) {
+		return n == n2;
 	}
 
-	private static boolean isNonZero(final int value) {
-		return value != 0;
+	private static boolean isNonZero(final int n) {
+		return n != 0;
 	}
 
 }

@@ -137,32 +137,32 @@ public class WithdrawSuppliesTask extends ToaBaseTask {
         stringTable[intTable[7]] = decryptCipher("", "");
     }
 
-    private static boolean isNull(Object object) {
-        return object == null;
+    private static boolean isNull(Object p0) {
+        return p0 == null;
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
+    private static boolean isNonZero(int p0) {
+        return p0 != 0;
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
+    private static boolean isZero(int p0) {
+        return p0 == 0;
     }
 
-    private static boolean isGreater(int left, int right) {
-        return left > right;
+    private static boolean isGreater(int p0, int p1) {
+        return p0 > p1;
     }
 
-    private static boolean isPositive(int value) {
-        return value > 0;
+    private static boolean isPositive(int p0) {
+        return p0 > 0;
     }
 
-    private static boolean isNotPositive(int value) {
-        return value <= 0;
+    private static boolean isNotPositive(int p0) {
+        return p0 <= 0;
     }
 
-    private static boolean isLess(int left, int right) {
-        return left < right;
+    private static boolean isLess(int p0, int p1) {
+        return p0 < p1;
     }
 
     private static String decryptDes(String pText, String pKey) {

@@ -201,7 +201,7 @@ public class WorldHopTask extends AbstractTask
         return world;
     }
 
-    private static boolean isNotNull(Object object) {
-        return object != null;
+    private static boolean isNotNull(Object lastWorld) {
+        return lastWorld != null;
     }
 }
