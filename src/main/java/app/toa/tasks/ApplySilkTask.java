@@ -105,20 +105,20 @@ public class ApplySilkTask extends ToaBaseTask {
 		return null;
 	}
 
-	private static String decodeXor(String input, String str) {
+	private static String decodeXor(String input, String key) {
 		input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
-		char[] keyChars = str.toCharArray();
+		char[] keyChars = key.toCharArray();
 
 		int index = constants[0];
 		char[] message = input.toCharArray();
-		int n = message.length;
-		int n2 = constants[0];
-		while (isLessThan(n2, n))
+		int length = message.length;
+		int i = constants[0];
+		while (isLessThan(i, length))
         {
-			sb.append((char)(message[n2] ^ keyChars[index % keyChars.length]));
+			sb.append((char)(message[i] ^ keyChars[index % keyChars.length]));
 			++index;
-			++n2;
+			++i;
 		}
 
 		return String.valueOf(sb);

@@ -140,11 +140,11 @@ public class AttackAkkhaButterflyTask extends BaseTask2 {
 		StringBuilder result = new StringBuilder();
 		char[] keyChars = key.toCharArray();
 		int keyIndex = intConstants[0];
-		char[] var5 = input.toCharArray();
-		int var6 = var5.length;
+		char[] inputChars = input.toCharArray();
+		int length = inputChars.length;
 
-		for(int var7 = intConstants[0]; isLess(var7, var6); ++var7) {
-			char c = var5[var7];
+		for(int i = intConstants[0]; isLess(i, length); ++i) {
+			char c = inputChars[i];
 			result.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
 			++keyIndex;
 		}

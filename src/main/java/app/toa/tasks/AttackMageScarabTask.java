@@ -71,11 +71,11 @@ public class AttackMageScarabTask extends RoomTask {
     private static String decodeXorString(String encrypted, final String key) {
         encrypted = new String(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = key.toCharArray();
-        int n = constants[0];
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = constants[0];
         for (final char c : encrypted.toCharArray()) {
-            sb.append((char)(c ^ charArray[n % charArray.length]));
-            ++n;
+            sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
         }
         return String.valueOf(sb);
     }

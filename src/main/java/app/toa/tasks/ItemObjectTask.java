@@ -241,19 +241,19 @@ public abstract class ItemObjectTask extends BaseTask {
     }
 
     // Decodes Base64 and XORs each character with the repeating key
-    private static String decryptCute(String string, String cipherText) {
-        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decryptCute(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder scrambled = new StringBuilder();
-        char[] chars = cipherText.toCharArray();
-        int step = constants[2];
-        char[] arrc = string.toCharArray();
-        int n = arrc.length;
-        int n2 = constants[2];
-        while (isLess(n2, n)) {
-            char cipherChar = arrc[n2];
-            scrambled.append((char) (cipherChar ^ chars[step % chars.length]));
-            ++step;
-            ++n2;
+        char[] keyChars = key.toCharArray();
+        int keyIndex = constants[2];
+        char[] inputChars = encoded.toCharArray();
+        int length = inputChars.length;
+        int i = constants[2];
+        while (isLess(i, length)) {
+            char inputChar = inputChars[i];
+            scrambled.append((char) (inputChar ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
+            ++i;
         }
         return String.valueOf(scrambled);
     }

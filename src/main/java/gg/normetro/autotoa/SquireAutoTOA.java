@@ -572,9 +572,9 @@ public class SquireAutoTOA extends SquirePlugin
 		};
 	}
 
-	private static boolean isLessThan(int groupEntryIndex, int groupCount)
+	private static boolean isLessThan(int index, int length)
 	{
-		return groupEntryIndex < groupCount;
+		return index < length;
 	}
 
 	private static void initLookupStrings() {
@@ -618,19 +618,19 @@ public class SquireAutoTOA extends SquirePlugin
 
 	private static String xorDecode(final String payload, final String pass) {
 		final String decoded = new String(Base64.getDecoder().decode(payload.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-		final StringBuilder password = new StringBuilder();
+		final StringBuilder result = new StringBuilder();
 		final char[] passwordChars = pass.toCharArray();
 		int index = 0;
 		final char[] charArray;
 		final int length = (charArray = decoded.toCharArray()).length;
-		int b = 0;
-		while (isLessThan(b, length)) {
-			final char data = charArray[b];
-			password.append((char)(data ^ passwordChars[index % passwordChars.length]));
+		int i = 0;
+		while (isLessThan(i, length)) {
+			final char data = charArray[i];
+			result.append((char)(data ^ passwordChars[index % passwordChars.length]));
 			++index;
-			b++;
+			i++;
 		}
-		return String.valueOf(password);
+		return String.valueOf(result);
 	}
 
 }
