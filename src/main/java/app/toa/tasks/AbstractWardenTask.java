@@ -32,7 +32,7 @@ public abstract class AbstractWardenTask extends BaseTask {
         return config.rangedP2Warden();
     }
 
-    public abstract int getRequiredCount();
+    public abstract int getRequiredX();
 
     public abstract boolean tryAlternative();
 
@@ -93,7 +93,7 @@ public abstract class AbstractWardenTask extends BaseTask {
             markerDataSource.addMarker(changer.getWorldX());
         }
 
-        if (getRequiredCount() <= markerDataSource.getFurthestMarkedX()) {
+        if (getRequiredX() <= markerDataSource.getFurthestMarkedX()) {
             return false;
         }
 

@@ -86,7 +86,7 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
       }
 
       @Override
-      public int getRequiredCount() {
+      public int getRequiredX() {
             return TileObjects.getNearest(new int[] { LightPuzzleTask2.constants[5] }).getWorldX();
       }
 

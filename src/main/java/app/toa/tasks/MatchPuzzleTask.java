@@ -52,7 +52,7 @@ public class MatchPuzzleTask extends AbstractWardenTask {
       }
 
       @Override
-      public int getRequiredCount() {
+      public int getRequiredX() {
             final GroundObject matchingObject = this.findMatchingObject();
             int worldX;
             if (isNull(matchingObject)) {

@@ -111,7 +111,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 	}
 
 	@Override
-	public int getRequiredCount()
+	public int getRequiredX()
 	{
 		final NPC obelisk = NPCs.getNearest(ObeliskPuzzleTask.strings[ObeliskPuzzleTask.constants[5]]);
 		if (isNotNull(obelisk))

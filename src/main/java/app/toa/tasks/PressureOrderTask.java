@@ -56,7 +56,7 @@ public class PressureOrderTask extends AbstractWardenTask
 	}
 
 	@Override
-	public int getRequiredCount()
+	public int getRequiredX()
 	{
 		TileObject locator = TileObjects.getNearest(locatorNames());
 		return notNull(locator) ? locator.getWorldLocation().getX() : ints[1];

@@ -50,7 +50,7 @@ public class ProgressPuzzleTask extends AbstractWardenTask
 	private static String[] strings;
 
 	@Override
-	public int getRequiredCount()
+	public int getRequiredX()
 	{
 		return markerDataSource.getFurthestMarkedX() + ints[0];
 	}

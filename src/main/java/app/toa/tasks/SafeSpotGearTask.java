@@ -23,7 +23,7 @@ public class SafeSpotGearTask extends AbstractWardenTask
 
 	// No puzzle of its own: nothing to pass
 	@Override
-	public int getRequiredCount()
+	public int getRequiredX()
 	{
 		return 0;
 	}
