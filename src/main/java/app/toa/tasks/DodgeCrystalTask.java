@@ -24,7 +24,7 @@ public class DodgeCrystalTask extends ObeliskGearStep {
         this.spawnTracker = spawnTracker;
     }
 
-    // Standing inside one of SpawnTracker's special objects: step to the nearest tile within 5 outside them
+    // Standing inside one of SpawnTracker's crystals: step to the nearest tile within 5 outside them
     @Override
     public boolean execute() {
         return stepOff(this::isInsideCrystal, 5);

@@ -13,8 +13,6 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Dodging dung attack", priority = 8, blocking = true)
 public class DungDodgeTask extends RoomTask {
 
-    private static final int dungObjectId = 45504;
-
     @Inject
     protected DungDodgeTask(final Client client, final ToaGearSwapper gearSwapper, final TOAConfig config) {
         super(client, gearSwapper, config);
