@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Going to final phase", priority = 1000, blocking = true)
 public class FinalPhaseTask extends WardenTaskBase {
 
-    private static final int REQUIRED_VARP_VALUE;
+    private static final int REQUIRED_BOSS_NPC_ID;
     private static final int NPC_IDLE_ANIMATION;
     private static String[] encryptedStrings;
     private static int[] constants;
@@ -36,7 +36,7 @@ public class FinalPhaseTask extends WardenTaskBase {
     static {
         initConstants();
         initStrings();
-        REQUIRED_VARP_VALUE = constants[2];
+        REQUIRED_BOSS_NPC_ID = constants[2];
         NPC_IDLE_ANIMATION = constants[0];
     }
 

@@ -103,7 +103,7 @@ public class ToaMarkerOverlay extends AbstractToaOverlay {
    }
 
    /**
-    * Each ground object is labelled with its own count from the map, over a faint green tile.
+    * Each ground object is labelled with its step from the map, over a faint green tile.
     */
    private void drawCountLabels(Graphics2D graphics, Map<GroundObject, Integer> counts) {
       Iterator iterator = counts.keySet().iterator();
@@ -126,8 +126,8 @@ public class ToaMarkerOverlay extends AbstractToaOverlay {
 
    private void drawCountLabelSets(Graphics2D graphics) {
       this.drawCountLabels(graphics, this.tileData.getLitPlateSteps());
-      // Secondary counts are drawn after primary ones, so an object present in both shows the
-      // secondary label on top.
+      // Unlit-plate steps are drawn after lit-plate steps, so an object present in both shows the
+      // unlit label on top.
       this.drawCountLabels(graphics, this.tileData.getUnlitPlateSteps());
    }
 
