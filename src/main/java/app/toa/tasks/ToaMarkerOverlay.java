@@ -29,14 +29,14 @@ public class ToaMarkerOverlay extends AbstractToaOverlay {
    private final MarkerDataSource tileData;
 
    /**
-    * Later passes paint over earlier ones, so count labels end up on top of the path and marker
+    * Later passes paint over earlier ones, so step labels end up on top of the path and marker
     * tiles.
     */
    public Dimension render(Graphics2D graphics) {
       this.drawTilePolygons(graphics);
       this.drawGroundObjects(graphics);
       this.drawIndexedWorldPoints(graphics);
-      this.drawCountLabelSets(graphics);
+      this.drawPlateStepLabels(graphics);
       return null;
    }
 
@@ -105,8 +105,8 @@ public class ToaMarkerOverlay extends AbstractToaOverlay {
    /**
     * Each ground object is labelled with its step from the map, over a faint green tile.
     */
-   private void drawCountLabels(Graphics2D graphics, Map<GroundObject, Integer> counts) {
-      Iterator iterator = counts.keySet().iterator();
+   private void drawStepLabels(Graphics2D graphics, Map<GroundObject, Integer> steps) {
+      Iterator iterator = steps.keySet().iterator();
 
       while(iterator.hasNext()) {
          GroundObject groundObject = (GroundObject)iterator.next();
@@ -117,18 +117,18 @@ public class ToaMarkerOverlay extends AbstractToaOverlay {
             if (canvasPoint != null) {
                Color color = new Color(0, 255, 0, 25);
                this.drawTile(graphics, color, localPoint);
-               OverlayUtil.renderTextLocation(graphics, canvasPoint, String.valueOf(counts.get(groundObject)), Color.WHITE);
+               OverlayUtil.renderTextLocation(graphics, canvasPoint, String.valueOf(steps.get(groundObject)), Color.WHITE);
             }
          }
       }
 
    }
 
-   private void drawCountLabelSets(Graphics2D graphics) {
-      this.drawCountLabels(graphics, this.tileData.getLitPlateSteps());
-      // Unlit-plate steps are drawn after lit-plate steps, so an object present in both shows the
-      // unlit label on top.
-      this.drawCountLabels(graphics, this.tileData.getUnlitPlateSteps());
+   private void drawPlateStepLabels(Graphics2D graphics) {
+      this.drawStepLabels(graphics, this.tileData.getLitPlateSteps());
+      // Unlit-plate steps are drawn after lit-plate steps, so they paint over any lit-plate label
+      // on the same tile.
+      this.drawStepLabels(graphics, this.tileData.getUnlitPlateSteps());
    }
 
    @Inject
